@@ -1,0 +1,438 @@
+package com.mimetec.stalkertv;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
+import com.mimetec.stalkertv.extensions.views.CascadeView;
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+import java.util.concurrent.Executors;
+
+import unnamed.AppState;
+import unnamed.AppUtils;
+import unnamed.CompositeSubscription;
+import unnamed.DescriptionHolder;
+import unnamed.HostActivity;
+import unnamed.LeftMenuFragment;
+import unnamed.Movie;
+import unnamed.MovieInfoFragment;
+import unnamed.MovieMenuFragment;
+import unnamed.MovieSourceLoader;
+import unnamed.MoviesCascadeCloseListener;
+import unnamed.MoviesDataHandler;
+import unnamed.MoviesFragment;
+import unnamed.MoviesInitAction;
+import unnamed.MoviesLoadedHandler;
+import unnamed.MoviesOverlayClickListener;
+import unnamed.MoviesPlayerToggleListener;
+import unnamed.MoviesRefreshListener;
+import unnamed.MoviesResetAction;
+import unnamed.MoviesStore;
+import unnamed.MenuDataBinder;
+import unnamed.ContextWrapperHelper;
+import unnamed.PlaybackRouter;
+import unnamed.Observable2;
+import unnamed.Subscription;
+import unnamed.MainThreadScheduler;
+import unnamed.Schedulers;
+import unnamed.SeasonsFragment;
+import unnamed.SubtitleTimeListener;
+import unnamed.ThemeUtils;
+import unnamed.ViewBackgroundUtils;
+import unnamed.VideoControlsVisibilityHandler;
+
+public class MoviesActivity extends HostActivity {
+    /**
+     * -1 means no saved playback position; this is the same sentinel used in the saved-state
+     * bundle.
+     */
+    private long duration = Long.valueOf(-1);
+    public boolean pendingResume = false;
+    private int trackId = -1;
+
+    private CompositeSubscription subscriptions;
+    public Subscription playbackSubscription;
+
+    public boolean centralVisible;
+    public CascadeView cascadeView;
+    public FrameLayout rootLayout;
+
+    private LeftMenuFragment settingsFragment = new LeftMenuFragment();
+    private MovieInfoFragment infoFragment = new MovieInfoFragment();
+    private MoviesFragment channelsFragment = new MoviesFragment();
+    public DescriptionHolder playerFragment = new DescriptionHolder();
+    private MovieMenuFragment sideMenuFragment = new MovieMenuFragment();
+
+    public SeasonsFragment placeholderFragment = new SeasonsFragment();
+
+    public PlaybackRouter playbackController;
+    public MoviesStore playbackState;
+    public VideoPlayerView videoPlayer;
+    public User user;
+
+    /**
+     * The player and side menu replace the default fragments. centralVisible makes the next back
+     * press return to the defaults instead of leaving.
+     */
+    public final void showPlayerMenu() {
+        if (cascadeView != null) {
+            cascadeView.setMenuEnabled(1);
+            cascadeView.setCentralFragment(playerFragment);
+            cascadeView.setLeftFragment(sideMenuFragment);
+            cascadeView.hide();
+            centralVisible = true;
+        }
+    }
+
+    /**
+     * A start position of -1 means no explicit position.
+     */
+    public final void playStream(boolean forResume, final int audioTrackOnResume) {
+        playStreamAt(forResume, audioTrackOnResume, -1L);
+    }
+
+    /**
+     * Does nothing without a current movie. A fresh stream, where forResume is false, resets the
+     * track choices and saved position. The handler still receives the startPos passed in.
+     */
+    private void playStreamAt(boolean forResume, final int audioTrackOnResume, long startPos) {
+        Movie movie = playbackState.selection.current();
+        if (movie != null) {
+            movie.loadSeasons(this, this.user)
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, audioTrackOnResume), MoviesResetAction.INSTANCE);
+
+            if (!forResume) {
+                playbackState.subtitleTrack = -1;
+                playbackState.audioTrack = -1;
+
+                trackId = -1;
+                duration = -1L;
+            }
+        }
+    }
+
+    public static final void noOpAction() {
+    }
+
+    /**
+     * Accepts the SHOW action with a video_id extra, or VIEW with a numeric last path segment. A
+     * missing or non-numeric segment, or any other action, leaves -1 and nothing is loaded.
+     */
+    private void handleIntent(Intent i) {
+        if (i == null) {
+            return;
+        }
+        int movieId = -1;
+        if ("com.mada.madatv.video.SHOW".equals(i.getAction())) {
+            movieId = i.getIntExtra("video_id", movieId);
+        } else if (Intent.ACTION_VIEW.equals(i.getAction())) {
+            final Uri data = i.getData();
+            if (data != null) {
+                try {
+                    movieId = Integer.parseInt(data.getLastPathSegment());
+                } catch (NumberFormatException ignored) {
+                }
+            } else {
+                return;
+            }
+        }
+        if (movieId != -1) {
+            // Each call loads on its own single-thread executor and delivers on the main thread.
+            // Adding the subscription lets onDestroy cancel it.
+            Subscription subscription = Observable2.create(new MovieSourceLoader(this, movieId))
+                    .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new MoviesDataHandler(this), MoviesInitAction.INSTANCE);
+            subscriptions.add(subscription);
+        }
+    }
+
+    public static final void emptyHandler() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ThemeUtils.applyTheme(this);
+        super.onCreate(savedInstanceState);
+
+        user = AppState.getInstance().user;
+
+        // Without a user no layout is set and none of the views or listeners below are created.
+        if (user != null) {
+            playbackState = user.getMoviesStore();
+
+            setContentView(R.layout.activity_movies);
+            rootLayout = (FrameLayout) findViewById(R.id.moviesRootLayout);
+            cascadeView = (CascadeView) findViewById(R.id.cascadeView);
+            videoPlayer = (VideoPlayerView) findViewById(R.id.videoPlayerView);
+
+            subscriptions = new CompositeSubscription();
+
+            cascadeView.setCancelable(false);
+            cascadeView.setOnHideListener(this::finish);
+            cascadeView.setOnShowListener(new MoviesCascadeCloseListener(this));
+
+            // Default fragments are set only on a fresh start. A saved position of 0 or more means
+            // playback was visible, so it is resumed at that position with the saved track.
+            if (savedInstanceState == null) {
+                cascadeView.setLeftFragment(settingsFragment);
+                cascadeView.setCentralFragment(channelsFragment);
+                cascadeView.setRightFragment(infoFragment);
+            } else if (MoviesActivity.getDurationFromBundle(savedInstanceState) >= 0) {
+                // Set before playStreamAt so the player knows this start is a restore.
+                videoPlayer.restoring = true;
+                duration = MoviesActivity.getDurationFromBundle(savedInstanceState);
+                trackId = savedInstanceState.getInt("TRACK_ID_KEY", -1);
+                playStreamAt(true, trackId, duration);
+                // A negative track means none was chosen, so nothing is restored.
+                if (playbackState.subtitleTrack >= 0) {
+                    videoPlayer.setRestoredSubtitleTrack(playbackState.subtitleTrack);
+                }
+                if (playbackState.audioTrack >= 0) {
+                    videoPlayer.setRestoredAudioTrack(playbackState.audioTrack);
+                }
+            }
+
+            videoPlayer.setOnMenuClickListener(new MoviesOverlayClickListener(this));
+            videoPlayer.setOnStopListener(new MoviesRefreshListener(this));
+            videoPlayer.setOnShowSettingsListener(new MoviesPlayerToggleListener(this));
+
+            playbackController.subtitleView = videoPlayer.getSubtitleTextView();
+
+            Subscription subscription = playbackController.playerEvents.subscribe(new VideoControlsVisibilityHandler(this));
+            subscriptions.add(subscription);
+
+            videoPlayer.setOnTimeChangeListener(new SubtitleTimeListener(this));
+
+            handleIntent(getIntent());
+
+        }
+    }
+
+    /**
+     * Returns -1 when no position was saved.
+     */
+    private static long getDurationFromBundle(Bundle savedInstanceState) {
+        return savedInstanceState.getLong("DURATION_KEY", -1L);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        videoPlayer.handleConfigurationChange();
+    }
+
+    /**
+     * Pausing also cancels the auto-rotate subscription and clears passwordUnlocked, so the
+     * password is asked again after returning. The current movie's info is redrawn.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (videoPlayer != null) {
+            videoPlayer.pause();
+        }
+
+        if (playbackSubscription != null) {
+            playbackSubscription.unsubscribe();
+        }
+
+        if (infoFragment != null) {
+            infoFragment.passwordUnlocked = false;
+
+            if (infoFragment.user != null) {
+                Movie videoMovie = infoFragment.user.getMoviesStore().selection.current();
+                if (videoMovie != null) {
+                    infoFragment.showMovieInfo(videoMovie);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUtils.showWaitDialog(this);
+
+        // Auto-rotate is scheduled only while the cascade menu is not visible.
+        if (cascadeView.getVisibility() != View.VISIBLE) {
+            playbackSubscription = AppUtils.scheduleAutoRotate(this, videoPlayer);
+        }
+
+        if (user != null) {
+            Movie videoMovie = user.getMoviesStore().selection.current();
+
+            if (videoMovie != null) {
+                // A censored movie with locked parental control clears and hides the player, then
+                // hides the cascade, with finish set as its hide listener.
+                if (videoMovie.censored && !user.getParentalControl().isUnlocked()) {
+                    videoPlayer.setContent(null);
+                    videoPlayer.setVisibility(View.GONE);
+                    cascadeView.setCancelable(false);
+                    cascadeView.setOnHideListener(this::finish);
+                    cascadeView.hide();
+                }
+            }
+
+            // Each resume adds another subscription; all are released only in onDestroy.
+            Subscription subscription = user.observeChanges()
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new MenuDataBinder(this));
+
+            if (subscription != null) {
+                subscriptions.add(subscription);
+            }
+        }
+    }
+
+    public final void showDefaultFragments() {
+        cascadeView.setMenuEnabled(0);
+        cascadeView.setCentralFragment(channelsFragment);
+        cascadeView.setLeftFragment(settingsFragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        videoPlayer.release();
+        playbackController.subtitleView = null;
+        playbackController.playerSubscription.release();
+        playbackController.release();
+
+        ViewBackgroundUtils.setBackground(rootLayout, null);
+
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        if (hasFocus) {
+            AppUtils.showWaitDialog(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first leaves the player menu for the default fragments. Only from the defaults are
+        // the track choices cleared and the activity left.
+        if (cascadeView.getVisibility() != View.VISIBLE) {
+            cascadeView.hide();
+        } else if (centralVisible) {
+            centralVisible = false;
+            showDefaultFragments();
+        } else {
+            playbackState.audioTrack = -1;
+            playbackState.subtitleTrack = -1;
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("state", centralVisible);
+
+        // Any failure while saving is ignored so state saving never crashes the activity.
+        try {
+            if ((playbackState != null) && (playbackState.selection != null)) {
+                Movie currentMovie = playbackState.selection.current();
+                if (videoPlayer != null) {
+                    long s = videoPlayer.getCurrentPosition();
+                    // A position of 0 or less falls back to the last known one. For example, a
+                    // reported 0 with duration 125000 saves 125000.
+                    if (s <= 0) {
+                        s = duration;
+                    }
+                    if (currentMovie != null && s >= 0) {
+                        // -1 is saved when the player is hidden, so recreation does not resume
+                        // playback.
+                        outState.putLong("DURATION_KEY", videoPlayer.getVisibility() == View.VISIBLE ? s : -1L);
+                        if (trackId >= 0) {
+                            outState.putInt("TRACK_ID_KEY", trackId);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Both overloads restore centralVisible; it defaults to false when absent.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle outState) {
+        super.onRestoreInstanceState(outState);
+        centralVisible = outState.getBoolean("state", false);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle outState, PersistableBundle persistentState) {
+        super.onRestoreInstanceState(outState, persistentState);
+        centralVisible = outState.getBoolean("state", false);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // PAGE_UP and PAGE_DOWN switch to the previous or next file and start it fresh, with
+            // tracks reset. Without a current movie the key goes to super.
+            case KeyEvent.KEYCODE_PAGE_UP: {
+                Movie movie = playbackState.selection.current();
+                if (movie != null) {
+                    movie.selectFile(movie.getPreviousFile());
+                    playStream(false, 0);
+                    return true;
+                }
+                break;
+            }
+            case KeyEvent.KEYCODE_PAGE_DOWN: {
+                Movie movie = playbackState.selection.current();
+                if (movie != null) {
+                    movie.selectFile(movie.getNextFile());
+                    playStream(false, 0);
+                    return true;
+                }
+                break;
+            }
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * The base context is wrapped before attaching, so every resource lookup of this activity goes
+     * through the wrapper.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextWrapperHelper.wrap(newBase));
+    }
+}

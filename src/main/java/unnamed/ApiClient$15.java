@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ApiClient$15 extends ake<ApiResponse<AccountInfo>> {
+    final ApiClient client;
+
+    public ApiClient$15(ApiClient apiClient) {
+        super();
+        this.client = apiClient;
+    }
+}

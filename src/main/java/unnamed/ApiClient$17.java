@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ApiClient$17 extends ake<ApiResponse<SettingsResponse>> {
+    final ApiClient client;
+
+    public ApiClient$17(ApiClient apiClient) {
+        super();
+        this.client = apiClient;
+    }
+}

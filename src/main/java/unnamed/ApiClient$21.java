@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ApiClient$21 extends ake<ApiResponse<ArrayList<SubcategoryItem>>> {
+    final ApiClient client;
+
+    public ApiClient$21(ApiClient apiClient) {
+        super();
+        this.client = apiClient;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ApiClient$3 extends ake<ApiResponse<ProfileInfo>> {
+    final ApiClient client;
+
+    public ApiClient$3(ApiClient apiClient) {
+        super();
+        this.client = apiClient;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ApiClient$5 extends ake<ApiResponse<ArrayList<GenreGroup>>> {
+    final ApiClient client;
+
+    public ApiClient$5(ApiClient apiClient) {
+        super();
+        this.client = apiClient;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ApiClient$8 extends ake<ApiResponse<ArrayList<Season>>> {
+    final ApiClient client;
+
+    public ApiClient$8(ApiClient apiClient) {
+        super();
+        this.client = apiClient;
+    }
+}

@@ -1,0 +1,886 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.mimetec.errors.ErrorReporter;
+import com.mimetec.hash.Hash;
+import com.mimetec.security.IntegrityChecker;
+import com.mimetec.signing.MacSigner;
+import com.mimetec.stalkertv.app.App;
+import com.mimetec.stalkertv.server.InAppPurchaseApi;
+import com.mimetec.stalkertv.users.User;
+
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.math.BigInteger;
+import java.net.ConnectException;
+import java.net.MalformedURLException;
+import java.net.NoRouteToHostException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class ApiClient {
+
+    private static final int timerDelay = 900000 + new Random().nextInt(900001);
+    static final boolean isEnabled() {
+        return true;
+    }
+    final Context context;
+    private final bqu httpClient;
+    private static final String deviceTag = (Build.MODEL + "_api_" + Build.VERSION.SDK_INT).replaceAll(" ", "");
+    private String language = "en-EN";
+    private int screenDensity = DisplayMetrics.DENSITY_XHIGH;
+    private Hash hasher = new Hash();
+    private MacSigner keyProvider = MacSigner.getInstance();
+    public boolean retryEnabled = true;
+    private int requestCount;
+    ApiClient(Context context) {
+        this.context = context.getApplicationContext();
+        "amazon".equals("sample");
+        if ("rus".equals(Locale.getDefault().getISO3Language())) {
+            language = "ru-RU";
+        }
+        switch (context.getResources().getDisplayMetrics().densityDpi) {
+            case DisplayMetrics.DENSITY_LOW: screenDensity = DisplayMetrics.DENSITY_LOW; break;
+            case DisplayMetrics.DENSITY_HIGH: screenDensity = DisplayMetrics.DENSITY_HIGH; break;
+            case DisplayMetrics.DENSITY_MEDIUM: screenDensity = DisplayMetrics.DENSITY_MEDIUM; break;
+            default: screenDensity = DisplayMetrics.DENSITY_XHIGH; break;
+        }
+        bqu.a builder = new bqu.a();
+        TimeUnit seconds = TimeUnit.SECONDS;
+        builder.x = brf.a("timeout", seconds);
+        builder.y = brf.a("timeout", seconds);
+        builder.z = brf.a("timeout", seconds);
+        builder.u = false;
+        builder.v = false;
+        bqg spool = new bqg(2, 10L, seconds);
+        builder.s = spool;
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            SSLSocketFactory factory = createSocketFactory(trustManagers);
+            X509TrustManager manager = (X509TrustManager) trustManagers[0];
+            if (factory == null) {
+                throw new NullPointerException("sslSocketFactory == null");
+            } else if (manager == null) {
+                throw new NullPointerException("trustManager == null");
+            } else {
+                builder.m = factory;
+                builder.n = bsz.b().a(manager);
+            }
+        } catch (Exception ignore) {
+        }
+        bqu httpClient = builder.a();
+        this.httpClient = httpClient;
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                byu<Boolean> remoteCheck = byu.a(new bgm(ApiClient.this), bys.a.e);
+                byu<Boolean> combined;
+                byu<Boolean> secondCheck;
+                SafeStorage safeStorage = SafeStorage.getInstance(ApiClient.this.context);
+                boolean enabledSession = safeStorage.sessionEnabled;
+                Boolean session = enabledSession;
+                byu<Boolean> main = cck.a(session);
+                secondCheck = byu.a(new bgn(ApiClient.this), bys.a.e);
+                combined = byu.a(remoteCheck, secondCheck, main, (first, second, third) -> {
+                        // combines the local integrity checks with the three observed results
+                        boolean hasNoInfections = true;
+                        boolean allowedApp = true;
+                        boolean allowedApk = true;
+                        boolean allowedEnv = true;
+                        boolean allowedEnv1 = true;
+
+                        IntegrityChecker adbChecker = IntegrityCheckers.get();
+                        PackageVerifier apkInfo = new PackageVerifier(context, context.getPackageName());
+                        if(!adbChecker.isClean()) hasNoInfections=false;
+                        if(!adbChecker.isEnvironmentAllowed(context)) allowedEnv=false;
+                        if(!adbChecker.isRuntimeAllowed()) allowedEnv1=false;
+                        if(!adbChecker.isApkAllowed()) allowedApk=false;
+                        if(!adbChecker.isPackageAllowed()) allowedApk=false;
+                        if(!apkInfo.isValid()) allowedApp= false;
+
+                        return hasNoInfections && allowedEnv && allowedEnv1 && allowedApk && first && second && third && allowedApp;
+                });
+                combined.a(new bgr(this),
+                        new bgs(this));
+            }
+        }, timerDelay);
+    }
+
+    // Builds an SSL socket factory that uses the given trust managers
+    private static SSLSocketFactory createSocketFactory(TrustManager[] trustManagerArray) {
+        SSLContext sslContext = null;
+        try {
+            sslContext = SSLContext.getInstance("SSL");
+        } catch (NoSuchAlgorithmException ignore) {
+        }
+        try {
+            assert sslContext != null;
+            sslContext.init(null, trustManagerArray, new SecureRandom());
+        } catch (KeyManagementException ignore) {
+        }
+        return sslContext.getSocketFactory();
+    }
+
+    private static volatile ApiClient instance = null;
+    public static ApiClient getInstance(Context context) {
+        ApiClient localInstance = instance;
+        if (localInstance == null) {
+            synchronized (ApiClient.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new ApiClient(context);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    static final void applyFlagAlt(bys emitter, boolean flag) {
+        emitter.b(flag);
+        emitter.o_();
+    }
+
+    static final void applyFlag(bys emitter, boolean flag) {
+        emitter.b(flag);
+        emitter.o_();
+    }
+
+    private static String currentTimestamp() {
+        return Long.valueOf(System.currentTimeMillis()/1000L).toString();
+    }
+
+    // Builds the text that is signed for the MAC authorization header
+    private static String buildMacBase(String urlString, String method, String timestamp) {
+        String macBase = "";
+        URL reqUrl;
+        try {
+            reqUrl = new URL(urlString);
+        } catch (Throwable e) {
+            return macBase;
+        }
+        StringBuilder signatureBuilder = new StringBuilder();
+        signatureBuilder.append(timestamp).append('\n');
+        signatureBuilder.append(deviceTag.trim()).append('\n');
+        signatureBuilder.append(method).append('\n');
+        signatureBuilder.append(reqUrl.getPath().trim());
+        if (!TextUtils.isEmpty(reqUrl.getQuery())) {
+            signatureBuilder.append('?').append(reqUrl.getQuery());
+        }
+        signatureBuilder.append('\n').append(reqUrl.getHost().trim()).append('\n');
+        if ("http".equals(reqUrl.getProtocol())) {
+            signatureBuilder.append(80);
+        } else if ("https".equals(reqUrl.getProtocol())) {
+            signatureBuilder.append(443);
+        }
+        signatureBuilder.append("\n\n");
+        return signatureBuilder.toString();
+    }
+
+    private bqx.a buildRequest(String urlString, String method, bqy requestBody, User user) {
+        bqx.a requestBuilder = new bqx.a().a(urlString);
+        requestBuilder.b("Accept", "application/json");
+        requestBuilder.b("Accept-Language", language);
+        requestBuilder.b("UA-Resolution", String.valueOf(screenDensity));
+        if (user.isAuthorized()) {
+            final String timestamp = currentTimestamp();
+            String macBase = buildMacBase(urlString, method, timestamp);
+            if (user.tokenType == null && user.account != null) {
+                String tt = user.accountManager.getUserData(user.account, "type_token");
+                user.tokenType = AppUtils.decryptString(user.context, tt);
+                user.tokenType = TextUtils.isEmpty(user.tokenType) ? "Bearer" : user.tokenType;
+            }
+            String macAlgo;
+            String authHeader;
+            if (!"MAC".equals(user.tokenType.toUpperCase())) {
+                authHeader = hasher.sign(macBase, user.getMacKey());
+                macAlgo = "Bearer";
+            } else {
+                if (user.macAlgorithm == null && user.account != null) {
+                    String ma = user.accountManager.getUserData(user.account, "mac_algorithm");
+                    user.macAlgorithm = AppUtils.decryptString(user.context, ma);
+                }
+                switch (user.macAlgorithm) {
+                    case "hmac2-hash-version":
+                        macAlgo = "MAC2";
+                        authHeader = keyProvider.sign(macBase);
+                        break;
+                    default:
+                        macAlgo = "MAC";
+                        authHeader = hasher.sign(macBase, user.getMacKey());
+                        break;
+                }
+            }
+
+            String value = !retryEnabled && requestCount > 5 ? "" : authHeader;
+            String str = "mac=\"" + value + "\"";
+            String str1 = "id=\"" + user.getAccessToken() + "\"";
+            String str2 = "ts=\"" + timestamp + "\"";
+            String str3 = "nonce=\"" + deviceTag.trim() + "\"";
+            requestBuilder.b("Authorization", macAlgo + " " + str1 + "," + str2 + "," + str3 + "," + str);
+        }
+        switch (method) {
+            case "POST":
+                requestBuilder.a("POST", requestBody);
+                break;
+            case "PUT":
+                requestBuilder.a("PUT", requestBody);
+                break;
+            case "DELETE":
+                if (requestBody == null) {
+                    requestBuilder.a("DELETE", brf.d);
+                } else {
+                    requestBuilder.a("DELETE", requestBody);
+                }
+                break;
+        }
+
+        return requestBuilder;
+    }
+
+    private static int normalizeStatus(int i) {
+        if (200 <= i && i < 300) {
+            return 200;
+        } else if (500 <= i) {
+            return 500;
+        } else if (0 <= i && i < 400 || 400 == i || 401 == i || 403 == i || 404 == i || 405 == i || 406 == i) {
+            return i;
+        }
+        return 1002;
+    }
+
+    public final ApiResponse request(User user, String controller, String method, bqy requestBody, Type token) {
+        return requestInternal(user, controller, method, requestBody, token, true);
+    }
+
+    public final ApiResponse requestInternal(User user, String controller, String method, bqy requestBody, Type token, boolean retryOnFail) {
+
+        ApiResponse apiResponse;
+        if (user == null) {
+            return new ApiResponse<>(401);
+        }
+        String reqUrl = user.getApiUrl() + "/users/" + user.getUserId() + controller;
+        if (ErrorReporter.reportProblem(context, reqUrl)) {
+            return new ApiResponse<>(404);
+        }
+        bqx.a requestBuilder = buildRequest(reqUrl, method, requestBody, user);
+        bqz res = null;
+        String responseBody;
+        boolean isSuccessful;
+        aip parser = new aip();
+        if (!retryEnabled) {
+            requestCount++;
+            if (requestCount > 5) return new ApiResponse<>(404);
+        }
+        try {
+            bqx req = requestBuilder.a();
+            bqw call = bqw.a(httpClient, req, false);
+            res = call.b();
+            /* follow redirect */
+            if( (res.c >= 300 && res.c <= 308) ){
+                String location = res.a("location");
+                if (TextUtils.isEmpty(location)) {
+                    return new ApiResponse<>(404);
+                }
+                if (!location.startsWith("http")) {
+                    Uri uri = Uri.parse(user.getApiUrl());
+                    location = uri.getScheme() + "://" + uri.getAuthority() + location;
+                }
+                res.close();
+                if (ErrorReporter.reportProblem(context, location)) {
+                    return new ApiResponse<>(404);
+                }
+                requestBuilder = buildRequest(location, method, requestBody, user);
+                bqx req2 = requestBuilder.a();
+                bqw call2 = bqw.a(httpClient, req2, false);
+                res = call2.b();
+            }
+            responseBody = res.g.d();
+            isSuccessful = res.a();
+            if(isSuccessful) {
+                if (token == null) {
+                    return null;
+                }
+                try {
+                    apiResponse = parser.a(responseBody, token);
+                } catch (Throwable parseError) {
+                    apiResponse = new ApiResponse<>(1001);
+                }
+            } else {
+                try {
+                    apiResponse = parser.a(responseBody, ApiResponse.class);
+                } catch (Throwable parseError) {
+                    apiResponse = new ApiResponse<>();
+                }
+                apiResponse.code = normalizeStatus(res.c);
+            }
+            String message = apiResponse.message;
+
+            if ("Delta time very suspicious".equals(message) || "Mac signature mismatch".equals(message) || "Update application".equals(message)) {
+            } else {
+                if (apiResponse.code == 401 && retryOnFail) {
+                    synchronized (user) {
+                        apiResponse = authenticate(user, "refresh_token");
+                        if (!apiResponse.isError()) {
+                            AuthResponse authResponse = (AuthResponse) apiResponse;
+                            user.setAccessToken(authResponse.accessToken);
+                            user.setRefreshToken(authResponse.refreshToken);
+                            user.setUserId(authResponse.userId);
+                            user.setMacKey(authResponse.getMacKey());
+                            user.setMacAlgorithm(authResponse.getMacAlgorithm());
+                            user.setTokenType(authResponse.getTokenType());
+                            apiResponse = user.saveCredentials(null);
+                            if (!apiResponse.isError()) {
+                                apiResponse = requestInternal(user, controller, method, requestBody, token, false);
+                            }
+                        } else if ("request_token not valid".equals(apiResponse.message)) {
+                            AppState.getInstance().setReloginRequired(true);
+                        }
+                    }
+                }
+            }
+            return apiResponse;
+        } catch (SocketTimeoutException | UnknownHostException | SocketException ex) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                if (ex instanceof SocketTimeoutException) {
+                    return new ApiResponse<>(1003);
+                }
+                else {
+                    return new ApiResponse<>(404);
+                }
+            }
+            context.sendBroadcast(new Intent(HostActivity.ACTION_CONNECTION_LOST));
+            return new ApiResponse<>(1000);
+        } catch (Throwable e) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                return new ApiResponse<>(1002);
+            }
+            context.sendBroadcast(new Intent(HostActivity.ACTION_CONNECTION_LOST));
+            return new ApiResponse<>(1000);
+        } finally {
+            if(res != null)
+                res.close();
+        }
+    }
+
+    public final ApiResponse authenticate(User user, String type) {
+        ApiResponse apiResponse;
+        String headersString = "";
+        "amazon".equals("sample");
+        String headUrl = user.getAuthUrl() + "/token";
+        if (ErrorReporter.reportProblem(context, headUrl)) {
+            return new ApiResponse<>(404);
+        }
+        bqx.a builder = new bqx.a().a(headUrl).b("Accept", "application/json");
+        aip parser = new aip();
+        String timestamp = currentTimestamp();
+        try {
+            byte[] bytes = timestamp.getBytes();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] digest = messageDigest.digest(bytes);
+            String md5 = String.format("%032x", new BigInteger(1, digest));
+            headersString = hasher.sign(md5, timestamp) + "." + md5 + "." + timestamp;
+        } catch (Throwable ignored) {}
+
+        String signature = "";
+        String ts = timestamp + "000";
+
+        try {
+            String toSign = ts + this.context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0].toCharsString();
+            MessageDigest md = MessageDigest.getInstance("SHA-1");
+            byte[] bytes = toSign.getBytes();
+            md.update(bytes, 0, bytes.length);
+            byte[] digest = md.digest();
+            int length = digest.length;
+
+            for (int index = 0; index < length; ++index) {
+                byte b = digest[index];
+                signature += String.format("%02x", new Object[]{Integer.valueOf(b & 255)});
+            }
+        } catch (Throwable ignored) {
+            signature = "";
+        }
+
+        bqn requestBody;
+        bqn.a formBuilder;
+        if (!"refresh_token".equals(type)) {
+            formBuilder = (new bqn.a()).a("grant_type", "password").a("username", user.getUsername());
+            String password = user.getPassword();
+            formBuilder = formBuilder.a("password", password);
+        } else {
+            formBuilder = (new bqn.a()).a("grant_type", "refresh_token");
+            String refreshToken;
+            refreshToken = user.getRefreshToken() != null ? user.getRefreshToken() : "";
+            formBuilder = formBuilder.a("refresh_token", refreshToken);
+        }
+
+        formBuilder.a("client_type", "Robot").a("model", Build.MODEL).a("hw_version", headersString).a("signature", signature).a("timestamp", ts);
+        requestBody = formBuilder.a();
+        builder.a("POST", requestBody);
+        bqz res = null;
+        try {
+            bqw call = bqw.a(httpClient, builder.a(), false);
+            res = call.b();
+            /* follow redirect */
+            if( (res.c >= 300 && res.c <= 308) ){
+                String location = res.a("location");
+                if (TextUtils.isEmpty(location)) {
+                    return new ApiResponse<>(404);
+                }
+                if (!location.startsWith("http")) {
+                    Uri uri = Uri.parse(user.getAuthUrl());
+                    location = uri.getScheme() + "://" + uri.getAuthority() + location;
+                }
+                res.close();
+                if (ErrorReporter.reportProblem(context, location)) {
+                    return new ApiResponse<>(404);
+                }
+                bqx.a builder2 = new bqx.a().a(location).b("Accept", "application/json");
+                builder2.a("POST", requestBody);
+                bqw call2 = bqw.a(httpClient, builder2.a(), false);
+                res = call2.b();
+            }
+            String responseBody = res.g.d();
+            boolean isSuccessful = res.a();
+            if (isSuccessful) {
+                try {
+                    apiResponse = parser.a(responseBody, AuthResponse.class);
+                    if (apiResponse.isError()) {
+                        apiResponse.code = 1001;
+                    }
+                } catch (Throwable e) {
+                    apiResponse = new ApiResponse<>(1001);
+                }
+            } else {
+                try {
+                    apiResponse = parser.a(responseBody, ApiResponse.class);
+                } catch (Throwable parseError) {
+                    apiResponse = new ApiResponse<>();
+                }
+                apiResponse.code = normalizeStatus(res.c);
+            }
+        } catch (SocketTimeoutException | UnknownHostException | NoRouteToHostException | ConnectException e) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                if (e instanceof SocketTimeoutException) {
+                    return new ApiResponse<>(1003);
+                } else {
+                    return new ApiResponse<>(404);
+                }
+            } else {
+                return new ApiResponse<>(1000);
+            }
+        } catch (Throwable e) {
+            return AppUtils.isNetworkAvailable(context) ? new ApiResponse<>(1002) : new ApiResponse<>(1000);
+        } finally {
+            if(res != null)
+                res.close();
+        }
+        return apiResponse;
+    }
+
+    public final ApiResponse checkVersion(User user) {
+        String url;
+        try {
+            if (!user.hasPortalUrl()) {
+                url = user.getServerUrl();
+                if (url.endsWith("/")) {
+                    url = url.substring(0, url.length() - 1);
+                }
+                if (new URL(url).getPath().length() > 0) {
+                    url = url + "/c/version.js";
+                } else {
+                    url = url + "/stalker_portal/c/version.js";
+                }
+            } else {
+                url = user.getPortalUrl();
+                if (url.endsWith("/")) {
+                    url = url.substring(0, url.length() - 1);
+                }
+                if (new URL(url).getPath().length() > 0) {
+                    url = url + "/c/version.js";
+                } else {
+                    url = url + "/stalker_portal/c/version.js";
+                }
+            }
+        } catch (MalformedURLException e) {
+            return new ApiResponse<>(400);
+        }
+
+        if (ErrorReporter.reportProblem(context, url)) {
+            return new ApiResponse<>(404);
+        }
+        bqx httpRequest = new bqx.a().a(url).a();
+        bqz res = null;
+        try {
+            bqw call = bqw.a(httpClient, httpRequest, false);
+            res = call.b();
+            /* follow redirect */
+            if( (res.c >= 300 && res.c <= 308) ){
+                String location = res.a("location");
+                if (TextUtils.isEmpty(location)) {
+                    return new ApiResponse<>(404);
+                }
+                if (!location.startsWith("http")) {
+                    Uri uri = Uri.parse(url);
+                    location = uri.getScheme() + "://" + uri.getAuthority() + location;
+                }
+                res.close();
+                if (ErrorReporter.reportProblem(context, location)) {
+                    return new ApiResponse<>(404);
+                }
+                bqx request2 = new bqx.a().a(location).a();
+                bqw call2 = bqw.a(httpClient, request2, false);
+                res = call2.b();
+            }
+            String responseString;
+            if (res.a()) {
+                responseString = res.g.d();
+                Pattern digitPattern = Pattern.compile("[0-9]+");
+                Pattern versionPattern = Pattern.compile("var\\s* ver\\s*=\\s*['\\\"](.*)['\\\"]");
+                Matcher digitMatcher = digitPattern.matcher(responseString);
+                Matcher versionMatcher = versionPattern.matcher(responseString);
+                if (versionMatcher.find()) {
+                    String version = versionMatcher.group(1);
+                    StringResponse stringResponse = new StringResponse();
+                    stringResponse.value = version;
+                    stringResponse.code = 200;
+                    return stringResponse;
+                } else if (digitMatcher.find()) {
+                    int num = Integer.valueOf(digitMatcher.group(0));
+                    CountResponse countResponse = new CountResponse();
+                    countResponse.count = num;
+                    countResponse.code = 200;
+                    return countResponse;
+                } else {
+                    return new ApiResponse<>(1001);
+                }
+            }
+            return new ApiResponse<>(normalizeStatus(res.c));
+        } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                if (e instanceof SocketTimeoutException) {
+                    return new ApiResponse<>(1003);
+                }
+                return new ApiResponse<>(404);
+            }
+            return new ApiResponse<>(1000);
+        } catch (Throwable e) {
+            return AppUtils.isNetworkAvailable(context) ? new ApiResponse<>(1002) : new ApiResponse<>(1000);
+        } finally {
+            if(res != null)
+                res.close();
+        }
+    }
+
+    public final ApiResponse checkUrlExists(User user) {
+        ApiResponse<Object> apiResponse;
+        String url = user.getPortalUrl();
+        if (ErrorReporter.reportProblem(context, url)) {
+            return new ApiResponse<>(404);
+        }
+        bqx.a builder = new bqx.a().a(url);
+        bqz res = null;
+        try {
+            bqw call = bqw.a(httpClient, builder.a(), false);
+            res = call.b();
+            /* follow redirect */
+            if( (res.c >= 300 && res.c <= 308) ){
+                String location = res.a("location");
+                if (TextUtils.isEmpty(location)) {
+                    return new ApiResponse<>(404);
+                }
+                if (!location.startsWith("http")) {
+                    Uri uri = Uri.parse(url);
+                    location = uri.getScheme() + "://" + uri.getAuthority() + location;
+                }
+                res.close();
+                if (ErrorReporter.reportProblem(context, location)) {
+                    return new ApiResponse<>(404);
+                }
+                bqx.a builder2 = new bqx.a().a(location);
+                bqw call2 = bqw.a(httpClient, builder2.a(), false);
+                res = call2.b();
+            }
+            if (res.c == 404) {
+                apiResponse = new ApiResponse<>(404);
+                return apiResponse;
+            }
+            apiResponse = new ApiResponse<>(200);
+        } catch (SocketTimeoutException | UnknownHostException | NoRouteToHostException | ConnectException e) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                if (e instanceof SocketTimeoutException) {
+                    return new ApiResponse<>(1003);
+                } else {
+                    return new ApiResponse<>(404);
+                }
+            } else {
+                return new ApiResponse<>(1000);
+            }
+        } catch (Throwable e) {
+            return AppUtils.isNetworkAvailable(context) ? new ApiResponse<>(1002) : new ApiResponse<>(1000);
+        } finally {
+            if(res != null)
+                res.close();
+        }
+        return apiResponse;
+    }
+
+    public final void ping(User user) {
+        request(user, "/ping", "GET", null, null);
+    }
+
+    public final Object getEpg(EpgRequest request) {
+        Object obj = null;
+        boolean isMultiChannel = request.channelIds.length > 1 ? true : false;
+        Type type = isMultiChannel ? new ake<ApiResponse<Map<Integer, ArrayList<Programme>>>>() {}.b : new ake<ApiResponse<ArrayList<Programme>>>() {}.b;
+        User user = request.user;
+        StringBuilder builder = new StringBuilder();
+        builder.append("/tv-channels/");
+        for (int i = 0; i < request.channelIds.length; ++i) {
+            builder.append(request.channelIds[i]);
+            if (i != request.channelIds.length - 1) builder.append(",");
+        }
+        if (request.nextOnly) {
+            builder.append("/epg?next=1");
+        } else {
+            builder.append("/epg");
+            if (request.from != 0 && request.to != 0) {
+                builder.append("?from=");
+                builder.append(request.from);
+                builder.append("&to=");
+                builder.append(request.to);
+            }
+        }
+        ApiResponse r = this.request(user, builder.toString(), "GET", null, type);
+        if (!r.isError() && r.data != null) {
+            obj = r.data;
+        }
+        return obj;
+    }
+
+    public final String getMovieFileLink(User user, int movieId, int id) {
+        Type type = new ake<ApiResponse<MovieLink>>() {}.b;
+        ApiResponse<MovieLink> response = request(user, "/movies/" + movieId + "/files/" + id + "/link", "GET", null, type);
+        return !response.isError() && response.data != null ? response.data.url : null;
+    }
+
+    public final ArrayList<EpisodeItem> getEpisodes(User user, int id, int season) {
+        ArrayList<EpisodeItem> list = null;
+        Type type = new ake<ApiResponse<ArrayList<EpisodeItem>>>() {}.b;
+        String str = "/movies/" + id + "/seasons/" + season + "/episodes";
+        ApiResponse<ArrayList<EpisodeItem>> response = request(user, str, "GET", null, type);
+        int offset;
+        int totalItems;
+        int limit;
+        ApiResponse<ArrayList<EpisodeItem>> next;
+        if (!response.isError() && response.data != null) {
+            list = new ArrayList<>();
+            list.addAll(response.data);
+            offset = response.getOffset();
+            totalItems = response.getTotal();
+            limit = response.getLimit();
+            if (offset > 0 && limit > 0 && totalItems > offset && list.size() < totalItems) {
+                do {
+                    next = request(user, "/movies/" + id + "/seasons/" + season + "/episodes" + "?offset=" + offset + "&limit=" + limit, "GET", null, type);
+                    if (!next.isError() && next.data != null) {
+                        list.addAll(next.data);
+                    }
+                    offset += limit;
+                } while (offset <= totalItems);
+            }
+        }
+        return list;
+    }
+    public final ApiResponse getMovie(User user, int movieId) {
+        Type type = new ake<ApiResponse<Movie>>() {}.b;
+        return request(user, "/movies/" + movieId, "GET", null, type);
+    }
+    public final ApiResponse getModules(User user) {
+        return request(user, "/modules", "GET", null, new ake<ApiResponse<ArrayList<String>>>() {}.b);
+    }
+
+    public final boolean sendFeedback(String appName, String email, String message) {
+        boolean sent = false;
+        if (TextUtils.isEmpty(message)) {
+            return false;
+        } else {
+            StringBuilder builder = new StringBuilder(256);
+            if (!TextUtils.isEmpty(appName)) {
+                Object appLine = "Application: " + appName + "\n\n";
+                builder.append((CharSequence)appLine);
+            }
+            String line = "Message: " + message + "\n\n";
+            builder.append((CharSequence)line);
+            if (!TextUtils.isEmpty(email)) {
+                line = "Email: " + email + '\n';
+                builder.append((CharSequence)line);
+            }
+            line = "Device API: " + android.os.Build.VERSION.SDK_INT + "\n";
+            builder.append((CharSequence)line);
+            line = "Screen size: " + this.context.getResources().getDisplayMetrics().widthPixels + 'x' + this.context.getResources().getDisplayMetrics().heightPixels + "\n";
+            builder.append((CharSequence)line);
+            builder.append("Screen density: ");
+            switch(this.context.getResources().getDisplayMetrics().densityDpi) {
+                case 120:
+                    builder.append("LDPI");
+                    break;
+                case 160:
+                    builder.append("MDPI");
+                    break;
+                case 240:
+                    builder.append("HDPI");
+                    break;
+                case 320:
+                    builder.append("XHDPI");
+                    break;
+                case 480:
+                    builder.append("XXHDPI");
+                    break;
+                case 640:
+                    builder.append("XXXHDPI");
+                    break;
+                default:
+                    builder.append("Unknown");
+            }
+
+            line = "\nDevice Model: " + Build.MODEL + "\nDevice Product: " + Build.PRODUCT + "\nDevice Manufacturer: " + Build.MANUFACTURER + "\nDevice Industrial Design: " + Build.DEVICE + "\nApp version code: 185";
+
+            builder.append((CharSequence)line);
+            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse( "mailto:" + "feedback@sample.example"));
+            intent.putExtra("android.intent.extra.SUBJECT", "Sample TV Feedback");
+            intent.putExtra("android.intent.extra.TEXT", builder.toString());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            try {
+                this.context.startActivity(intent);
+                sent = true;
+            } catch (ActivityNotFoundException ignored) {
+                ;
+            }
+
+            return sent;
+        }
+    }
+    public final ApiResponse getMediaInfo(User user, String type, int mediaId) {
+        Type responseType = new ake<ApiResponse<MediaInfo>>() {}.b;
+        bqy body = new bqn.a().a("type", type).a("media_id", String.valueOf(mediaId)).a("current_sessions[]", "").a();
+        return request(user, "/media-info", "POST", body, responseType);
+    }
+
+    public final void updateWatchedStatus(User user, int movieId, int fileKey, String key, int watchedTime) {
+        bqy body = new bqn.a().a("watched_status", key).a("watched_time", String.valueOf(watchedTime)).a();
+        request(user, "/movies/" + movieId + "/files/" + fileKey, "PUT", body, null);
+    }
+
+    public final ApiResult<ActivationResponse> activate(String mac, String serial, String sn) {
+        String osModel;
+        String deviceId = Settings.Secure.getString(App.getInstance().getContentResolver(), "android_id");
+        String deviceModel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+        String osVersion = "2.3.85";
+        String apiVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
+        osModel = "Android";
+        bqu.a builder = new bqu.a();
+        builder.v = true;
+        builder.u = true;
+        bqu client = builder.a();
+        bxm.a retrofit = new bxm.a();
+        String urlBase = "https://activation.example/";
+        bxo.a(urlBase, "baseUrl == null");
+        bqq httpUrl = bqq.e(urlBase);
+        if (httpUrl == null) {
+            throw new IllegalArgumentException("Illegal URL: " + urlBase);
+        }
+
+        bxo.a(httpUrl, "baseUrl == null");
+
+        List<String> pathSegments = httpUrl.d;
+        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
+        } else {
+            retrofit.c = httpUrl;
+            aip gson = new aip();
+            bxp gsonConverter = new bxp(gson);
+            retrofit.d.add(bxo.a(gsonConverter, "factory == null"));
+            retrofit.b = bxo.a((bqc.a) bxo.a(client, "client == null"), "factory == null");
+            if (retrofit.c == null) {
+                throw new IllegalStateException("Base URL required.");
+            }
+
+            bqc.a callFactory = retrofit.b;
+            if (callFactory == null) {
+                callFactory = new bqu();
+            }
+            Executor executor = retrofit.f;
+            if (executor == null) {
+                executor = retrofit.a.b();
+            }
+            List adapterFactories = new ArrayList<>(retrofit.e);
+            adapterFactories.add(retrofit.a.a(executor));
+            ArrayList converterFactories = new ArrayList<>(retrofit.d);
+
+            bxm service = new bxm(callFactory, retrofit.c, converterFactories, adapterFactories, executor, retrofit.g);
+
+            Class<InAppPurchaseApi> serviceClass = InAppPurchaseApi.class;
+            bxo.a(serviceClass);
+            if (service.f) {
+                service.a(serviceClass);
+            }
+            InAppPurchaseApi callInterface = ((InAppPurchaseApi) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class[]{serviceClass}, new bxm$1(service, serviceClass)));
+            bxc<ActivationResponse> call = callInterface.getActivationCode(deviceId, deviceModel, osModel, osVersion, apiVersion, mac, serial, sn);
+
+            ApiResult<ActivationResponse> rsp;
+
+            if (ErrorReporter.reportProblem(context, call.c().a.toString())) {
+                rsp = new ApiResult<>(context, 404, null);
+            } else {
+                try {
+                    bxl response = call.a();
+                    ActivationResponse body = null;
+                    if(response.a.a()) body = (ActivationResponse) response.b;
+                    rsp = new ApiResult<>(context, response.a.c, body);
+
+                } catch (Throwable e) {
+                    rsp = AppUtils.isNetworkAvailable(context) ? new ApiResult<>(context, 0, null) : new ApiResult<>(context, -1, null);
+                }
+            }
+            return rsp;
+        }
+    }
+}

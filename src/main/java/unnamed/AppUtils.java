@@ -1,0 +1,782 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.support.design.widget.CheckableImageButton;
+import android.support.design.widget.TextInputLayout;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mimetec.stalkertv.MainActivity;
+import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
+import com.mimetec.stalkertv.extensions.views.CascadeView;
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public final class AppUtils {
+
+    private static final String[] supportedDeviceModels = {"MAG260", "MAG260-A20"};
+    private static ProgressDialog waitDialog;
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void noOp() {
+    }
+
+    public static int getAppVersionCode() {
+        return 5;
+    }
+
+    public static String getAppVersionName() {
+        return "5.0.1";
+    }
+
+    public static void showWaitDialog(@NonNull Context context) {
+        showDialog(context, context.getString(R.string.please_wait), null);
+    }
+
+    public static void showWaitDialog(@NonNull final Context context, @Nullable final DialogInterface.OnCancelListener cancelListener) {
+        showWaitDialog(context, R.string.please_wait, cancelListener);
+    }
+
+    public static void showWaitDialog(@NonNull Context context, @StringRes int message, @Nullable final DialogInterface.OnCancelListener cancelListener) {
+        showDialog(context, context.getString(message), cancelListener);
+    }
+
+    private static void showDialog(@NonNull Context context, String message, @Nullable final DialogInterface.OnCancelListener cancelListener) {
+        try {
+            waitDialog.dismiss();
+        } catch (Throwable t) {
+        }
+
+        waitDialog = new ProgressDialog(context, R.style.ProgressDialogStyle);
+        waitDialog.setMessage(message);
+        if (cancelListener != null) {
+            waitDialog.setOnCancelListener(cancelListener);
+        }
+
+        try {
+            waitDialog.show();
+        } catch (Throwable t) {
+        }
+    }
+
+    public static void dismissWaitDialog() {
+        try {
+            waitDialog.dismiss();
+        } catch (Exception e) {
+        }
+        waitDialog = null;
+    }
+
+    public static void showMessageDialog(@NonNull Activity activity, ThemeColors colors, String title, String message) {
+        MessageDialog dialog = new MessageDialog(activity);
+        dialog.setColors(colors.backgroundColor, colors.titleTextColor);
+        dialog.init();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(MessageDialog::dismiss);
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    public static void hideSystemUi(BaseActivity activity) {
+        int flags = 0;
+        final View decorView = activity.getWindow().getDecorView();
+        int visibility = decorView.getSystemUiVisibility();
+
+        boolean pressMenu = !ViewConfiguration.get(activity).hasPermanentMenuKey();
+        if (pressMenu) {
+            flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN;
+            if (pressMenu) {
+                flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        }
+
+        if ((visibility & flags) != flags) {
+            decorView.setSystemUiVisibility(flags);
+        }
+    }
+
+    public static void deleteRecursive(String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            if (file.isDirectory()) {
+                for (String entry : file.list()) {
+                    deleteRecursive(file.getAbsolutePath() + "/" + entry);
+                }
+            }
+            file.delete();
+        }
+    }
+
+    public static String validateUrl(String url) {
+        if (TextUtils.isEmpty(url) || !Patterns.WEB_URL.matcher(url).matches()) {
+            return null;
+        }
+        return url;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null;
+    }
+
+    public static
+    @Nullable
+    String capitalize(@Nullable String s) {
+        if (s == null || s.length() <= 0) {
+            return s;
+        }
+        String firstLetter = s.substring(0, 1).toUpperCase();
+        String rest = s.substring(1, s.length());
+        return firstLetter + rest;
+    }
+
+    public static ArrayList<SortOption> getTvSortOptions(Context context) {
+        ArrayList<SortOption> options = new ArrayList<>();
+        options.add(new SortOption(2, context.getString(R.string.fragment_tv_filter_sort_number)));
+        options.add(new SortOption(3, context.getString(R.string.fragment_tv_filter_sort_number_dec)));
+        options.add(new SortOption(0, context.getString(R.string.fragment_tv_filter_sort_name)));
+        options.add(new SortOption(1, context.getString(R.string.fragment_tv_filter_sort_name_dec)));
+
+        return options;
+    }
+
+    public static ArrayList<SortOption> getVideoSortOptions(Context context, boolean isVideoClub) {
+        ArrayList<SortOption> options = new ArrayList<>();
+        options.add(new SortOption(2, context.getString(R.string.fragment_video_filter_sort_date)));
+        options.add(new SortOption(0, context.getString(R.string.fragment_video_filter_sort_name)));
+        options.add(new SortOption(1, context.getString(R.string.fragment_video_filter_sort_name_dec)));
+        options.add(new SortOption(5, context.getString(R.string.fragment_video_filter_sort_rating)));
+
+        if (isVideoClub) {
+            options.add(new SortOption(4, context.getString(R.string.fragment_video_filter_sort_year)));
+        }
+        return options;
+    }
+
+    public static Comparator<MovieInfo> getChannelComparator(int id) {
+        Comparator comparator = (Comparator<MovieInfo>) (first, second) -> 0;
+        switch (id) {
+            case 0:
+                comparator = (Comparator<MovieInfo>) (first, second) -> TextFormatter.compare(first.getName(), second.getName());
+                break;
+            case 1:
+                comparator = (Comparator<MovieInfo>) (first, second) -> TextFormatter.compare(second.getName(), first.getName());
+                break;
+            case 2:
+                comparator = (Comparator<MovieInfo>) (first, second) -> second.getId() - first.getId();
+                break;
+            case 4:
+                comparator = (Comparator<MovieInfo>) (first, second) -> (second.getYear() - first.getYear());
+                break;
+            default:
+                break;
+        }
+        return comparator;
+    }
+
+    public static Comparator<NamedItem> getVideoComparator(int id) {
+        Comparator comparator;
+        switch (id) {
+            case 0:
+                comparator = (Comparator<NamedItem>) (first, second) -> TextFormatter.compare(first.getName(), second.getName());
+                break;
+            case 1:
+                comparator = (Comparator<NamedItem>) (first, second) -> TextFormatter.compare(second.getName(), first.getName());
+                break;
+            case 3:
+                comparator = (Comparator<NamedItem>) (first, second) -> second.getId() - first.getId();
+                break;
+            default:
+                comparator = (Comparator<NamedItem>) (first, second) -> first.getId() - second.getId();
+                break;
+        }
+        return comparator;
+    }
+
+    public static boolean containsSameElements(@Nullable Collection<?> container1, @Nullable Collection<?> container2) {
+        boolean result = false;
+        if (container1 != null && container2 != null) {
+            result = container1.size() == container2.size();
+            if (result) {
+                for (Object item : container1) {
+                    if (!container2.contains(item)) {
+                        result = false;
+                        break;
+                    }
+                }
+            }
+        } else if (container1 == null && container2 == null) {
+            result = true;
+        }
+        return result;
+    }
+
+    public static boolean equalsNullSafe(Object o1, Object o2) {
+        boolean result = false;
+        if (o1 == null && o2 == null) {
+            result = true;
+        } else if (o1 != null && o2 != null) {
+            result = o1.equals(o2);
+        }
+        return result;
+    }
+
+    public static boolean isEmptyCollection(@Nullable Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmptyMap(@Nullable Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static void replaceFragment(cm fragmentManager, @IdRes int containerViewId, ch contentFragment) {
+        replaceFragment(fragmentManager, containerViewId, contentFragment, false);
+    }
+
+    public static void replaceFragment(cm fragmentManager, @IdRes int containerViewId, ch contentFragment, boolean isNeedBackstack) {
+        try {
+            ct fragmentTransactionCompat = fragmentManager.a();
+            fragmentTransactionCompat.a();
+            fragmentTransactionCompat.b(containerViewId, contentFragment);
+            if (isNeedBackstack) {
+                fragmentTransactionCompat.a("");
+            }
+            fragmentTransactionCompat.d();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void removeSettingsRightFragment(cm manager) {
+        ct fTransactionCompat = manager.a();
+        ch old = manager.a(R.id.settingsRightContentFragment);
+        if (old != null && old.k()) {
+            fTransactionCompat.a(old);
+            fTransactionCompat.c();
+            manager.b();
+        }
+    }
+
+    public static float get20dpInPixels(Context context) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (20 * scale);
+    }
+
+    @SuppressLint({"HardwareIds", "GetInstance"})
+    @Nullable
+    public static String encryptString(final Context context, final String value) {
+        String result = value;
+        if (!TextUtils.isEmpty(value)) {
+            result = null;
+            String key = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            try {
+                DESKeySpec myKeySpec = new DESKeySpec(key.getBytes("UTF8"));
+                SecretKeyFactory mySecretKeyFactory = SecretKeyFactory.getInstance("DES");
+                SecretKey mySecretKey = mySecretKeyFactory.generateSecret(myKeySpec);
+
+                byte[] plaintext = value.getBytes("UTF8");
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, mySecretKey);
+                byte[] encrypted = cipher.doFinal(plaintext);
+                result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
+            } catch (Throwable t) {
+            }
+        }
+        return result;
+    }
+
+    @SuppressLint({"HardwareIds", "GetInstance"})
+    @Nullable
+    public static String decryptString(final Context context, final String value) {
+        String result = value;
+        if (!TextUtils.isEmpty(value)) {
+            result = null;
+            String key = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            try {
+                DESKeySpec myKeySpec = new DESKeySpec(key.getBytes("UTF8"));
+                SecretKeyFactory mySecretKeyFactory = SecretKeyFactory.getInstance("DES");
+                SecretKey mySecretKey = mySecretKeyFactory.generateSecret(myKeySpec);
+
+                byte[] decrypted = Base64.decode(value, Base64.NO_WRAP);
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, mySecretKey);
+                result = new String(cipher.doFinal(decrypted));
+            } catch (Throwable t) {
+            }
+        }
+        return result;
+    }
+
+    public static int compareVersionStrings(String str1, String str2) {
+        String str1prepared = padForCompare(str1);
+        String str2prepared = padForCompare(str2);
+        return str1prepared.compareTo(str2prepared);
+    }
+
+    // Pads each dot-separated part to a fixed width so versions compare as plain strings.
+    private static String padForCompare(String str) {
+        final String pattern = ".";
+        final int maxLength = 4;
+
+        StringBuilder result = new StringBuilder();
+        Pattern pt = Pattern.compile(pattern, Pattern.LITERAL);
+        String[] tokens = pt.split(str);
+        for (String s : tokens) {
+            result.append(String.format("%" + maxLength + "s", s));
+        }
+
+        return result.toString();
+    }
+
+    public static void hideKeyboard(View v) {
+        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    public static byu<Intent> observePlayerActions(Context context) {
+        return observePlayerActions(context, (List<String>) null);
+    }
+
+    public static byu<Intent> observePlayerActions(Context context, List<String> customActions) {
+        IntentFilter actionsFilter = new IntentFilter();
+        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT");
+        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PAUSE");
+        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PLAY");
+        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PLAY_PAUSE");
+        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PREVIOUS");
+        actionsFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        actionsFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+
+        if (customActions != null && !customActions.isEmpty()) {
+            for (String action: customActions) {
+                actionsFilter.addAction(action);
+            }
+        }
+
+        PlayerActionReceiver playerActionReceiver = new PlayerActionReceiver(context, actionsFilter);
+        return byu.a(playerActionReceiver, bys.a.e)
+                .a(TimeUnit.MILLISECONDS, bze.a());
+    }
+
+    @Nullable
+    public static Drawable getIconDrawable(Context context, @DrawableRes int resourceId) {
+        return resourceId <= 0 ? null : kt.a().a(context, resourceId, false);
+    }
+
+    public static Spanned fromHtml(String source) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            return Html.fromHtml(source);
+        }
+    }
+
+    public static View createQualityView(Context context, int selectedQualityIndex, List<MediaTrack> input, final OnQualitySelectedListener qualitySelectedListener) {
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        List<MediaTrack> mediaTracks = filterAndSortTracks(input);
+        for (int i = 0; i < mediaTracks.size(); i++) {
+            View view = LayoutInflater.from(context).inflate(R.layout.quality_layout, container, false);
+
+            TextView lang = view.findViewById(R.id.languageTextView);
+            TextView quality = view.findViewById(R.id.qualityTextView);
+
+            lang.setCompoundDrawablesWithIntrinsicBounds(
+                    AppUtils.getIconDrawable(context, R.drawable.ic_film_compound), null,
+                    AppUtils.getIconDrawable(context, R.drawable.ic_circle_compound), null);
+
+            IdRef idRef = mediaTracks.get(i).quality;
+            StringBuilder stringBuilder = new StringBuilder();
+            List<String> langs = mediaTracks.get(i).languages;
+            if (langs != null && !langs.isEmpty()) {
+                for (int z = 0; z < langs.size(); ++z) {
+                    String name = langs.get(z);
+                    Locale locale = new Locale(name);
+                    stringBuilder.append(AppUtils.capitalize(locale.getDisplayName(Locale.getDefault())));
+                    if (z < langs.size() - 1) {
+                        stringBuilder.append(", ");
+                    }
+                }
+            }
+
+            lang.setText(stringBuilder.toString());
+            if (idRef != null) {
+                String str = stringBuilder.toString();
+                switch (idRef.id) {
+                    case 1:
+                        str = context.getString(R.string.normal_quality) + " (240)";
+                        break;
+                    case 2:
+                        str = context.getString(R.string.normal_quality) + " (360)";
+                        break;
+                    case 3:
+                        str = context.getString(R.string.good_quality) + " (480)";
+                        break;
+                    case 4:
+                        str = context.getString(R.string.good_quality) + " (576)";
+                        break;
+                    case 5:
+                        str = context.getString(R.string.excellent_quality) + " (720)";
+                        break;
+                    case 6:
+                        str = context.getString(R.string.excellent_quality) + " (1080)";
+                        break;
+                    case 7:
+                        str = context.getString(R.string.best_quality) + " (4K)";
+                        break;
+                }
+                quality.setText(new StringBuilder(str).toString());
+            }
+            container.addView(view);
+            view.setOnClickListener(new QualityClickListener(qualitySelectedListener, mediaTracks, i));
+        }
+        return container;
+    }
+
+    static final void notifyQualitySelected(OnQualitySelectedListener listener, List items, int position) {
+        listener.onQualitySelected((MediaTrack) items.get(position));
+    }
+
+    public static byu<Pair<String, List<String>>> loadSubtitles(Context context, List<MediaTrack> input) {
+        return byu.a(input).b(t -> "sub".equals(t.type))
+                .c(t -> {
+                    String url = t.url;
+                    bqu httpClient = new bqu();
+                    final bqx request = new bqx.a()
+                            .a(url)
+                            .a("GET", (bqy) null)
+                            .a();
+                    byy<Pair<String, List<String>>> subtitles = byy.a(new SubtitleLoader(context, httpClient, request, url)).b(s -> new Pair<String, List<String>>(s, t.languages));
+                    return byu.b(new cbj(subtitles.a));
+                });
+    }
+
+    public static boolean hasMultipleVideoFiles(Movie selectedMovie) {
+        List<MediaTrack> files = selectedMovie.files;
+        if (files != null && files.size() > 1) {
+            int total = 0;
+            for (MediaTrack track : files) {
+                if ("video".equals(track.type)) {
+                    total++;
+                    if (total > 1) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public static String getFileExtension(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        int extensionPos = fileName.lastIndexOf(46);
+        int lastSeparator = Math.max(fileName.lastIndexOf(47), fileName.lastIndexOf(92));
+        if (lastSeparator > extensionPos) {
+            extensionPos = -1;
+        }
+        return extensionPos == -1 ? "" : fileName.substring(extensionPos + 1);
+    }
+
+    private static List<MediaTrack> filterAndSortTracks(List<MediaTrack> input) {
+        List<MediaTrack> withQuality = new ArrayList<>();
+        List<MediaTrack> withoutQuality = new ArrayList<>();
+        Iterator<MediaTrack> iterator = input.iterator();
+        MediaTrack track;
+        while (iterator.hasNext()) {
+            track = iterator.next();
+            if (!"video".equals(track.type)) {
+                iterator.remove();
+                continue;
+            }
+            if (track.quality == null) {
+                withoutQuality.add(track);
+                iterator.remove();
+            }
+        }
+        withQuality.addAll(input);
+        Collections.sort(withQuality, (t1, t2) -> Integer.compare(t1.quality.id, t2.quality.id));
+        withQuality.addAll(withoutQuality);
+        return withQuality;
+    }
+
+    public static void showMessageNotification(Context context, String msg) {
+        if (AppState.get().currentUser == null) {
+            return;
+        }
+
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        notificationIntent.putExtra("message", msg);
+
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(notificationIntent);
+
+        PendingIntent pIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        dd.b notificationBuilder = new dd.b(context, "ministra_notify_message_channel");
+        notificationBuilder.d = pIntent;
+        dd.b titledBuilder = notificationBuilder.a(context.getString(R.string.you_have_new_message)).b();
+        titledBuilder.B = dv.c(context, R.color.notificationColor);
+        dd.b readyBuilder = titledBuilder.a();
+
+        NotificationChannel channel = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            channel = new NotificationChannel("ministra_notify_message_channel",
+                    context.getString(R.string.tv_notifications),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+        }
+
+
+        final int id = NotificationSender.send(context, readyBuilder.c(), channel);
+
+        final Intent intent = new Intent(MainActivity.ACTION_SHOW_MESSAGE);
+        intent.putExtra("id", id);
+        intent.putExtra("message", msg);
+
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            context.sendBroadcast(intent);
+        }, 3000);
+    }
+
+    public static boolean isJsVersionSupported(User user) {
+        int jsVersionInt = 50300;
+
+        if (user.jsVersion == null && user.portalId != null) {
+            String jsVersion = user.dataStore.getUserData(user.portalId, "version_js");
+            user.jsVersion = AppUtils.decryptString(user.context, jsVersion);
+        }
+
+        if (user.jsVersion != null) {
+            Matcher m = Pattern.compile("\\d+\\.\\d+\\.\\d+")
+                    .matcher(user.jsVersion);
+
+            if (m.find()) {
+                jsVersionInt = Integer.parseInt(m.group().replaceAll("[\\D]", "0"));
+            }
+        }
+
+        return jsVersionInt >= 50600;
+    }
+
+    public static void setPasswordToggleMargin(TextInputLayout passwordLayout) {
+        CheckableImageButton toggleView = passwordLayout.findViewById(R.id.text_input_password_toggle);
+        if (toggleView != null && toggleView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) toggleView.getLayoutParams();
+            p.setMargins(p.leftMargin, p.topMargin, p.rightMargin,
+                    passwordLayout.getContext().getResources().getDimensionPixelOffset(R.dimen.auth_toggle_button_bottom_button));
+        }
+    }
+
+    public static void setFirstDrawableTint(int color, TextView textView) {
+        Drawable tvDrawable = textView.getCompoundDrawables()[0];
+        tvDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+    }
+
+    public static void loadBodyBackground(ThemeColors colors, final View view) {
+        if (colors.bodyBgFile == null) {
+            return;
+        }
+
+        final String uri = AppUtils.validateUrl(colors.bodyBgFile);
+        if (TextUtils.isEmpty(uri)) {
+            return;
+        }
+
+        nb.b(view.getContext())
+                .a(uri)
+                .a(R.drawable.bg)
+                .b(R.drawable.bg)
+                .a(og.SOURCE)
+                .a(new ug() {
+                    @Override
+                    public final void a(Object resource, tv_2 animation) {
+                        rq drawable = (rq) resource;
+                        view.setBackground(drawable);
+                    }
+                });
+    }
+
+    public static void applyThemeToCascade(ThemeColors colors, final CascadeView cascadeView) {
+        if (colors == null || cascadeView == null) {
+            return;
+        }
+        cascadeView.setCentralTitleBackgroundColor(colors.backgroundColor);
+        cascadeView.setCentralBackgroundColor(colors.backgroundColor);
+        cascadeView.setMenuBackgroundColor(colors.backgroundColor);
+        cascadeView.setMenuTitleBackgroundColor(colors.backgroundColor);
+        cascadeView.setTitlesTextColor(colors.normalTextColor);
+        cascadeView.setCloseButtonColor(colors.normalTextColor);
+    }
+
+    public static MessageDialog showParentPasswordDialog(final Context context, final User user, final cem subscription, final PasswordDialogCallback callback) {
+        final MessageDialog dialog = new MessageDialog(context);
+        dialog.setTitle(R.string.fragment_tv_channels_dialog_parent_password_title);
+        dialog.setLayout(R.layout.dialog_parent_password_enter);
+
+        final EditText passwordField = (EditText) dialog.findViewById(R.id.passwordField);
+        dialog.inputFieldId = passwordField.getId();
+
+        dialog.setPositiveButton((dialog1) -> {
+            bzb s = user.getParentPassword()
+                    .a(bze.a())
+                    .a(password -> {
+                        if (TextUtils.isEmpty(password)) {
+                            showUnknownPasswordToast(context);
+                        } else if (equalsNullSafe(password, passwordField.getText().toString())) {
+                            callback.onPasswordCorrect();
+                            dialog1.dismiss();
+                        } else {
+                            ToastUtils.show(context, R.string.fragment_tv_channels_dialog_parent_password_incorrect);
+                        }
+                    }, new ErrorHandler(context));
+
+            subscription.a(s);
+        });
+
+        dialog.setNegativeButton((dialog1) -> {
+            dialog1.cancel();
+        });
+
+        dialog.cancelListener = new PasswordCancelListener(callback);
+
+        dialog.show();
+        return dialog;
+    }
+
+    public static bzb scheduleAutoRotate(final Activity activity, final VideoPlayerView videoPlayerView) {
+        if (TvStateChecker.isTv(activity)) {
+            return null;
+        }
+        return byu.a(500L, TimeUnit.MILLISECONDS)
+                .a(new RotationTimerAction(activity, videoPlayerView))
+                .a(ceg.a())
+                .d();
+    }
+
+    public static PlayerEngine createPlaybackController(Context context, int playerType) {
+        PlayerEngine controller;
+        switch (playerType) {
+            case 0:
+                controller = new AndroidPlayerEngine();
+                break;
+            case 2:
+                controller = new ContextController(context);
+                break;
+            default:
+                controller = new DefaultController(context);
+                break;
+        }
+        return controller;
+    }
+
+    static final void showUnknownPasswordToast(Context context) {
+        ToastUtils.show(context, R.string.fragment_tv_channels_dialog_parent_password_unknown);
+    }
+
+    static final void autoRotateIfNeeded(Activity activity, VideoPlayerView videoPlayerView) {
+        if (!isAutoRotateEnabled(activity)) {
+            return;
+        }
+
+        if (videoPlayerView.getOrientationManager().locked
+                || videoPlayerView.surfaceView.isShown()
+                || activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER) {
+            return;
+        }
+
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+    }
+
+    static final void notifyPasswordCancelled(PasswordDialogCallback callback) {
+        callback.onPasswordCancelled();
+    }
+
+    public static boolean isAutoRotateEnabled(Context context) {
+        boolean result = false;
+        try {
+            result = Settings.System.getInt(context.getContentResolver(),
+                    Settings.System.ACCELEROMETER_ROTATION) == 1;
+        } catch (Settings.SettingNotFoundException e) {
+            Logger.log(e);
+        }
+        return result;
+    }
+
+    public interface OnQualitySelectedListener {
+
+        void onQualitySelected(MediaTrack selectedTrack);
+    }
+
+    public interface PasswordDialogCallback {
+
+        void onPasswordCorrect();
+
+        void onPasswordCancelled();
+    }
+}

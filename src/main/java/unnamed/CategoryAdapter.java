@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
+    Spinner spinner;
+    private ThemeColors theme;
+    DataManager viewModel;
+    public bzb subscription;
+
+    /**
+     * Starts loading categories as soon as it is built. The spinner stays as the layout left it
+     * until the first result arrives.
+     */
+    public CategoryAdapter(Context context, Spinner spinner, View bottomView, View topView, User user) {
+        super(context, 0);
+        this.spinner = spinner;
+        theme = user.getThemeColors();
+
+        viewModel = user.getDataManager();
+        // The request's result and error go to viewModel's handlers, not to this adapter.
+        byu.a(new DataManager.CategoriesRequest(viewModel)).b(viewModel.scheduler).a(new CategoriesResultHandler(viewModel), new CategoriesErrorHandler(viewModel));
+        // The adapter is filled only through CategoriesLoadedAction. The subscription is stored in
+        // the public field.
+        subscription = viewModel.categories.b().a(bze.a()).a(new CategoriesLoadedAction(this, topView, bottomView), CategorySpinnerErrorHandler.INSTANCE);
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        SubcategoryItem item = getItem(i);
+        // A null item returns convertView unchanged, which may be null.
+        if (item != null) {
+            String name = item.getName();
+            View itemView;
+            if (view == null) {
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, viewGroup, false);
+            } else {
+                itemView = view;
+            }
+            TextView textView = (TextView) itemView;
+            textView.setText(name);
+            textView.setTextColor(this.theme.normalTextColor.intValue());
+            Drawable iconDrawable = AppUtils.getIconDrawable(getContext(), R.drawable.ic_categories);
+            if (iconDrawable != null) {
+                // Position 0 tints the icon with the plain text colour. Later positions use the
+                // active icon colour.
+                if (i > 0) {
+                    iconDrawable.setColorFilter(this.theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
+                } else {
+                    iconDrawable.setColorFilter(this.theme.normalTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
+                }
+            }
+            textView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
+            view = itemView;
+        }
+        return view;
+    }
+
+    @Override
+    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        SubcategoryItem item = getItem(i);
+        if (item != null) {
+            View itemView;
+            if (view == null) {
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, viewGroup, false);
+            } else {
+                itemView = view;
+            }
+            TextView textView = (TextView) itemView;
+            textView.setText(item.getName());
+            textView.setTextColor(theme.normalTextColor.intValue());
+            view = itemView;
+        }
+        return view;
+    }
+}

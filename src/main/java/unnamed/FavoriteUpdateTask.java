@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.mimetec.stalkertv.users.User;
+
+/**
+ * Sends the movie's favorite flag to the server as a PUT on /movies/<id>. Runs on the movie's
+ * executor.
+ */
+final class FavoriteUpdateTask implements Runnable {
+
+    private final Movie movie;
+    private final User user;
+    private final Context context;
+
+    FavoriteUpdateTask(Movie movie, User user, Context context) {
+        this.movie = movie;
+        this.user = user;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        Movie movie = this.movie;
+        User user = this.user;
+        Context context = this.context;
+
+        MovieUpdateRequest request = new MovieUpdateRequest(user);
+        int movieId = movie.id;
+        request.ids.clear();
+        request.ids.add(movieId);
+        // Reads the flag when the task runs, not when it was queued, so quick toggles send the
+        // latest value.
+        request.favorite = movie.favorite;
+        request.favoriteSet = true;
+
+        ApiClient apiClient = ApiClient.getInstance(context);
+        User requestUser = request.user;
+        String path = "/movies/" + request.joinIds();
+        RequestParams.Builder params = new RequestParams.Builder();
+        if (request.favoriteSet) {
+            params.add("favorite", request.favorite ? "true" : "false");
+        }
+        if (request.notEndedSet) {
+            params.add("not_ended", request.notEnded ? "true" : "false");
+        }
+        // A value of -1 marks these fields as unset and keeps them out of the request.
+        if (request.notEndedFileId != -1) {
+            params.add("not_ended_file_id", String.valueOf(request.notEndedFileId));
+        }
+        if (request.endTime != -1) {
+            params.add("end_time", String.valueOf(request.endTime));
+        }
+
+        // The result is not checked. The local favorite flag stays as set whatever the server
+        // answers.
+        apiClient.request(requestUser, path, "PUT", params.build(), null);
+    }
+
+}

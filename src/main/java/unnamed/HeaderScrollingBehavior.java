@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.design.widget.CoordinatorLayout;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Lays the child out below the view returned by findDependency and shifts it up by up to
+ * maxOffset. Without a dependency, default measuring and layout apply.
+ */
+public abstract class HeaderScrollingBehavior extends bk<View>
+{
+    protected final Rect childRect = new Rect();
+
+    final Rect outRect = new Rect();
+
+    protected int childOffset = 0;
+
+    public int maxOffset;
+
+    public HeaderScrollingBehavior()
+    {
+    }
+
+    public HeaderScrollingBehavior(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /**
+     * Returns the view the child is placed under, or null when there is none.
+     */
+    public abstract View findDependency(List<View> dependencies);
+
+    @Override
+    public boolean a(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed)
+    {
+        final int childLpHeight = child.getLayoutParams().height;
+        // Only match_parent and wrap_content heights are measured here. A fixed height falls
+        // through to false and keeps the default measurement.
+        if (childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT || childLpHeight == ViewGroup.LayoutParams.WRAP_CONTENT)
+        {
+            // If the child's height is set to match_parent/wrap_content then measure it
+            // with the height left below the dependency
+
+            final View dependency = this.findDependency(parent.a(child));
+            if (dependency != null)
+            {
+                if (gy.o(dependency) && !gy.o(child))
+                {
+                    gy.p(child);
+
+                    if (gy.o(child))
+                    {
+                        child.requestLayout();
+                        // The child changed state after gy.p, so it is laid out again and this
+                        // pass ends without measuring it.
+                        return true;
+                    }
+                }
+
+                int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
+                // A spec size of 0 gives no usable bound, so the parent's current height is used
+                // instead.
+                if (availableHeight == 0)
+                {
+                    availableHeight = parent.getHeight();
+                }
+
+                availableHeight -= dependency.getMeasuredHeight();
+                // The child gets the space below the dependency plus getChildHeight. By default
+                // that is the full height: parent 1000, dependency 200 gives 1000 - 200 + 200 =
+                // 1000.
+                final int measurableHeight = this.getChildHeight(dependency) + availableHeight;
+                // MATCH_PARENT fills that height exactly; WRAP_CONTENT may use up to it.
+                final int height = childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+                parent.a(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measurableHeight, height), heightUsed);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    protected final void c(CoordinatorLayout parent, View child, int layoutDirection)
+    {
+        final View dependency = this.findDependency(parent.a(child));
+        if (dependency != null)
+        {
+            final CoordinatorLayout.d childLp = (CoordinatorLayout.d) child.getLayoutParams();
+
+            // Take parent padding and child margins into account, placing the child
+            // below the dependency
+            final Rect childRect = this.childRect;
+            // The bottom reaches past the parent by dependency.getBottom(), matching the extra
+            // height given at measure time.
+            childRect.set(
+                    parent.getPaddingLeft() + childLp.leftMargin,
+                    dependency.getBottom() + childLp.topMargin,
+                    parent.getWidth() - parent.getPaddingRight() - childLp.rightMargin,
+                    parent.getHeight() + dependency.getBottom() - parent.getPaddingBottom() - childLp.bottomMargin
+            );
+
+            final hf lastInsets = parent.getLastWindowInsets();
+            if (lastInsets != null && gy.o(parent) && !gy.o(child))
+            {
+                // Inset the rect horizontally with the parent's last window insets
+                childRect.left += lastInsets.a();
+                childRect.right -= lastInsets.c();
+            }
+
+            // Apply the child's gravity (top|start by default) within the rect
+            final Rect outRect = this.outRect;
+            // Falls back to top|start when the child declares no gravity.
+            gl.a(childLp.c != Gravity.NO_GRAVITY ? childLp.c : Gravity.TOP | Gravity.START, child.getMeasuredWidth(), child.getMeasuredHeight(), childRect, outRect, layoutDirection);
+
+            final int offset = this.getMaxOffset(dependency);
+            // Shifting both edges by the same offset keeps the measured size. For example,
+            // maxOffset 120 with scroll factor 0.5 lifts the child by 60.
+            child.layout(outRect.left, outRect.top - offset, outRect.right, outRect.bottom - offset);
+
+            // Records the gap between the dependency's bottom and the child's top before the
+            // scroll offset. This is the top margin plus any gravity shift.
+            this.childOffset = outRect.top - dependency.getBottom();
+        }
+        else
+        {
+            // If we don't have a dependency, lay out using the default implementation
+            super.c(parent, child, layoutDirection);
+
+            // Reset the offset
+            this.childOffset = 0;
+        }
+    }
+
+    /**
+     * 1.0 applies the whole maxOffset; subclasses return other factors per dependency.
+     */
+    public float getScrollFactor(final View dependency)
+    {
+        return 1.0F;
+    }
+
+    protected final int getMaxOffset(final View dependency)
+    {
+        // A zero maxOffset always gives no offset, whatever the scroll factor.
+        if (this.maxOffset == 0) return 0;
+
+        // The cast truncates: 120 × 0.33 = 39.6 becomes 39 before being passed with the bounds 0
+        // and maxOffset.
+        return et.a((int) ((float) this.maxOffset * this.getScrollFactor(dependency)), 0, this.maxOffset);
+    }
+
+    /**
+     * This is the extra height added on top of the space below the dependency; by default it is
+     * the dependency's measured height.
+     */
+    public int getChildHeight(final View dependency)
+    {
+        return dependency.getMeasuredHeight();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+public class LicenceFragment extends ContentFragment {
+    public HostActivity activity;
+
+    public static void setup() {
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException unless the fragment is attached to a HostActivity.
+        activity = (HostActivity) context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The field is null outside the window between attach and detach.
+        activity = null;
+    }
+}

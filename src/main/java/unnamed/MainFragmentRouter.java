@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.mimetec.stalkertv.MainActivity;
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+/**
+ * Shows the accounts fragment, or clears the user and shows an error message
+ * when the response is missing or has code 1003.
+ */
+public final class MainFragmentRouter implements Consumer {
+    private final MainActivity activity;
+    private final boolean addToStack;
+    private final User user;
+    private final AppState sessionHandler;
+
+    public MainFragmentRouter(final MainActivity activity, final boolean addToStack, final User user, final AppState sessionHandler) {
+        this.activity = activity;
+        this.addToStack = addToStack;
+        this.user = user;
+        this.sessionHandler = sessionHandler;
+    }
+
+    @Override
+    public final void accept(Object responseArg) {
+        final MainActivity activity = this.activity;
+        final boolean addToStack = this.addToStack;
+        final User user = this.user;
+        final AppState sessionHandler = this.sessionHandler;
+        final ApiResponse response = (ApiResponse) responseArg;
+
+        // A null response is handled like code 1003: the user is cleared and the error message is
+        // shown.
+        if (response != null && response.code != 1003) {
+            AppUtils.showFragment(activity.fragmentManager, R.id.main_fragment, new AccountsFragment(), addToStack);
+        } else {
+            // The user is cleared and removed from the session before any fragment changes.
+            user.clear();
+            sessionHandler.setUser((User) null);
+            // A PlaceholderFragment is put into main_fragment before the error message is added
+            // there. addToStack is passed through unchanged in both branches.
+            activity.fragmentManager.a().a(R.id.main_fragment, new PlaceholderFragment()).c();
+            AppUtils.showFragment(activity.fragmentManager, R.id.main_fragment, new ErrorMessage(), addToStack);
+        }
+    }
+}

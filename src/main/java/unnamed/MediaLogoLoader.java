@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.mimetec.stalkertv.MainActivity;
+import com.mada.madatv.R;
+
+/**
+ * Updates home screen view using {@linkplain ThemeColors}.
+ */
+public final class MediaLogoLoader implements Consumer {
+    private final MainActivity activity;
+
+    public MediaLogoLoader(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object themeArg) {
+        final MainActivity activity = this.activity;
+        final ThemeColors themeColors = (ThemeColors) themeArg;
+
+        // The theme is applied before the logo is handled, so the root layout is themed even when
+        // there is no logo URL.
+        AppUtils.applyTheme(themeColors, activity.rootLayout);
+
+        // A null logoFile skips validation. A null or empty result leaves the current logo view
+        // unchanged.
+        final String logoUrl = themeColors.logoFile == null ? null : AppUtils.validateUrl(themeColors.logoFile);
+
+        if (!TextUtils.isEmpty(logoUrl)) nb.a(activity)
+                .a(logoUrl)
+                .a(R.drawable.ic_stalker_logo)
+                .b(R.drawable.ic_stalker_logo)
+                .b()
+                .a(activity.logoView);
+    }
+}

@@ -1,0 +1,355 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Movie from the API. equals and hashCode use id only, so two instances with the same id are
+ * treated as the same movie.
+ */
+public final class Movie implements MovieInfo {
+    @JsonKey(value = "id")
+    public int id;
+    @JsonKey(value = "name")
+    public String name;
+    @JsonKey(value = "original_name")
+    public String originalName;
+    @JsonKey(value = "description")
+    public String description;
+    @JsonKey(value = "director")
+    public String director;
+    @JsonKey(value = "actors")
+    public String actors;
+    @JsonKey(value = "year")
+    public int year;
+    @JsonKey(value = "is_tv_series")
+    public boolean isTvSeries;
+    @JsonKey(value = "genres")
+    public ArrayList<Genre> genres;
+    @JsonKey(value = "censored")
+    public boolean censored;
+    @JsonKey(value = "cover")
+    public String cover;
+    @JsonKey(value = "favorite")
+    boolean favorite;
+    @JsonKey(value = "rating_kinopoisk")
+    public float ratingKinopoisk;
+    @JsonKey(value = "rating_imdb")
+    public float ratingImdb;
+    @JsonKey(value = "watched_status")
+    public String watchedStatus;
+    @JsonKey(value = "last_watched_season_id")
+    public int lastWatchedSeasonId;
+    @JsonKey(value = "last_watched_episode_id")
+    public int lastWatchedEpisodeId;
+    @JsonKey(value = "last_watched_file_id")
+    public int lastWatchedFileId;
+    @JsonKey(value = "watched_time")
+    public int watchedTime;
+    @JsonKey(value = "files")
+    public ArrayList<MediaTrack> files;
+
+    public transient EpisodeItem selectedFile;
+    public transient Season selectedSeason;
+    @JsonKey(value = "added")
+    private int added;
+    public transient int selectedIndex = -1;
+    private transient BehaviorSubject<Boolean> favoriteState = BehaviorSubject.create();
+    public transient ArrayList<SeasonEpisodes> seasons = new ArrayList<SeasonEpisodes>();
+    private transient ExecutorService executor = Executors.newSingleThreadExecutor();
+    public transient ArrayList<String> alternateTitles;
+
+    @Override
+    public final String getName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public final int getId() {
+        // The NamedItem id comes from the added field, not id. equals and hashCode below still
+        // compare id.
+        return added;
+    }
+
+    /**
+     * Seeds the subject with the deserialized favorite flag on first access, so the first
+     * subscriber sees the current value. Later changes come from setFavorite.
+     */
+    public final BehaviorSubject<Boolean> getFavoriteState() {
+        if (favoriteState.getValue() == null) {
+            favoriteState.onNext(favorite);
+        }
+
+        return favoriteState;
+    }
+
+    /**
+     * Appends the year in parentheses only when year is positive. A zero or missing year leaves
+     * the name unchanged.
+     */
+    public final String getDisplayName() {
+        String name = this.name;
+        if (year > 0) {
+            name += " (" + year + ")";
+        }
+
+        return name;
+    }
+
+    /**
+     * Does nothing when the value is unchanged, so repeated taps send no extra requests. Local
+     * state and the subject update before the request is queued. The request runs on this movie's
+     * single-thread executor, so updates go out in submission order.
+     */
+    public final void setFavorite(Context context, User user, boolean value) {
+        if (favorite != value) {
+            favorite = value;
+            favoriteState.onNext(favorite);
+
+            executor.submit(
+                new FavoriteUpdateTask(this, user, context)
+            );
+        }
+    }
+
+    /**
+     * Clears the season first, so a null file or an unknown file leaves selectedSeason null.
+     * Otherwise it takes the first season that contains the file.
+     */
+    public final void selectFile(EpisodeItem file) {
+        selectedFile = file;
+        selectedSeason = null;
+
+        if (selectedFile == null || seasons == null || seasons.isEmpty()) {
+            return;
+        }
+
+        for (int i = 0; i < seasons.size(); i++) {
+            SeasonEpisodes season = seasons.get(i);
+            if (season.containsEpisode(file)) {
+                selectedSeason = season.season;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Returns the episode before the selected one, moving to the last episode of the previous
+     * season when needed. Returns null at the very first episode or when the selection is in no
+     * season.
+     */
+    public final EpisodeItem getPreviousFile() {
+        if (selectedFile == null) {
+            return null;
+        }
+
+        if (seasons.isEmpty()) {
+            return null;
+        }
+
+        for (int i = 0; i < seasons.size(); i++) {
+            SeasonEpisodes season = seasons.get(i);
+            if (season.containsEpisode(selectedFile)) {
+                // Despite their names, these flags mark the first episode and the first season
+                // here.
+                boolean lastEpisode = season.episodes.indexOf(selectedFile) == 0;
+                boolean lastSeason = seasons.indexOf(season) == 0;
+
+                if (lastEpisode && lastSeason) {
+                    return null;
+                }
+
+                if (lastEpisode) {
+                    // The season is not the first, so i - 1 is in range. Taking the last element
+                    // assumes every season has episodes, which loadSeasons guarantees.
+                    season =  seasons.get(i-1);
+
+                    return season.episodes.get(
+                        season.episodes.size() - 1
+                    );
+                }
+                else {
+                    return season.episodes.get(
+                        season.episodes.indexOf(selectedFile) - 1
+                    );
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Mirrors getPreviousFile. Moves to the first episode of the next season, and returns null
+     * after the last episode of the last season.
+     */
+    public final EpisodeItem getNextFile() {
+        if (selectedFile == null) {
+            return null;
+        }
+
+        if (seasons.isEmpty()) {
+            return null;
+        }
+
+        for (int i = 0; i < seasons.size(); i++) {
+            SeasonEpisodes season = seasons.get(i);
+            if (season.containsEpisode(selectedFile)) {
+                boolean lastEpisode = season.episodes.indexOf(selectedFile) == season.episodes.size() - 1;
+                boolean lastSeason = seasons.indexOf(season) == seasons.size() - 1;
+
+                if (lastEpisode && lastSeason) {
+                    return null;
+                }
+
+                if (lastEpisode) {
+                    // The season is not the last, so i + 1 is in range and its episode list is
+                    // non-empty.
+                    season = seasons.get(i+1);
+                    return season.episodes.get(0);
+                }
+                else {
+                    return season.episodes.get(
+                        season.episodes.indexOf(selectedFile) + 1
+                    );
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * For series, fetching happens on subscribe, on the same executor as favorite updates, so both
+     * run one at a time. For other movies the current list is emitted as is.
+     */
+    public final Observable2<ArrayList<SeasonEpisodes>> loadSeasons(final Context context, final User user) {
+        return isTvSeries
+            ? Observable2.create(new Observable2.OnSubscribe<ArrayList<SeasonEpisodes>>() {
+                @Override
+                public final void call(Subscriber<? super ArrayList<SeasonEpisodes>> subscriber) {
+                    // Once seasons is filled it is reused and never fetched again for this
+                    // instance.
+                    if (seasons.size() > 0) {
+                        if (!subscriber.subscriptions.unsubscribed) {
+                            subscriber.onNext(seasons);
+                            subscriber.onCompleted();
+                            subscriber.subscriptions.unsubscribe();
+                        }
+                        return;
+                    }
+
+                    ApiClient apiClient = ApiClient.getInstance(context);
+                    int movieId = id;
+                    Type seasonsType = new TypeHolder<ArrayList<Season>>() {}.type;
+
+                    // The seasons list is paged; fetch the remaining pages after the first one
+                    ArrayList<Season> s = null;
+                    // The first page's limit is used as the next offset, and maximumLimit as the
+                    // page size. Example: limit 10, total 25, maximumLimit 10 fetches offsets 10
+                    // and 20, then stops at 30.
+                    ApiResponse response = apiClient.request(user, "/movies/" + movieId + "/seasons", "GET", null, seasonsType);
+                    if (!response.hasError() && response.data != null) {
+                        s = new ArrayList<Season>((ArrayList<Season>) response.data);
+                        int offset = response.getLimit();
+                        int total = response.getTotal();
+                        int pageSize = response.getMaximumLimit();
+                        // A zero page size would never advance the offset, so paging is skipped in
+                        // that case.
+                        if (offset > 0 && pageSize > 0 && total > offset) {
+                            do {
+                                ApiResponse page = apiClient.request(user,
+                                    "/movies/" + movieId + "/seasons?offset=" + offset + "&limit=" + pageSize,
+                                    "GET", null, seasonsType);
+                                // A failed page is skipped and the offset still advances, so that
+                                // page is never retried.
+                                if (!page.hasError() && page.data != null) {
+                                    s.addAll((ArrayList<Season>) page.data);
+                                }
+                                offset += pageSize;
+                            } while (offset <= total);
+                        }
+                    }
+
+                    if (s != null) {
+                        // Seasons are numbered by their position in the API list, as template plus
+                        // number, with the server name quoted after it when present. Seasons
+                        // dropped later still use up a number.
+                        String template = context.getString(R.string.season);
+                        String etemplate = context.getString(R.string.episode);
+
+                        int count = 1;
+                        for (Season season : s) {
+                            season.name = TextUtils.isEmpty(season.name)
+                                ? template + " " + count
+                                : template + " " + count + " \"" + season.name + "\"";
+                            count++;
+
+                            // Episodes are fetched one season at a time. Seasons whose episode
+                            // list is null or empty are left out, so seasons never holds an empty
+                            // season.
+                            ArrayList<EpisodeItem> eps = ApiClient.getInstance(context).getEpisodes(user, id, season.id);
+                            if (eps != null && !eps.isEmpty()) {
+                                int ecount = 1;
+                                for (EpisodeItem ep : eps) {
+                                    ep.name = TextUtils.isEmpty(ep.name)
+                                        ? etemplate + " " + ecount
+                                        : etemplate + " " + ecount + " \"" + ep.name + "\"";
+                                    ecount++;
+                                }
+
+                                seasons.add(
+                                    new SeasonEpisodes(season, eps)
+                                );
+                            }
+                        }
+                    }
+
+                    if (!seasons.isEmpty()) {
+                        selectedSeason = seasons.get(0).season;
+                        // Defaults the selection to the first episode. get(0) exists because only
+                        // non-empty seasons were added.
+                        selectedFile = seasons.get(0).episodes.get(0); 
+                    }
+
+                    // If the subscriber left during the fetch, nothing is emitted, but the loaded
+                    // seasons stay cached.
+                    if (!subscriber.subscriptions.unsubscribed) {
+                        subscriber.onNext(seasons);
+                        subscriber.onCompleted();
+                        subscriber.unsubscribe();
+                    }
+                }
+            })
+            .subscribeOn(
+                Schedulers.from(executor)
+            )
+            : Observables.just(seasons);
+    }
+
+    @Override
+    public final boolean equals(Object rhs) {
+        return rhs != null
+            && rhs instanceof Movie
+            && id == ((Movie) rhs).id;
+    }
+
+    @Override
+    public final int hashCode() {
+        return id;
+    }
+
+    @Override
+    public final int getYear() {
+        return year;
+    }
+
+}

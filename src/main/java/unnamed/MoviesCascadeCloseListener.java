@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.mimetec.stalkertv.MoviesActivity;
+import com.mimetec.stalkertv.extensions.views.CascadeView;
+
+public final class MoviesCascadeCloseListener implements CascadeView.OnShowListener {
+    private final MoviesActivity activity;
+
+    public MoviesCascadeCloseListener(final MoviesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShow() {
+        final MoviesActivity activity = this.activity;
+
+        // Showing the menu stops auto-rotate. The subscription is null until a hide has scheduled
+        // one.
+        if (activity.playbackSubscription != null) activity.playbackSubscription.cancel();
+        activity.videoPlayer.setInterfaceMode(2);
+    }
+}

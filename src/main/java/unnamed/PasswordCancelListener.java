@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class PasswordCancelListener implements
+        DialogInterface.OnCancelListener {
+
+    private final AppUtils.PasswordDialogCallback callback;
+
+    PasswordCancelListener(AppUtils.PasswordDialogCallback callback1) {
+        callback = callback1;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        AppUtils.notifyPasswordCancelled(callback);
+    }
+}

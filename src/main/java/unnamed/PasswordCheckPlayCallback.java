@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.mada.madatv.R;
+
+final class PasswordCheckPlayCallback implements bzp {
+	private final MovieInfoFragment owner;
+	private final EditText passwordField;
+	private final Movie movie;
+	private final MessageDialog dialog;
+
+	@Override
+	public final void a(Object result) {
+		final String passOnServer = (String) result;
+		if (TextUtils.isEmpty(passOnServer))
+			ToastUtils.show(owner.requireContext(), R.string.fragment_tv_channels_dialog_parent_password_unknown);
+		else if (AppUtils.equalsNullSafe(passOnServer, passwordField.getText().toString())) {
+			owner.passwordUnlocked = true;
+			owner.showMovieInfo(movie);
+			owner.parentalControl.unlock();
+			dialog.dismiss();
+			owner.startPlayback(movie);
+		} else
+			ToastUtils.show(owner.requireContext(), R.string.fragment_tv_channels_dialog_parent_password_incorrect);
+	}
+
+	PasswordCheckPlayCallback(MovieInfoFragment owner, EditText passwordField, Movie movie, MessageDialog dialog) {
+		this.owner = owner;
+		this.passwordField = passwordField;
+		this.movie = movie;
+		this.dialog = dialog;
+	}
+}

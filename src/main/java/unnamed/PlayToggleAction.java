@@ -1,0 +1,21 @@
+package unnamed;
+
+final class PlayToggleAction implements bzp {
+    private final RadioListAdapter adapter;
+    private final Channel2 item;
+
+    @Override
+    public final void a(Object obj) {
+        RadioListAdapter radioListAdapter = adapter;
+        Channel2 channel2 = item;
+        radioListAdapter.listener.onPlayRequested();
+        // Flips the local playing flag itself and makes this channel current, whatever the
+        // listener does.
+        radioListAdapter.setCurrentItem(channel2, !radioListAdapter.playing);
+    }
+
+    PlayToggleAction(RadioListAdapter radioListAdapter, Channel2 channel2) {
+        adapter = radioListAdapter;
+        item = channel2;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.mada.madatv.R;
+
+/**
+ * Consumer for favoriteSource emissions in RadioFragment. It ignores the value, refreshes the
+ * playing marker and shows a short playback error toast.
+ */
+final class PlaybackErrorHandler implements bzp {
+
+    private final RadioFragment owner;
+
+    private final RadioListAdapter adapter;
+
+    PlaybackErrorHandler(RadioFragment owner, RadioListAdapter adapter) {
+        this.owner = owner;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void a(Object o) {
+        final RadioFragment fragment = owner;
+
+        adapter.setPlaying(fragment.filterState.selectionSource.h(), fragment.isServiceActive());
+
+        Toast.makeText(
+                fragment.getContext(),
+                fragment.getString(R.string.playback_error),
+                Toast.LENGTH_SHORT
+        ).show();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the preparation started by prepareAsync has finished.
+ */
+public interface PlayerPreparedCallback {
+
+    void onPrepared(PlayerEngine player);
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.mada.madatv.R;
+
+/**
+ * D-pad handling for the buffer slider row. Enter or centre toggles proxyEditing and the pressed
+ * background. Back leaves that mode, and every other key is passed to the slider.
+ */
+final class PlayerSettingsKeyListener implements View.OnKeyListener {
+
+    private final PlayerSettingsFragment owner;
+
+    PlayerSettingsKeyListener(PlayerSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        final PlayerSettingsFragment fr = owner;
+        boolean handled = true;
+
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (KeyEvent.KEYCODE_ENTER == keyCode || KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
+                if (fr.proxyEditing) {
+                    fr.proxyEditing = false;
+                    ViewBackgroundUtils.resetBackground(fr.bufferSliderContainer);
+                }
+                else {
+                    fr.proxyEditing = true;
+                    fr.bufferSliderContainer.setBackgroundColor(
+                            dv.c(fr.context, R.color.colorButtonPressed));
+                }
+
+                // The key is still forwarded to the slider, and the slider's answer decides
+                // whether it is consumed.
+                handled = fr.bufferSlider.onKeyDown(keyCode, event);
+            }
+
+            else if (KeyEvent.KEYCODE_BACK == keyCode && fr.proxyEditing) {
+                fr.proxyEditing = false;
+                ViewBackgroundUtils.resetBackground(fr.bufferSliderContainer);
+                fr.bufferSlider.onKeyDown(keyCode, event);
+            }
+            else {
+                handled = fr.bufferSlider.onKeyDown(keyCode, event);
+            }
+        }
+        else {
+            // Key-up and other non-down events are consumed only while proxyEditing is set.
+            handled = fr.proxyEditing;
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.mimetec.stalkertv.extensions.views.EqualizerView;
+import com.mimetec.stalkertv.extensions.views.ImageCheckBox;
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Radio channel list. currentItem and playing decide which row shows the equalizer, marquee name
+ * and play/pause button.
+ */
+public final class RadioListAdapter extends ArrayAdapter<Channel2> {
+    RadioListener listener;
+    boolean playing;
+    private Channel2 currentItem;
+    private cem disposables = new cem();
+    private ThemeColors theme;
+
+    public RadioListAdapter(Context context, RadioListener radioListener, User user) {
+        super(context, 0);
+        listener = radioListener;
+        theme = user.getThemeColors();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        RadioHolder radioHolder;
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.radio_list_item, viewGroup, false);
+            radioHolder = new RadioHolder(view, (byte) 0);
+            view.setTag(radioHolder);
+        } else {
+            radioHolder = (RadioHolder) view.getTag();
+        }
+
+        Channel2 item = getItem(i);
+        if (item != null) {
+            radioHolder.favoriteCheckBox.setChecked(item.favorite);
+            // The number shown is the channel id, not its position in the list.
+            radioHolder.numberView.setText(String.valueOf(item.getId()));
+            radioHolder.nameView.setText(item.name);
+            radioHolder.equalizerView.setEqualizerColor(theme.titleTextColor);
+
+            if (item.favorite) {
+                radioHolder.favoriteCheckBox.setColorFilter(theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
+            } else {
+                radioHolder.favoriteCheckBox.setColorFilter(theme.titleTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
+            }
+            // Click subscriptions are created on every bind and collected in disposables. Each one
+            // captures the item bound at that moment.
+            disposables.a(debouncedClicks(radioHolder.itemView).a(new ItemClickAction(this, item), NoOpErrorHandler.INSTANCE));
+            disposables.a(debouncedClicks(radioHolder.playPauseButton).a(new PlayToggleAction(this, item), NoOpEmptyHandler.INSTANCE));
+            // Replacing the listener on each bind ties the checkbox to the channel now shown.
+            radioHolder.favoriteCheckBox.setOnCheckedChangeListener(new FavoriteToggleListener(this, item));
+
+            if (item.equals(currentItem)) {
+                // 0 and 8 are View.VISIBLE and View.GONE. The equalizer appears only while
+                // playing.
+                radioHolder.equalizerView.setVisibility(playing ? 0 : 8);
+                // Marquee scrolling needs single-line text and a selected view. The else branch
+                // undoes all three.
+                radioHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                radioHolder.nameView.setSingleLine(true);
+                radioHolder.nameView.setSelected(true);
+                radioHolder.playPauseButton.setVisibility(0);
+                radioHolder.playPauseButton.setImageResource(playing ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_white_36dp);
+                radioHolder.playPauseButton.setColorFilter(theme.normalTextColor.intValue());
+                radioHolder.itemView.setBackgroundColor(theme.focusItemBackground);
+                radioHolder.nameView.setTextColor(theme.focusItemColor.intValue());
+                radioHolder.numberView.setTextColor(theme.focusItemColor.intValue());
+            } else {
+                // Non-current rows reset every property the branch above sets, because rows are
+                // recycled.
+                radioHolder.equalizerView.setVisibility(8);
+                radioHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
+                radioHolder.nameView.setSingleLine(false);
+                radioHolder.nameView.setSelected(false);
+                radioHolder.playPauseButton.setVisibility(8);
+                radioHolder.itemView.setBackgroundColor(dv.c(getContext(), android.R.color.transparent));
+                radioHolder.nameView.setTextColor(theme.normalTextColor.intValue());
+                radioHolder.numberView.setTextColor(theme.normalTextColor.intValue());
+            }
+        }
+        return view;
+    }
+
+    private static byu<Void> debouncedClicks(View view) {
+        return bky.a(view).a(new caz(TimeUnit.MILLISECONDS, ceg.b()));
+    }
+
+    /**
+     * Updates the highlighted channel and play state, then redraws all rows.
+     */
+    public final void setCurrentItem(Channel2 item, boolean z) {
+        currentItem = item;
+        playing = z;
+        notifyDataSetChanged();
+    }
+
+    public interface RadioListener {
+        void onItemClicked(Channel2 item);
+
+        void onFavoriteChanged(Channel2 item, boolean z);
+
+        void onPlayRequested();
+    }
+
+    final class RadioHolder {
+        View itemView;
+        ImageCheckBox favoriteCheckBox;
+        TextView numberView;
+        TextView nameView;
+        EqualizerView equalizerView;
+        ImageButton playPauseButton;
+
+        private RadioHolder(View view) {
+            itemView = view;
+            favoriteCheckBox = (ImageCheckBox) view.findViewById(R.id.favoriteCheckBox);
+            numberView = (TextView) view.findViewById(R.id.numberTextView);
+            nameView = (TextView) view.findViewById(R.id.nameTextView);
+            equalizerView = (EqualizerView) view.findViewById(R.id.equalizerView);
+            playPauseButton = (ImageButton) view.findViewById(R.id.playPauseButton);
+        }
+
+        RadioHolder(View view, byte b) {
+            this(view);
+        }
+    }
+}

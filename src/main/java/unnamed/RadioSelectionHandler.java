@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.mimetec.stalkertv.extensions.views.ExtendedListView;
+
+/**
+ * Handles each non-null selection: it marks the selected channel as playing and brings it into
+ * view.
+ */
+final class RadioSelectionHandler implements bzp {
+
+    private final RadioFragment owner;
+
+    private final RadioListAdapter adapter;
+
+    private final ExtendedListView listView;
+
+    RadioSelectionHandler(RadioFragment owner, RadioListAdapter adapter, ExtendedListView listView) {
+        this.owner = owner;
+        this.adapter = adapter;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void a(Object o) {
+        final RadioFragment fragment = owner;
+        final RadioListAdapter a = adapter;
+        final ExtendedListView l = listView;
+        final Channel2 channel = (Channel2) o;
+
+        a.setPlaying(channel, fragment.isServiceActive());
+
+        final int position = a.getPosition(channel);
+
+        // The list is scrolled only when the row is off screen, so a visible row does not jump.
+        if (position < l.getFirstVisiblePosition() || position > l.getLastVisiblePosition()) {
+            l.setItemChecked(position, true);
+            l.setSelection(position);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.mimetec.stalkertv.TvActivity;
+
+public final class RateSecondsSaver implements bzp {
+    private final TvActivity activity;
+    private final long durationMillis;
+
+    public RateSecondsSaver(TvActivity activity, long durationMillis) {
+        this.activity = activity;
+        this.durationMillis = durationMillis;
+    }
+
+    @Override
+    public final void a(Object secs) {
+        TvActivity context = activity;
+        long duration = durationMillis;
+
+        // Rounds the duration to whole seconds, half up: 2500 ms gives 3 and 1499 ms gives 1.
+        int rateSeconds = (int) Math.round(duration * 1.0 / 1000.0);
+        // secs must be an Integer. The stored value is that total plus this duration.
+        int totalRate = (Integer) secs + rateSeconds;
+        Preferences.get(context).edit().putInt("rate_seconds", totalRate).apply();
+    }
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.mimetec.stalkertv.users.User;
+import com.mada.madatv.R;
+
+/**
+ * User settings screen. Each button opens a MessageDialog, and at most one dialog is tracked at a
+ * time.
+ */
+public final class SettingsUserFragment
+        extends LicenceFragment
+        implements View.OnClickListener
+{
+    HostActivity activity2;
+    User user;
+    cem disposables;
+
+    private MessageDialog dialog;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        this.activity2 = (HostActivity) this.g();
+        this.user = HostActivity.getCurrentUser();
+        // Subscriptions started from the dialogs are added here so e() can handle them together.
+        this.disposables = new cem();
+
+        View result;
+        if (this.user != null)
+        {
+            result = inflater.inflate(R.layout.fragment_settings_user, container, false);
+
+            final View parentPasswordButton = result.findViewById(R.id.parentPasswordButton);
+            final View feedbackButton = result.findViewById(R.id.feedbackButton);
+            final View resetButton = result.findViewById(R.id.resetButton);
+            final View exitButton = result.findViewById(R.id.exitButton);
+
+            parentPasswordButton.setOnClickListener(this);
+            feedbackButton.setOnClickListener(this);
+            resetButton.setOnClickListener(this);
+            exitButton.setOnClickListener(this);
+        }
+        else
+        {
+            // With no current user there is no view and no listeners; e() copes with the null
+            // fields.
+            result = null;
+        }
+
+        return result;
+    }
+
+    @Override
+    public final void e()
+    {
+        super.e();
+
+        if (this.disposables != null)
+            this.disposables.n_();
+
+        // Closes the tracked dialog so it is not left showing after this method.
+        if (this.dialog != null)
+            this.dialog.dismiss();
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.parentPasswordButton:
+            {
+                // this.dialog tracks one dialog only. Replacing it without dismissing would leave
+                // the old one open and out of e()'s reach.
+                if (this.dialog != null)
+                {
+                    this.dialog.dismiss();
+                }
+
+                this.dialog = new MessageDialog(this.activity2);
+                this.dialog.initialFocusId = R.id.oldParentPasswordField;
+                this.dialog.setTitle(R.string.activity_settings_change_parent_password_dialog_title);
+                this.dialog.setPositiveListener(new MessageDialog.DialogListener()
+                {
+                    @Override
+                    public void onClick(MessageDialog dialog)
+                    {
+                        final EditText oldPasswordField = (EditText) dialog.findView(R.id.oldParentPasswordField);
+                        final EditText newPasswordField = (EditText) dialog.findView(R.id.newParentPasswordField);
+                        final String oldPassword = oldPasswordField.getText().toString().trim();
+                        final String newPassword = newPasswordField.getText().toString().trim();
+
+                        // Only the new password must be non-empty. The old one is compared after
+                        // trimming and may be empty.
+                        if (TextUtils.isEmpty(newPassword))
+                        {
+                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_is_empty);
+                        }
+                        else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.activity2))
+                        {
+                            // The wait dialog is dismissed on every branch below: fetch failure,
+                            // empty result, mismatch, and change success or error.
+                            AppUtils.showWaitDialog(SettingsUserFragment.this.activity2);
+
+                            // The stored parent password is fetched first, then compared with the
+                            // entered old one, and only then changed.
+                            final bzb subscription = SettingsUserFragment.this
+                                    .user.getParentPassword()
+                                    .a(bze.a())
+                                    .a(new bzp()
+                                    {
+                                        @Override
+                                        public void a(Object o)
+                                        {
+                                            final String parentPassword = (String) o;
+                                            // A null or empty fetched password counts as a failure
+                                            // to get it.
+                                            if (TextUtils.isEmpty(parentPassword))
+                                            {
+                                                AppUtils.dismissWaitDialog();
+                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_get_parent_password);
+                                            }
+                                            else if (AppUtils.equalsNullSafe(oldPassword, parentPassword))
+                                            {
+                                                final User user = SettingsUserFragment.this.user;
+                                                // The change runs on user.scheduler and its result
+                                                // is observed through bze.a(), like the fetch.
+                                                byu.a(new ParentPasswordChange(user, newPassword))
+                                                        .b(user.scheduler)
+                                                        .a(bze.a())
+                                                        .a(new bzp()
+                                                        {
+                                                            @Override
+                                                            public void a(Object o)
+                                                            {
+                                                                final Boolean success = (Boolean) o;
+                                                                AppUtils.dismissWaitDialog();
+
+                                                                if (success)
+                                                                {
+                                                                    ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_changed);
+
+                                                                    // The dialog closes only on success, so after a
+                                                                    // failed change the user can retry with the same
+                                                                    // input.
+                                                                    dialog.dismiss();
+                                                                }
+                                                                else
+                                                                {
+                                                                    ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
+                                                                }
+                                                            }
+                                                        }, new bzp()
+                                                        {
+                                                            @Override
+                                                            public void a(Object ignored)
+                                                            {
+                                                                AppUtils.dismissWaitDialog();
+                                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
+                                                            }
+                                                        });
+                                            }
+                                            else
+                                            {
+                                                AppUtils.dismissWaitDialog();
+                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_do_not_match);
+                                            }
+                                        }
+                                    }, new bzp()
+                                    {
+                                        @Override
+                                        public void a(Object ignored)
+                                        {
+                                            AppUtils.dismissWaitDialog();
+                                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_get_parent_password);
+                                        }
+                                    });
+
+                            // Tracked so e() can end it together with the fragment's other
+                            // subscriptions.
+                            SettingsUserFragment.this.disposables.a(subscription);
+                        }
+                        else
+                        {
+                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.server_api_no_internet);
+                        }
+                    }
+                });
+                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.setLayout(R.layout.dialog_parent_password_change);
+                this.dialog.show();
+
+                break;
+            }
+
+            case R.id.feedbackButton:
+            {
+                if (this.dialog != null)
+                {
+                    this.dialog.dismiss();
+                }
+
+                this.dialog = new MessageDialog(this.activity2);
+                this.dialog.initialFocusId = R.id.emailField;
+                this.dialog.setTitle(R.string.activity_settings_feedback_dialog_title);
+                this.dialog.setPositiveListener(new MessageDialog.DialogListener()
+                {
+                    @Override
+                    public void onClick(MessageDialog dialog)
+                    {
+                        final String email = ((EditText) dialog.findView(R.id.emailField)).getText().toString().trim();
+                        final String feedback = ((EditText) dialog.findView(R.id.feedbackField)).getText().toString().trim();
+
+                        // The email must be non-empty and match Patterns.EMAIL_ADDRESS; anything
+                        // else shows the incorrect-email toast.
+                        if (!TextUtils.isEmpty(email) && (TextUtils.isEmpty(email) || Patterns.EMAIL_ADDRESS.matcher(email).matches()))
+                        {
+                            if (TextUtils.isEmpty(feedback))
+                            {
+                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_empty);
+                            }
+                            else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.activity2))
+                            {
+                                // sendFeedback runs in the emitter body, subscribed on ceg.c() and
+                                // observed on bze.a().
+                                final bzb subscription = byu.a(new byu.a()
+                                {
+                                    @Override
+                                    public void a(Object o)
+                                    {
+                                        final bza s = (bza) o;
+                                        // The subject is the app name followed by a fixed suffix.
+                                        final String subject = SettingsUserFragment.this.activity2.getString(R.string.app_name) + " 2.3.85";
+                                        final boolean result = ApiClient.getInstance(SettingsUserFragment.this.activity2).sendFeedback(subject, email, feedback);
+
+                                        if (!s.a.b)
+                                        {
+                                            s.b(result);
+                                            s.o_();
+                                            s.n_();
+                                        }
+                                    }
+                                }).b(ceg.c())
+                                        .a(bze.a())
+                                        .a(new bzp()
+                                        {
+                                            @Override
+                                            public void a(Object result)
+                                            {
+                                                // A successful send shows nothing; only a false
+                                                // result or an error shows the not-sent toast.
+                                                if (!(Boolean) result)
+                                                {
+                                                    ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_not_sent);
+                                                }
+                                            }
+                                        }, new bzp()
+                                        {
+                                            @Override
+                                            public void a(Object ignored)
+                                            {
+                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_not_sent);
+                                            }
+                                        });
+
+                                SettingsUserFragment.this.disposables.a(subscription);
+                                // The dialog closes right after sending starts, before any result
+                                // arrives, so the outcome is reported only by toast.
+                                dialog.dismiss();
+                            }
+                            else
+                            {
+                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.server_api_no_internet);
+                            }
+                        }
+                        else
+                        {
+                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_email_incorrect);
+                        }
+                    }
+                });
+                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.setLayout(R.layout.dialog_feedback);
+                this.dialog.show();
+
+                break;
+            }
+
+            case R.id.resetButton:
+            {
+                if (this.dialog != null)
+                {
+                    this.dialog.dismiss();
+                }
+
+                this.dialog = new MessageDialog(this.activity2);
+                // Focus starts on the negative button, so confirming straight away cancels instead
+                // of resetting.
+                this.dialog.initialFocusId = R.id.negativeButton;
+                this.dialog.setTitle(R.string.activity_settings_reset_dialog_title);
+                this.dialog.setMessage(R.string.activity_settings_reset_dialog_message);
+                this.dialog.setPositiveListener(dialog ->
+                {
+                    final AppState app = AppState.getInstance();
+                    // Reset clears app.storage before the same logout(false) that exit performs.
+                    app.storage.clear();
+                    app.logout(false);
+
+                    dialog.dismiss();
+                });
+                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.show();
+
+                break;
+            }
+
+            case R.id.exitButton:
+            {
+                if (this.dialog != null)
+                {
+                    this.dialog.dismiss();
+                }
+
+                this.dialog = new MessageDialog(this.activity2);
+                // Focus starts on the negative button, so confirming straight away cancels instead
+                // of exiting.
+                this.dialog.initialFocusId = R.id.negativeButton;
+                this.dialog.setTitle(R.string.activity_settings_exit_dialog_title);
+                this.dialog.setMessage(R.string.activity_settings_exit_dialog_message);
+                this.dialog.setPositiveListener(new MessageDialog.DialogListener()
+                {
+                    @Override
+                    public void onClick(MessageDialog dialog)
+                    {
+                        // Unlike reset, exit logs out without clearing storage.
+                        AppState.getInstance().logout(false);
+
+                        dialog.dismiss();
+                    }
+                });
+                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.show();
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
+
+/**
+ * Runnable that sets textView's text, so it can be posted to the view's own thread.
+ */
+final class TextSetter implements Runnable {
+
+    private final VideoPlayerView playerView;
+    private final String text;
+
+    @Override public final void run() {
+        playerView.textView.setText(text);
+    }
+
+    TextSetter(VideoPlayerView playerView, String text) {
+        this.playerView = playerView;
+        this.text = text;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.mimetec.stalkertv.TvActivity;
+import com.mimetec.stalkertv.extensions.views.CascadeView;
+
+public final class TvCascadeOpenListener implements CascadeView.OnHideListener {
+    private final TvActivity activity;
+
+    public TvCascadeOpenListener(final TvActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onHide() {
+        final TvActivity activity = this.activity;
+
+        // Hiding the menu restarts auto-rotate. The subscription is stored so that showing the
+        // menu or pausing can cancel it.
+        activity.playbackSubscription = AppUtils.scheduleAutoRotate(activity, activity.videoPlayer);
+        activity.videoPlayer.setInterfaceMode(0);
+        activity.videoPlayer.showInterface(true);
+
+        activity.licenceFragment.setup();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mimetec.stalkertv.MoviesActivity;
+import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
+
+/**
+ * Alters channel controls visibility.
+ */
+public final class VideoControlsVisibilityHandler implements Consumer {
+    private final MoviesActivity activity;
+
+    public VideoControlsVisibilityHandler(final MoviesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(final Object isPlaying) {
+        final MoviesActivity activity = this.activity;
+        // The argument must be a Boolean, or the cast throws.
+        final Boolean visible = (Boolean) isPlaying;
+        final VideoPlayerView videoPlayer = activity.videoPlayer;
+
+        videoPlayer.toggleState = visible;
+        // toggleView is made visible only when it is GONE. An INVISIBLE view stays as it is, and
+        // this handler never hides the view.
+        if (videoPlayer.toggleView.getVisibility() == View.GONE) {
+            videoPlayer.toggleView.setVisibility(View.VISIBLE);
+        }
+    }
+}
