@@ -1,14 +1,16 @@
 package unnamed;
 
-/**
- * Stateless singleton whose a ignores its argument, so every caller shares INSTANCE.
- */
-final class NoOpConsumer implements bzp {
+import rx.functions.Action1;
 
-    static final bzp INSTANCE = new NoOpConsumer();
+/**
+ * Stateless singleton whose call ignores its argument, so every caller shares INSTANCE.
+ */
+final class NoOpConsumer implements Action1<Object> {
+
+    static final Action1<Object> INSTANCE = new NoOpConsumer();
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
 
     }
 
