@@ -4,7 +4,7 @@ import com.mimetec.stalkertv.users.User;
 
 /**
  * A successful response with code 1005 reports a rejected status, and any other successful code
- * passes the data on. A failure hides progress and shows a generic error.
+ * passes the data on. A failure shows a generic error on the user's row.
  */
 final class AccountSaveCallback implements Consumer {
     private final AccountsView view;
@@ -19,18 +19,17 @@ final class AccountSaveCallback implements Consumer {
     public final void accept(Object obj) {
         AccountsView accountsView = this.view;
         User user = this.user;
-        ServerResponse response = (ServerResponse) obj;
-        if (response.isSuccessful()) {
+        ApiResponse response = (ApiResponse) obj;
+        if (!response.isError()) {
             int status = response.code;
             if (status == 1005) {
                 accountsView.onStatusRejected();
                 return;
             } else {
-                accountsView.onUserLoaded(response.getData(), user);
+                accountsView.onUserLoaded(response.data, user);
                 return;
             }
         }
-        accountsView.hideProgress();
-        accountsView.showError(new ErrorMessage());
+        accountsView.showUnknownError(user);
     }
 }

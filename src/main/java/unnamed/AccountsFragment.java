@@ -5,6 +5,12 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,10 +32,10 @@ import java.util.List;
 /**
  * Отображает список сохраненных аккаунтов, позволяет выбрать, изменить, удалить или добавить новый
  */
-public final class AccountsFragment extends ContentFragment
+public final class AccountsFragment extends Fragment
 		implements View.OnClickListener, AccountsView {
 
-	PromptDialog dialog;
+	AlertDialog dialog;
 	UserOptionsSheet sheet;
 	UserAdapter adapter;
 	private RecyclerView recyclerView;
@@ -72,8 +78,8 @@ public final class AccountsFragment extends ContentFragment
 		View view1 = inflater.inflate(R.layout.accounts_fragment, container, false);
 
 		Toolbar toolbar = view1.findViewById(R.id.toolbar);
-		((BaseActivity) getActivity()).setSupportActionBar(toolbar);
-		AppBar ab = ((BaseActivity) getActivity()).getDelegate().getSupportActionBar();
+		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+		ActionBar ab = ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar();
 		if (ab != null) {
 			ab.setTitle(R.string.new_accounts_portals_titles);
 			ab.setDisplayHomeAsUpEnabled(true);
@@ -85,7 +91,7 @@ public final class AccountsFragment extends ContentFragment
 
 		ImageView iconImageView = addButton.findViewById(R.id.add_button_icon);
 		iconImageView.setColorFilter(
-				ContextColorCompat.getColor(getContext(), R.color.button_auth_active_color_selector),
+				ContextCompat.getColor(getContext(), R.color.button_auth_active_color_selector),
 				PorterDuff.Mode.SRC_ATOP);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -93,7 +99,7 @@ public final class AccountsFragment extends ContentFragment
 		// Puts default_list_spacing below every row.
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
-			public void a(Rect outRect, View view) {
+			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				outRect.bottom = spacing;
 			}
 		});
@@ -123,7 +129,7 @@ public final class AccountsFragment extends ContentFragment
 		}
 
 		if (sheet != null) {
-			sheet.dismiss(false);
+			sheet.dismiss();
 		}
 
 		if (dialog != null) {
@@ -140,7 +146,7 @@ public final class AccountsFragment extends ContentFragment
 	 */
 	@Override public void showUsers(List<User> users) {
 		if (users == null || users.size() == 0) {
-			HostActivity activity = getActivity();
+			HostActivity activity = (HostActivity) getActivity();
 			if (activity instanceof MainActivity) {
 				((MainActivity) activity).navigateOnStart(false);
 			}
@@ -174,28 +180,26 @@ public final class AccountsFragment extends ContentFragment
 	@Override public void removeUser(User user) {
 		if (adapter != null) {
 			RecyclerView.LayoutManager lm = recyclerView != null ? recyclerView.getLayoutManager() : null;
-			View focusedChild = lm != null ? lm.q() : null;
+			View focusedChild = lm != null ? lm.getFocusedChild() : null;
 
 			// When the row being removed holds focus, a neighbour gets focus first so focus is not
 			// dropped.
 			if (focusedChild != null) {
-				int focusedPosition = RecyclerView.LayoutManager.a(focusedChild);
+				int focusedPosition = recyclerView.getLayoutManager().getPosition(focusedChild);
 				// Compared before removal, while layout positions still match adapter indexes.
 				if (focusedPosition == adapter.indexOf(user)) {
 					// move focus to the next item, or to the previous one if there is no next
 					int newPosition = focusedPosition + 1;
-					View viewToFocus = recyclerView.getLayoutManager().a(newPosition);
+					View viewToFocus = recyclerView.getLayoutManager().findViewByPosition(newPosition);
 					if (viewToFocus == null) {
 						// For example, with row 4 focused, try 5 first, then 3.
 						newPosition -= 2;
-						viewToFocus = recyclerView.getLayoutManager().a(newPosition);
+						viewToFocus = recyclerView.getLayoutManager().findViewByPosition(newPosition);
 					}
 
 					if (viewToFocus != null) {
 						viewToFocus.requestFocus();
-						if (!recyclerView.w && recyclerView.getLayoutManager() != null) {
-							recyclerView.getLayoutManager().a(recyclerView, newPosition);
-						}
+						recyclerView.smoothScrollToPosition(newPosition);
 					}
 				}
 			}
@@ -208,11 +212,11 @@ public final class AccountsFragment extends ContentFragment
 
 	@Override
 	public void openEditor(User user) {
-		BaseActivity activity = (BaseActivity) getActivity();
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		if (activity != null) {
-			ScreenManager fm = activity.getSupportFragmentManager();
+			FragmentManager fm = activity.getSupportFragmentManager();
 			if (fm != null) {
-				ContentFragment clickedFragment = new EditAccountFragment();
+				Fragment clickedFragment = new EditAccountFragment();
 				Bundle bundle = new Bundle();
 				// The editor receives the account only as mode 1 plus the user's hashCode, not as
 				// the object.
@@ -225,7 +229,7 @@ public final class AccountsFragment extends ContentFragment
 
 				// The options sheet is closed once the editor has been placed.
 				if (sheet != null) {
-					sheet.dismiss(false);
+					sheet.dismiss();
 				}
 			}
 		}
@@ -249,16 +253,14 @@ public final class AccountsFragment extends ContentFragment
 			LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
 			// Finds the first and last completely visible rows. Each position is -1 when no row
 			// qualifies.
-			View top = lm.findOneVisibleChild(0, lm.l(), true, false);
-			int topPosition = top == null ? -1 : LinearLayoutManager.a(top);
-			View bottom = lm.findOneVisibleChild(lm.l() - 1, -1, true, false);
-			int bottomPosition = bottom == null ? -1 : LinearLayoutManager.a(bottom);
+			int topPosition = lm.findFirstCompletelyVisibleItemPosition();
+			int bottomPosition = lm.findLastCompletelyVisibleItemPosition();
 			int position = adapter.indexOf(user);
 
 			// Acts only when the errored row is not strictly before the last fully visible row and
 			// at or after the first. When nothing is visible, every row counts as outside.
 			if (position < topPosition || position >= bottomPosition) {
-				recyclerView.a(position);
+				recyclerView.scrollToPosition(position);
 			}
 		}
 	}
@@ -274,7 +276,7 @@ public final class AccountsFragment extends ContentFragment
 	@Override
 	public void showCancelDialog(DialogInterface.OnCancelListener onCancelListener) {
 		if (isAdded()) {
-			BaseActivity activity = (BaseActivity) getActivity();
+			AppCompatActivity activity = (AppCompatActivity) getActivity();
 			if (activity != null) {
 				// AccountsPresenterImpl dismisses this wait dialog when its login stream
 				// terminates.
@@ -290,7 +292,7 @@ public final class AccountsFragment extends ContentFragment
 	@Override
 	public void showOldVersionDialog() {
 		if (isAdded()) {
-			BaseActivity activity = (BaseActivity) getActivity();
+			AppCompatActivity activity = (AppCompatActivity) getActivity();
 			if (activity != null) {
 				// Only one message dialog is kept. An earlier one is dismissed before replacing
 				// it.
@@ -299,29 +301,39 @@ public final class AccountsFragment extends ContentFragment
 				}
 
 				messageDialog = new MessageDialog(activity);
-				messageDialog.prepare();
+				messageDialog.init();
 				messageDialog.setTitle(R.string.fragment_launcher_dialog_old_version_title);
 				messageDialog.setMessage(R.string.fragment_launcher_dialog_old_version_stalker);
-				messageDialog.setOnButtonClick(MessageDialog::dismiss);
+				messageDialog.setPositiveButton(MessageDialog::dismiss);
 				messageDialog.show();
 			}
 		}
 	}
 
-	@Override public void openScreen(ContentFragment screen) {
-		BaseActivity activity = (BaseActivity) getActivity();
+	@Override public void openScreen(Fragment screen) {
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		if (activity != null) {
-			ScreenManager manager = activity.getSupportFragmentManager();
+			FragmentManager manager = activity.getSupportFragmentManager();
 			if (manager != null) {
 				AppUtils.replaceFragment(manager, R.id.main_fragment, screen);
 			}
 		}
 	}
 
+	@Override public void onUserLoaded(Object data, User user) {
+		AppState.getInstance().setUser(user);
+		popAll();
+		openScreen(new MenuFragment());
+	}
+
+	@Override public void onStatusRejected() {
+		showOldVersionDialog();
+	}
+
 	@Override public void popAll() {
-		BaseActivity activity = (BaseActivity) getActivity();
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		if (activity != null) {
-			ScreenManager manager = activity.getSupportFragmentManager();
+			FragmentManager manager = activity.getSupportFragmentManager();
 			if (manager != null) {
 				for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
 					manager.popBackStack();
@@ -349,7 +361,7 @@ public final class AccountsFragment extends ContentFragment
 				.setOnClickListener(new ConfirmDeleteListener(this, user));
 
 		// Kept in a field so the cancel and confirm listeners can dismiss it.
-		dialog = new PromptDialog.Builder(getContext())
+		dialog = new AlertDialog.Builder(getContext())
 				.setView(deleteView)
 				.create();
 		dialog.show();
@@ -376,15 +388,6 @@ public final class AccountsFragment extends ContentFragment
 			}
 		};
 
-		// show the sheet through a fragment transaction
-		BaseDialogFragment dialogFragment = sheet;
-		ScreenManager manager = fragmentManager;
-		String tag = sheet.tag;
-		// The flags are set by hand because the sheet is committed through a plain transaction.
-		dialogFragment.dismissed = false;
-		dialogFragment.shownByMe = true;
-		ScreenTransaction transaction = manager.beginTransaction();
-		transaction.add(dialogFragment, tag);
-		transaction.commit();
+		sheet.show(getFragmentManager(), sheet.getTag());
 	}
 }

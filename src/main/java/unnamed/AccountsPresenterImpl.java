@@ -2,6 +2,9 @@ package unnamed;
 
 import com.mimetec.stalkertv.users.User;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +20,7 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
         // Each user-list emission goes to showUsers on the main thread. Errors go to NoopConsumer
         // and are ignored.
         usersSubscription = AppState.getInstance().users
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> this.view.showUsers(list), NoopConsumer.INSTANCE);
     }
 
@@ -57,7 +60,7 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
                     // Logs in with the tapped account. On subscribe, the wait dialog is shown and
                     // the row's error is cleared. On termination, the wait dialog is dismissed.
                     deleteSubscription = item.login(null, true)
-                            .observeOn(MainThreadScheduler.get())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(new DeleteCompleteAction(this, view, item))
                             .doAfterTerminate(AppUtils::dismissWaitDialog)
                             .subscribe(new AccountSaveCallback(view, item),

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 
 import com.mimetec.stalkertv.users.User;
 
@@ -27,11 +28,15 @@ interface AccountsView extends MvpView {
 
     void showOldVersionDialog();
 
-    void openScreen(ContentFragment screen);
+    void openScreen(Fragment screen);
 
     void popAll();
 
     void confirmDelete(User user);
 
     void showOptions(User user);
+
+    void onUserLoaded(Object data, User user);
+
+    void onStatusRejected();
 }

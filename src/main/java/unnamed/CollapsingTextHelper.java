@@ -10,6 +10,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
+import android.support.v4.text.TextDirectionHeuristicsCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -354,7 +358,7 @@ public final class CollapsingTextHelper {
         final boolean defaultIsRtl = ViewCompat.getLayoutDirection(view) == 1;
         // Text with no strong directional characters falls back to the view's layout direction.
         return (defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR)
-                        .isRtl(text, text.length());
+                        .isRtl(text, 0, text.length());
     }
 
     public final void updateDrawing() {

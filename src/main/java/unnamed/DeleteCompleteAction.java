@@ -2,7 +2,9 @@ package unnamed;
 
 import com.mimetec.stalkertv.users.User;
 
-final class DeleteCompleteAction implements Action {
+import rx.functions.Action0;
+
+final class DeleteCompleteAction implements Action0 {
 	private final AccountsPresenterImpl presenter;
 	private final AccountsView view;
 	private final User item;

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.math.MathUtils;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +18,7 @@ import java.util.List;
  * Lays the child out below the view returned by findDependency and shifts it up by up to
  * maxOffset. Without a dependency, default measuring and layout apply.
  */
-public abstract class HeaderScrollingBehavior extends bk<View>
+public abstract class HeaderScrollingBehavior extends ViewBehavior<View>
 {
     protected final Rect childRect = new Rect();
 
@@ -39,7 +43,7 @@ public abstract class HeaderScrollingBehavior extends bk<View>
     public abstract View findDependency(List<View> dependencies);
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed)
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed)
     {
         final int childLpHeight = child.getLayoutParams().height;
         // Only match_parent and wrap_content heights are measured here. A fixed height falls
@@ -49,17 +53,17 @@ public abstract class HeaderScrollingBehavior extends bk<View>
             // If the child's height is set to match_parent/wrap_content then measure it
             // with the height left below the dependency
 
-            final View dependency = this.findDependency(parent.a(child));
+            final View dependency = this.findDependency(parent.getDependencies(child));
             if (dependency != null)
             {
-                if (gy.o(dependency) && !gy.o(child))
+                if (ViewCompat.getFitsSystemWindows(dependency) && !ViewCompat.getFitsSystemWindows(child))
                 {
-                    gy.p(child);
+                    ViewCompat.setFitsSystemWindows(child, true);
 
-                    if (gy.o(child))
+                    if (ViewCompat.getFitsSystemWindows(child))
                     {
                         child.requestLayout();
-                        // The child changed state after gy.p, so it is laid out again and this
+                        // The child changed state after setFitsSystemWindows, so it is laid out again and this
                         // pass ends without measuring it.
                         return true;
                     }
@@ -80,7 +84,7 @@ public abstract class HeaderScrollingBehavior extends bk<View>
                 final int measurableHeight = this.getChildHeight(dependency) + availableHeight;
                 // MATCH_PARENT fills that height exactly; WRAP_CONTENT may use up to it.
                 final int height = childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
-                parent.a(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measurableHeight, height), heightUsed);
+                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measurableHeight, height), heightUsed);
                 return true;
             }
         }
@@ -89,12 +93,12 @@ public abstract class HeaderScrollingBehavior extends bk<View>
     }
 
     @Override
-    protected final void c(CoordinatorLayout parent, View child, int layoutDirection)
+    protected final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection)
     {
-        final View dependency = this.findDependency(parent.a(child));
+        final View dependency = this.findDependency(parent.getDependencies(child));
         if (dependency != null)
         {
-            final CoordinatorLayout.d childLp = (CoordinatorLayout.d) child.getLayoutParams();
+            final CoordinatorLayout.LayoutParams childLp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
 
             // Take parent padding and child margins into account, placing the child
             // below the dependency
@@ -108,18 +112,18 @@ public abstract class HeaderScrollingBehavior extends bk<View>
                     parent.getHeight() + dependency.getBottom() - parent.getPaddingBottom() - childLp.bottomMargin
             );
 
-            final hf lastInsets = parent.getLastWindowInsets();
-            if (lastInsets != null && gy.o(parent) && !gy.o(child))
+            final WindowInsetsCompat lastInsets = parent.getLastWindowInsets();
+            if (lastInsets != null && ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child))
             {
                 // Inset the rect horizontally with the parent's last window insets
-                childRect.left += lastInsets.a();
-                childRect.right -= lastInsets.c();
+                childRect.left += lastInsets.getSystemWindowInsetLeft();
+                childRect.right -= lastInsets.getSystemWindowInsetRight();
             }
 
             // Apply the child's gravity (top|start by default) within the rect
             final Rect outRect = this.outRect;
             // Falls back to top|start when the child declares no gravity.
-            gl.a(childLp.c != Gravity.NO_GRAVITY ? childLp.c : Gravity.TOP | Gravity.START, child.getMeasuredWidth(), child.getMeasuredHeight(), childRect, outRect, layoutDirection);
+            GravityCompat.apply(childLp.gravity != Gravity.NO_GRAVITY ? childLp.gravity : Gravity.TOP | Gravity.START, child.getMeasuredWidth(), child.getMeasuredHeight(), childRect, outRect, layoutDirection);
 
             final int offset = this.getMaxOffset(dependency);
             // Shifting both edges by the same offset keeps the measured size. For example,
@@ -133,7 +137,7 @@ public abstract class HeaderScrollingBehavior extends bk<View>
         else
         {
             // If we don't have a dependency, lay out using the default implementation
-            super.c(parent, child, layoutDirection);
+            super.layoutChild(parent, child, layoutDirection);
 
             // Reset the offset
             this.childOffset = 0;
@@ -155,7 +159,7 @@ public abstract class HeaderScrollingBehavior extends bk<View>
 
         // The cast truncates: 120 × 0.33 = 39.6 becomes 39 before being passed with the bounds 0
         // and maxOffset.
-        return et.a((int) ((float) this.maxOffset * this.getScrollFactor(dependency)), 0, this.maxOffset);
+        return MathUtils.clamp((int) ((float) this.maxOffset * this.getScrollFactor(dependency)), 0, this.maxOffset);
     }
 
     /**

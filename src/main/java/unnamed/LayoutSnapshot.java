@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
 /**
@@ -13,27 +16,27 @@ public final class LayoutSnapshot {
     int paddingBottom;
     ArrayList<ItemSnapshot> items = new ArrayList<>();
 
-    public LayoutSnapshot(final Node layout) {
-        this.paddingLeft = layout.getPaddingLeft();
-        this.paddingTop = layout.getPaddingTop();
-        this.paddingRight = layout.getPaddingRight();
-        this.paddingBottom = layout.getPaddingBottom();
+    public LayoutSnapshot(final ConstraintWidget layout) {
+        this.paddingLeft = layout.getX();
+        this.paddingTop = layout.getY();
+        this.paddingRight = layout.getWidth();
+        this.paddingBottom = layout.getHeight();
 
         // Numbers are copied at construction, so later layout changes leave them unchanged. The
         // child and parent references are shared, not copied.
-        final ArrayList<ChildItem> children = layout.getChildren();
+        final ArrayList<ConstraintAnchor> children = layout.getAnchors();
         final int n = children.size();
         for (int i = 0; i < n; i++) {
-            final ChildItem item = children.get(i);
+            final ConstraintAnchor item = children.get(i);
             this.items.add(new ItemSnapshot(item));
         }
     }
 
-    public final void saveTo(final Node layout) {
-        layout.setPaddingLeft(this.paddingLeft);
-        layout.setPaddingTop(this.paddingTop);
-        layout.setPaddingRight(this.paddingRight);
-        layout.setPaddingBottom(this.paddingBottom);
+    public final void saveTo(final ConstraintWidget layout) {
+        layout.setX(this.paddingLeft);
+        layout.setY(this.paddingTop);
+        layout.setWidth(this.paddingRight);
+        layout.setHeight(this.paddingBottom);
 
         final int n = items.size();
         for (int i = 0; i < n; i++) {
@@ -41,23 +44,23 @@ public final class LayoutSnapshot {
 
             // Each child is looked up in the target layout by its kind. The target must still
             // contain a child of every saved kind.
-            layout.getChild(item.view.kind).connect(item.parentView, item.index, -1, item.left, item.top, false);
+            layout.getAnchor(item.view.getType()).connect(item.parentView, item.index, -1, item.left, item.top, false);
         }
     }
 
     static final class ItemSnapshot {
-        ChildItem view;
-        ChildItem parentView;
+        ConstraintAnchor view;
+        ConstraintAnchor parentView;
         int index;
-        int left;
+        ConstraintAnchor.Strength left;
         int top;
 
-        public ItemSnapshot(final ChildItem item) {
+        public ItemSnapshot(final ConstraintAnchor item) {
             this.view = item;
-            this.parentView = item.parent;
-            this.index = item.getIndex();
-            this.left = item.left;
-            this.top = item.top;
+            this.parentView = item.getTarget();
+            this.index = item.getMargin();
+            this.left = item.getStrength();
+            this.top = item.getConnectionCreator();
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.math.MathUtils;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -132,7 +134,7 @@ public abstract class ScrollFlingBehavior<V extends View> extends ViewBehavior<V
 
 					if (scroller.computeScrollOffset()) {
 						flingRunnable = new FlingRunnable(parent, child);
-						gy.a(child, flingRunnable);
+						ViewCompat.postOnAnimation(child, flingRunnable);
 					} else {
 						onFlingFinished(parent, child);
 					}
@@ -200,7 +202,7 @@ public abstract class ScrollFlingBehavior<V extends View> extends ViewBehavior<V
 		if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
 			// If we have some scrolling range, and we're currently within the min and max
 			// offsets, calculate a new offset
-			offset = et.a(offset, minOffset, maxOffset);
+			offset = MathUtils.clamp(offset, minOffset, maxOffset);
 
 			if (curOffset != offset) {
 				setTopAndBottomOffset(offset);
@@ -269,7 +271,7 @@ public abstract class ScrollFlingBehavior<V extends View> extends ViewBehavior<V
 				if (scroller.computeScrollOffset()) {
 					setTopOffset(layout, view, scroller.getCurrY());
 					// Post ourselves again to continue the fling
-					gy.a(view, this);
+					ViewCompat.postOnAnimation(view, this);
 				} else {
 					onFlingFinished(layout, view);
 				}

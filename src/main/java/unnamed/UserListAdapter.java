@@ -26,7 +26,7 @@ final class UserListAdapter extends UserAdapter {
 	private String errorText;
 
 	@Override
-	public final RecyclerView.ViewHolder a(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View itemView = inflater.inflate(R.layout.account_item, parent, false);
 		return new AccountViewHolder(itemView, listener);
@@ -60,7 +60,7 @@ final class UserListAdapter extends UserAdapter {
 	@Override
 	public final void addUser(User user) {
 		users.add(user);
-		a.a(users.size() - 1);
+		notifyItemInserted(users.size() - 1);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ final class UserListAdapter extends UserAdapter {
 		}
 
 		users.remove(index);
-		a(index, 1);
+		notifyItemRangeRemoved(index, 1);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ final class UserListAdapter extends UserAdapter {
 		}
 
 		users.clear();
-		a(0, i);
+		notifyItemRangeRemoved(0, i);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ final class UserListAdapter extends UserAdapter {
 		// row shows the text.
 		errorPosition = TextUtils.isEmpty(error) ? -1 : indexOf(user);
 		errorText = error;
-		a.a();
+		notifyDataSetChanged();
 	}
 
 	@Override

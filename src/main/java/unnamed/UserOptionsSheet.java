@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import com.mada.madatv.R;
  * Bottom sheet with edit and delete for one account. Taps go to listener, which the host assigns
  * after create().
  */
-public final class UserOptionsSheet extends BottomSheetFragment {
+public final class UserOptionsSheet extends BottomSheetDialogFragment {
 
 	/**
 	 * Cleared in onDestroyView, so a tap after that reaches nobody.
@@ -45,7 +47,7 @@ public final class UserOptionsSheet extends BottomSheetFragment {
 
 		TextView urlTextView = view.findViewById(R.id.user_url_text_view);
 
-		String portalUrl = arguments.getString("USER_PORTAL_KEY");
+		String portalUrl = getArguments().getString("USER_PORTAL_KEY");
 		// A null or empty URL leaves the layout's own text in place.
 		if (!TextUtils.isEmpty(portalUrl)) {
 			urlTextView.setText(portalUrl);
@@ -62,18 +64,18 @@ public final class UserOptionsSheet extends BottomSheetFragment {
 	}
 
 	@Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-		SheetDialog bottomSheetDialog =
-				(SheetDialog) super.onCreateDialog(savedInstanceState);
+		BottomSheetDialog bottomSheetDialog =
+				(BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
 		// design_bottom_sheet is looked up only once the dialog is shown. If the view is missing,
 		// this step is skipped.
 		bottomSheetDialog.setOnShowListener(dialog -> {
-			SheetDialog bottomSheetDialog1 = (SheetDialog) dialog;
+			BottomSheetDialog bottomSheetDialog1 = (BottomSheetDialog) dialog;
 			View bottomSheet =
 					bottomSheetDialog1.findViewById(R.id.design_bottom_sheet);
 			if (bottomSheet != null) {
 				BottomSheetBehavior.from(bottomSheet)
-						.b(BottomSheetBehavior.STATE_EXPANDED);
+						.setState(BottomSheetBehavior.STATE_EXPANDED);
 			}
 		});
 

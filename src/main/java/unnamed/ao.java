@@ -1,42 +1,47 @@
 package unnamed;
 
+import android.support.constraint.solver.Cache;
+import android.support.constraint.solver.widgets.ConstraintWidget;
+import android.support.constraint.solver.widgets.ConstraintWidgetContainer;
+
 import java.util.ArrayList;
 
 /**
- * Tree node that owns an ordered list of ad children and keeps each child's H pointing back to it.
+ * Tree node that owns an ordered list of ConstraintWidget children and keeps each child's parent
+ * pointing back to it.
  */
 @SuppressWarnings({"NullableProblems", "WeakerAccess", "RedundantSuppression", "ForLoopReplaceableByForEach", "unused"})
-public class ao extends ad {
+public class ao extends ConstraintWidget {
     /* PROPERTIES */
 
-    protected ArrayList<ad> aK = new ArrayList<ad>();
+    protected ArrayList<ConstraintWidget> aK = new ArrayList<ConstraintWidget>();
 
 	/* FUNCTIONS ============================================================ */
 
     @Override
-    public void f() {
+    public void reset() {
         aK.clear();
-        super.f();
+        super.reset();
     }
 
     /* TREE ================================================================= */
 
-    final public void a(ad child) {
+    final public void a(ConstraintWidget child) {
         // Appended before detaching from the old parent. If the old parent is this node, b removes
         // the first copy, so the child ends up moved to the end.
         aK.add(child);
 
         // The old parent is cast to ao, so any node that has children must be an ao.
-        if (child.H != null) {
-            ((ao) child.H).b(child);
+        if (child.getParent() != null) {
+            ((ao) child.getParent()).b(child);
         }
 
-        child.H = this;
+        child.setParent(this);
     }
 
-    final public void b(ad child) {
+    final public void b(ConstraintWidget child) {
         aK.remove(child);
-        child.H = null;
+        child.setParent(null);
     }
 
     final public void F() {
@@ -44,18 +49,18 @@ public class ao extends ad {
     }
 
     /**
-     * Возвращает самый верхний предок типа ae (или сам узел, если он такого типа)
+     * Возвращает самый верхний предок типа ConstraintWidgetContainer (или сам узел, если он такого типа)
      */
-    final public ae E() {
-        // Walks every ancestor and keeps the last ae it sees, so the outermost one wins.
-        ad node = this.H;
-        ae topMostScene = this instanceof ae ? (ae) this : null;
+    final public ConstraintWidgetContainer E() {
+        // Walks every ancestor and keeps the last ConstraintWidgetContainer it sees, so the outermost one wins.
+        ConstraintWidget node = this.getParent();
+        ConstraintWidgetContainer topMostScene = (ConstraintWidget) this instanceof ConstraintWidgetContainer ? (ConstraintWidgetContainer) (ConstraintWidget) this : null;
 
         while (node != null) {
-            ad parent1 = node.H;
+            ConstraintWidget parent1 = node.getParent();
 
-            if (node instanceof ae) {
-                topMostScene = (ae) node;
+            if (node instanceof ConstraintWidgetContainer) {
+                topMostScene = (ConstraintWidgetContainer) node;
             }
 
             node = parent1;
@@ -67,45 +72,45 @@ public class ao extends ad {
     /* ====================================================================== */
 
     @Override
-    final public void b(int offsetX, int offsetY) {
-        super.b(offsetX, offsetY);
+    final public void setOffset(int offsetX, int offsetY) {
+        super.setOffset(offsetX, offsetY);
 
         int childrenCount = this.aK.size();
         for (int i = 0; i < childrenCount; ++i) {
-            // Children get this node's q() and r(), not the offsets passed in.
-            this.aK.get(i).b(q(), r());
+            // Children get this node's getRootX() and getRootY(), not the offsets passed in.
+            this.aK.get(i).setOffset(getRootX(), getRootY());
         }
     }
 
     @Override
-    final public void w() {
-        super.w();
+    final public void updateDrawPosition() {
+        super.updateDrawPosition();
 
         if (aK != null) {
             int count = aK.size();
             for (int i = 0; i < count; ++i) {
-                ad child = aK.get(i);
+                ConstraintWidget child = aK.get(i);
 
-                child.b(o(), p());
+                child.setOffset(getDrawX(), getDrawY());
 
-                // ae children are positioned but not recursed into.
-                if (!(child instanceof ae)) {
-                    child.w();
+                // ConstraintWidgetContainer children are positioned but not recursed into.
+                if (!(child instanceof ConstraintWidgetContainer)) {
+                    child.updateDrawPosition();
                 }
             }
         }
     }
 
     public void B() {
-        w();
+        updateDrawPosition();
 
         if (aK != null) {
             int count = aK.size();
             for (int i = 0; i < count; ++i) {
-                ad child = aK.get(i);
+                ConstraintWidget child = aK.get(i);
 
-                // Recursing through B also reaches descendants below ae children, which w alone
-                // skips.
+                // Recursing through B also reaches descendants below ConstraintWidgetContainer
+                // children, which updateDrawPosition alone skips.
                 if (child instanceof ao) {
                     ((ao) child).B();
                 }
@@ -114,12 +119,12 @@ public class ao extends ad {
     }
 
     @Override
-    final public void a(s ctx) {
-        super.a(ctx);
+    final public void resetSolverVariables(Cache ctx) {
+        super.resetSolverVariables(ctx);
 
         int count = aK.size();
         for (int i = 0; i < count; ++i) {
-            aK.get(i).a(ctx);
+            aK.get(i).resetSolverVariables(ctx);
         }
     }
 }

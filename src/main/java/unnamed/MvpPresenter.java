@@ -1,0 +1,7 @@
+package unnamed;
+
+interface MvpPresenter<V extends MvpView> {
+    void attachView(V view);
+
+    void detachView();
+}
