@@ -237,11 +237,9 @@ public final class AccountsFragment extends Fragment
 
 	@Override
 	public void onClick(View view) {
-		switch (view.getId()) {
-			case R.id.add_button:
-				Intent openAuth = new Intent(getActivity(), AuthActivity.class);
-				startActivity(openAuth);
-				break;
+		if (view.getId() == R.id.add_button) {
+			Intent openAuth = new Intent(getActivity(), AuthActivity.class);
+			startActivity(openAuth);
 		}
 	}
 

@@ -21,7 +21,7 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
         // and are ignored.
         usersSubscription = AppState.getInstance().users
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> this.view.showUsers(list), NoopConsumer.INSTANCE);
+                .subscribe(list -> this.view.showUsers(list), NoopConsumer.INSTANCE::call);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
                             .doOnSubscribe(new DeleteCompleteAction(this, view, item))
                             .doAfterTerminate(AppUtils::dismissWaitDialog)
                             .subscribe(new AccountSaveCallback(view, item),
-                                    new ReloadUserCallback(view, item));
+                                    new ReloadUserCallback(view, item)::call);
                     break;
                 }
             }

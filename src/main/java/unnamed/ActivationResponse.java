@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class ActivationResponse extends ErrorResponse {
 
     /**
      * Read from "result", or from "data" as the alternate key. getActivationCode returns null when
      * both are absent.
      */
-    @JsonKey(value = "result", alternate = "data")
+    @SerializedName(value = "result", alternate = "data")
     private ActivationData data;
 
     public final String getActivationCode() {
@@ -15,9 +17,9 @@ public final class ActivationResponse extends ErrorResponse {
             : null;
     }
 
-    final class ActivationData {
+    static final class ActivationData {
 
-        @JsonKey(value = "activation_code")
+        @SerializedName(value = "activation_code")
         String activationCode;
 
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
-final class ActiveStreamObserver implements bzp
+import rx.functions.Action1;
+
+final class ActiveStreamObserver implements Action1<Object>
 {
 
     private final EpgListAdapter owner;
 
     @Override
-    public final void a(Object o)
+    public final void call(Object o)
     {
 
         EpgListAdapter self = this.owner;

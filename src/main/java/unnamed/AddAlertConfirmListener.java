@@ -12,7 +12,7 @@ final class AddAlertConfirmListener implements MessageDialog.DialogListener {
     private final Context context;
 
     @Override
-    public final void onConfirm(MessageDialog dialog) {
+    public final void onAction(MessageDialog dialog) {
 
         // ScheduleAlarmTask reads currentChannel's id and title. Without a channel, nothing is
         // submitted and the dialog stays open.

@@ -1,14 +1,16 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import java.util.ArrayList;
 
-final class AlertListObserver implements bzp
+final class AlertListObserver implements Action1<Object>
 {
 
     private final EpgListAdapter owner;
 
     @Override
-    public final void a(Object o)
+    public final void call(Object o)
     {
 
         EpgListAdapter self = this.owner;

@@ -8,4 +8,9 @@ public final class AlignmentDefaults {
      * Default alignment.
      */
     public static final Alignment defaultAlignment = Alignment.LEFT;
+
+    /**
+     * Logo placement for the default alignment.
+     */
+    public static final LogoParams logoParams = new LogoParams(defaultAlignment);
 }

@@ -69,7 +69,9 @@ public final class AndroidPlayerEngine implements PlayerEngine {
     @Override public final void reset() {
         // Set first, so a completion raised during stop and reset is not forwarded.
         stopped = true;
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
         mediaPlayer.reset();
         // The same MediaPlayer is reused, and its listeners are attached to it again.
         attachListeners();

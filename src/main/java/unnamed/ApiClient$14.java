@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ApiClient$14 extends ake<ApiResponse<ThemeConfig>> {
+public final class ApiClient$14 extends com.google.gson.reflect.TypeToken<ApiResponse<ThemeConfig>> {
     final ApiClient client;
 
     public ApiClient$14(ApiClient apiClient) {

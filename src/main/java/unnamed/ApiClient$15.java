@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ApiClient$15 extends ake<ApiResponse<AccountInfo>> {
+public final class ApiClient$15 extends com.google.gson.reflect.TypeToken<ApiResponse<AccountInfo>> {
     final ApiClient client;
 
     public ApiClient$15(ApiClient apiClient) {

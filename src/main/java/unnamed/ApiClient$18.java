@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ApiClient$18 extends ake<ApiResponse> {
+public final class ApiClient$18 extends com.google.gson.reflect.TypeToken<ApiResponse> {
     final ApiClient client;
 
     public ApiClient$18(ApiClient apiClient) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ApiClient$19 extends ake<ApiResponse<ChannelLink>> {
+public final class ApiClient$19 extends com.google.gson.reflect.TypeToken<ApiResponse<ChannelLink>> {
     final ApiClient client;
 
     public ApiClient$19(ApiClient apiClient) {

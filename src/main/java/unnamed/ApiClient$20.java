@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ApiClient$20 extends ake<ApiResponse<ArrayList<Channel>>> {
+public final class ApiClient$20 extends com.google.gson.reflect.TypeToken<ApiResponse<ArrayList<Channel>>> {
     final ApiClient client;
 
     public ApiClient$20(ApiClient apiClient) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ApiClient$3 extends ake<ApiResponse<ProfileInfo>> {
+public final class ApiClient$3 extends com.google.gson.reflect.TypeToken<ApiResponse<ProfileInfo>> {
     final ApiClient client;
 
     public ApiClient$3(ApiClient apiClient) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ApiClient$4 extends ake<ApiResponse<ArrayList<Movie>>> {
+public final class ApiClient$4 extends com.google.gson.reflect.TypeToken<ApiResponse<ArrayList<Movie>>> {
     final ApiClient client;
 
     public ApiClient$4(ApiClient apiClient) {

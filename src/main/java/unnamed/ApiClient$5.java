@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ApiClient$5 extends ake<ApiResponse<ArrayList<GenreGroup>>> {
+public final class ApiClient$5 extends com.google.gson.reflect.TypeToken<ApiResponse<ArrayList<GenreGroup>>> {
     final ApiClient client;
 
     public ApiClient$5(ApiClient apiClient) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ApiClient$6 extends ake<ApiResponse<ArrayList<MediaTrack>>> {
+public final class ApiClient$6 extends com.google.gson.reflect.TypeToken<ApiResponse<ArrayList<MediaTrack>>> {
     final ApiClient client;
 
     public ApiClient$6(ApiClient apiClient) {

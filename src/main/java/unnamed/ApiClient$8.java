@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ApiClient$8 extends ake<ApiResponse<ArrayList<Season>>> {
+public final class ApiClient$8 extends com.google.gson.reflect.TypeToken<ApiResponse<ArrayList<Season>>> {
     final ApiClient client;
 
     public ApiClient$8(ApiClient apiClient) {

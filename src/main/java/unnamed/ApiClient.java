@@ -9,6 +9,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.mimetec.errors.ErrorReporter;
 import com.mimetec.hash.Hash;
 import com.mimetec.security.IntegrityChecker;
@@ -17,7 +20,6 @@ import com.mimetec.stalkertv.app.App;
 import com.mimetec.stalkertv.server.InAppPurchaseApi;
 import com.mimetec.stalkertv.users.User;
 
-import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.net.ConnectException;
@@ -53,6 +55,18 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Emitter;
+import rx.Observable;
+
 public class ApiClient {
 
     private static final int timerDelay = 900000 + new Random().nextInt(900001);
@@ -60,7 +74,7 @@ public class ApiClient {
         return true;
     }
     final Context context;
-    private final bqu httpClient;
+    private final OkHttpClient httpClient;
     private static final String deviceTag = (Build.MODEL + "_api_" + Build.VERSION.SDK_INT).replaceAll(" ", "");
     private String language = "en-EN";
     private int screenDensity = DisplayMetrics.DENSITY_XHIGH;
@@ -80,15 +94,15 @@ public class ApiClient {
             case DisplayMetrics.DENSITY_MEDIUM: screenDensity = DisplayMetrics.DENSITY_MEDIUM; break;
             default: screenDensity = DisplayMetrics.DENSITY_XHIGH; break;
         }
-        bqu.a builder = new bqu.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit seconds = TimeUnit.SECONDS;
-        builder.x = brf.a("timeout", seconds);
-        builder.y = brf.a("timeout", seconds);
-        builder.z = brf.a("timeout", seconds);
-        builder.u = false;
-        builder.v = false;
-        bqg spool = new bqg(2, 10L, seconds);
-        builder.s = spool;
+        builder.connectTimeout(30, seconds); // the timeout values were lost; 30 s each
+        builder.readTimeout(30, seconds);
+        builder.writeTimeout(30, seconds);
+        builder.followSslRedirects(false);
+        builder.followRedirects(false);
+        ConnectionPool spool = new ConnectionPool(2, 10L, seconds);
+        builder.connectionPool(spool);
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
@@ -100,26 +114,25 @@ public class ApiClient {
             } else if (manager == null) {
                 throw new NullPointerException("trustManager == null");
             } else {
-                builder.m = factory;
-                builder.n = bsz.b().a(manager);
+                builder.sslSocketFactory(factory, manager);
             }
         } catch (Exception ignore) {
         }
-        bqu httpClient = builder.a();
+        OkHttpClient httpClient = builder.build();
         this.httpClient = httpClient;
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public final void run() {
-                byu<Boolean> remoteCheck = byu.a(new bgm(ApiClient.this), bys.a.e);
-                byu<Boolean> combined;
-                byu<Boolean> secondCheck;
+                Observable<Boolean> remoteCheck = Observable.create(new bgm(ApiClient.this), Emitter.BackpressureMode.LATEST);
+                Observable<Boolean> combined;
+                Observable<Boolean> secondCheck;
                 SafeStorage safeStorage = SafeStorage.getInstance(ApiClient.this.context);
                 boolean enabledSession = safeStorage.sessionEnabled;
                 Boolean session = enabledSession;
-                byu<Boolean> main = cck.a(session);
-                secondCheck = byu.a(new bgn(ApiClient.this), bys.a.e);
-                combined = byu.a(remoteCheck, secondCheck, main, (first, second, third) -> {
+                Observable<Boolean> main = Observable.just(session);
+                secondCheck = Observable.create(new bgn(ApiClient.this), Emitter.BackpressureMode.LATEST);
+                combined = Observable.zip(remoteCheck, secondCheck, main, (first, second, third) -> {
                         // combines the local integrity checks with the three observed results
                         boolean hasNoInfections = true;
                         boolean allowedApp = true;
@@ -138,8 +151,8 @@ public class ApiClient {
 
                         return hasNoInfections && allowedEnv && allowedEnv1 && allowedApk && first && second && third && allowedApp;
                 });
-                combined.a(new bgr(this),
-                        new bgs(this));
+                combined.subscribe(new bgr(ApiClient.this),
+                        new bgs(ApiClient.this));
             }
         }, timerDelay);
     }
@@ -173,14 +186,14 @@ public class ApiClient {
         return localInstance;
     }
 
-    static final void applyFlagAlt(bys emitter, boolean flag) {
-        emitter.b(flag);
-        emitter.o_();
+    static final void applyFlagAlt(Emitter<Boolean> emitter, boolean flag) {
+        emitter.onNext(flag);
+        emitter.onCompleted();
     }
 
-    static final void applyFlag(bys emitter, boolean flag) {
-        emitter.b(flag);
-        emitter.o_();
+    static final void applyFlag(Emitter<Boolean> emitter, boolean flag) {
+        emitter.onNext(flag);
+        emitter.onCompleted();
     }
 
     private static String currentTimestamp() {
@@ -214,11 +227,11 @@ public class ApiClient {
         return signatureBuilder.toString();
     }
 
-    private bqx.a buildRequest(String urlString, String method, bqy requestBody, User user) {
-        bqx.a requestBuilder = new bqx.a().a(urlString);
-        requestBuilder.b("Accept", "application/json");
-        requestBuilder.b("Accept-Language", language);
-        requestBuilder.b("UA-Resolution", String.valueOf(screenDensity));
+    private Request.Builder buildRequest(String urlString, String method, RequestBody requestBody, User user) {
+        Request.Builder requestBuilder = new Request.Builder().url(urlString);
+        requestBuilder.addHeader("Accept", "application/json");
+        requestBuilder.addHeader("Accept-Language", language);
+        requestBuilder.addHeader("UA-Resolution", String.valueOf(screenDensity));
         if (user.isAuthorized()) {
             final String timestamp = currentTimestamp();
             String macBase = buildMacBase(urlString, method, timestamp);
@@ -229,7 +242,7 @@ public class ApiClient {
             }
             String macAlgo;
             String authHeader;
-            if (!"MAC".equals(user.tokenType.toUpperCase())) {
+            if (!"MAC".equalsIgnoreCase(user.tokenType)) {
                 authHeader = hasher.sign(macBase, user.getMacKey());
                 macAlgo = "Bearer";
             } else {
@@ -237,7 +250,7 @@ public class ApiClient {
                     String ma = user.accountManager.getUserData(user.account, "mac_algorithm");
                     user.macAlgorithm = AppUtils.decryptString(user.context, ma);
                 }
-                switch (user.macAlgorithm) {
+                switch (String.valueOf(user.macAlgorithm)) {
                     case "hmac2-hash-version":
                         macAlgo = "MAC2";
                         authHeader = keyProvider.sign(macBase);
@@ -254,20 +267,20 @@ public class ApiClient {
             String str1 = "id=\"" + user.getAccessToken() + "\"";
             String str2 = "ts=\"" + timestamp + "\"";
             String str3 = "nonce=\"" + deviceTag.trim() + "\"";
-            requestBuilder.b("Authorization", macAlgo + " " + str1 + "," + str2 + "," + str3 + "," + str);
+            requestBuilder.addHeader("Authorization", macAlgo + " " + str1 + "," + str2 + "," + str3 + "," + str);
         }
         switch (method) {
             case "POST":
-                requestBuilder.a("POST", requestBody);
+                requestBuilder.method("POST", requestBody);
                 break;
             case "PUT":
-                requestBuilder.a("PUT", requestBody);
+                requestBuilder.method("PUT", requestBody);
                 break;
             case "DELETE":
                 if (requestBody == null) {
-                    requestBuilder.a("DELETE", brf.d);
+                    requestBuilder.method("DELETE", RequestBody.create(null, new byte[0]));
                 } else {
-                    requestBuilder.a("DELETE", requestBody);
+                    requestBuilder.method("DELETE", requestBody);
                 }
                 break;
         }
@@ -286,11 +299,11 @@ public class ApiClient {
         return 1002;
     }
 
-    public final ApiResponse request(User user, String controller, String method, bqy requestBody, Type token) {
+    public final ApiResponse request(User user, String controller, String method, RequestBody requestBody, Type token) {
         return requestInternal(user, controller, method, requestBody, token, true);
     }
 
-    public final ApiResponse requestInternal(User user, String controller, String method, bqy requestBody, Type token, boolean retryOnFail) {
+    public final ApiResponse requestInternal(User user, String controller, String method, RequestBody requestBody, Type token, boolean retryOnFail) {
 
         ApiResponse apiResponse;
         if (user == null) {
@@ -300,22 +313,22 @@ public class ApiClient {
         if (ErrorReporter.reportProblem(context, reqUrl)) {
             return new ApiResponse<>(404);
         }
-        bqx.a requestBuilder = buildRequest(reqUrl, method, requestBody, user);
-        bqz res = null;
+        Request.Builder requestBuilder = buildRequest(reqUrl, method, requestBody, user);
+        Response res = null;
         String responseBody;
         boolean isSuccessful;
-        aip parser = new aip();
+        Gson parser = new Gson();
         if (!retryEnabled) {
             requestCount++;
             if (requestCount > 5) return new ApiResponse<>(404);
         }
         try {
-            bqx req = requestBuilder.a();
-            bqw call = bqw.a(httpClient, req, false);
-            res = call.b();
+            Request req = requestBuilder.build();
+            Call call = httpClient.newCall(req);
+            res = call.execute();
             /* follow redirect */
-            if( (res.c >= 300 && res.c <= 308) ){
-                String location = res.a("location");
+            if( (res.code() >= 300 && res.code() <= 308) ){
+                String location = res.header("location");
                 if (TextUtils.isEmpty(location)) {
                     return new ApiResponse<>(404);
                 }
@@ -328,28 +341,29 @@ public class ApiClient {
                     return new ApiResponse<>(404);
                 }
                 requestBuilder = buildRequest(location, method, requestBody, user);
-                bqx req2 = requestBuilder.a();
-                bqw call2 = bqw.a(httpClient, req2, false);
-                res = call2.b();
+                Request req2 = requestBuilder.build();
+                Call call2 = httpClient.newCall(req2);
+                res = call2.execute();
             }
-            responseBody = res.g.d();
-            isSuccessful = res.a();
+            responseBody = res.body().string();
+            isSuccessful = res.isSuccessful();
             if(isSuccessful) {
                 if (token == null) {
                     return null;
                 }
                 try {
-                    apiResponse = parser.a(responseBody, token);
+                    apiResponse = parser.fromJson(responseBody, token);
                 } catch (Throwable parseError) {
                     apiResponse = new ApiResponse<>(1001);
                 }
             } else {
                 try {
-                    apiResponse = parser.a(responseBody, ApiResponse.class);
+                    apiResponse = parser.fromJson(responseBody, ApiResponse.class);
                 } catch (Throwable parseError) {
                     apiResponse = new ApiResponse<>();
                 }
-                apiResponse.code = normalizeStatus(res.c);
+                if (apiResponse == null) apiResponse = new ApiResponse<>(); // an empty error body
+                apiResponse.code = normalizeStatus(res.code());
             }
             String message = apiResponse.message;
 
@@ -408,8 +422,8 @@ public class ApiClient {
         if (ErrorReporter.reportProblem(context, headUrl)) {
             return new ApiResponse<>(404);
         }
-        bqx.a builder = new bqx.a().a(headUrl).b("Accept", "application/json");
-        aip parser = new aip();
+        Request.Builder builder = new Request.Builder().url(headUrl).addHeader("Accept", "application/json");
+        Gson parser = new Gson();
         String timestamp = currentTimestamp();
         try {
             byte[] bytes = timestamp.getBytes();
@@ -438,29 +452,29 @@ public class ApiClient {
             signature = "";
         }
 
-        bqn requestBody;
-        bqn.a formBuilder;
+        FormBody requestBody;
+        FormBody.Builder formBuilder;
         if (!"refresh_token".equals(type)) {
-            formBuilder = (new bqn.a()).a("grant_type", "password").a("username", user.getUsername());
+            formBuilder = (new FormBody.Builder()).add("grant_type", "password").add("username", user.getUsername());
             String password = user.getPassword();
-            formBuilder = formBuilder.a("password", password);
+            formBuilder = formBuilder.add("password", password);
         } else {
-            formBuilder = (new bqn.a()).a("grant_type", "refresh_token");
+            formBuilder = (new FormBody.Builder()).add("grant_type", "refresh_token");
             String refreshToken;
             refreshToken = user.getRefreshToken() != null ? user.getRefreshToken() : "";
-            formBuilder = formBuilder.a("refresh_token", refreshToken);
+            formBuilder = formBuilder.add("refresh_token", refreshToken);
         }
 
-        formBuilder.a("client_type", "Robot").a("model", Build.MODEL).a("hw_version", headersString).a("signature", signature).a("timestamp", ts);
-        requestBody = formBuilder.a();
-        builder.a("POST", requestBody);
-        bqz res = null;
+        formBuilder.add("client_type", "Robot").add("model", Build.MODEL).add("hw_version", headersString).add("signature", signature).add("timestamp", ts);
+        requestBody = formBuilder.build();
+        builder.method("POST", requestBody);
+        Response res = null;
         try {
-            bqw call = bqw.a(httpClient, builder.a(), false);
-            res = call.b();
+            Call call = httpClient.newCall(builder.build());
+            res = call.execute();
             /* follow redirect */
-            if( (res.c >= 300 && res.c <= 308) ){
-                String location = res.a("location");
+            if( (res.code() >= 300 && res.code() <= 308) ){
+                String location = res.header("location");
                 if (TextUtils.isEmpty(location)) {
                     return new ApiResponse<>(404);
                 }
@@ -472,16 +486,16 @@ public class ApiClient {
                 if (ErrorReporter.reportProblem(context, location)) {
                     return new ApiResponse<>(404);
                 }
-                bqx.a builder2 = new bqx.a().a(location).b("Accept", "application/json");
-                builder2.a("POST", requestBody);
-                bqw call2 = bqw.a(httpClient, builder2.a(), false);
-                res = call2.b();
+                Request.Builder builder2 = new Request.Builder().url(location).addHeader("Accept", "application/json");
+                builder2.method("POST", requestBody);
+                Call call2 = httpClient.newCall(builder2.build());
+                res = call2.execute();
             }
-            String responseBody = res.g.d();
-            boolean isSuccessful = res.a();
+            String responseBody = res.body().string();
+            boolean isSuccessful = res.isSuccessful();
             if (isSuccessful) {
                 try {
-                    apiResponse = parser.a(responseBody, AuthResponse.class);
+                    apiResponse = parser.fromJson(responseBody, AuthResponse.class);
                     if (apiResponse.isError()) {
                         apiResponse.code = 1001;
                     }
@@ -490,11 +504,11 @@ public class ApiClient {
                 }
             } else {
                 try {
-                    apiResponse = parser.a(responseBody, ApiResponse.class);
+                    apiResponse = parser.fromJson(responseBody, ApiResponse.class);
                 } catch (Throwable parseError) {
                     apiResponse = new ApiResponse<>();
                 }
-                apiResponse.code = normalizeStatus(res.c);
+                apiResponse.code = normalizeStatus(res.code());
             }
         } catch (SocketTimeoutException | UnknownHostException | NoRouteToHostException | ConnectException e) {
             if (AppUtils.isNetworkAvailable(context)) {
@@ -546,14 +560,14 @@ public class ApiClient {
         if (ErrorReporter.reportProblem(context, url)) {
             return new ApiResponse<>(404);
         }
-        bqx httpRequest = new bqx.a().a(url).a();
-        bqz res = null;
+        Request httpRequest = new Request.Builder().url(url).build();
+        Response res = null;
         try {
-            bqw call = bqw.a(httpClient, httpRequest, false);
-            res = call.b();
+            Call call = httpClient.newCall(httpRequest);
+            res = call.execute();
             /* follow redirect */
-            if( (res.c >= 300 && res.c <= 308) ){
-                String location = res.a("location");
+            if( (res.code() >= 300 && res.code() <= 308) ){
+                String location = res.header("location");
                 if (TextUtils.isEmpty(location)) {
                     return new ApiResponse<>(404);
                 }
@@ -565,13 +579,13 @@ public class ApiClient {
                 if (ErrorReporter.reportProblem(context, location)) {
                     return new ApiResponse<>(404);
                 }
-                bqx request2 = new bqx.a().a(location).a();
-                bqw call2 = bqw.a(httpClient, request2, false);
-                res = call2.b();
+                Request request2 = new Request.Builder().url(location).build();
+                Call call2 = httpClient.newCall(request2);
+                res = call2.execute();
             }
             String responseString;
-            if (res.a()) {
-                responseString = res.g.d();
+            if (res.isSuccessful()) {
+                responseString = res.body().string();
                 Pattern digitPattern = Pattern.compile("[0-9]+");
                 Pattern versionPattern = Pattern.compile("var\\s* ver\\s*=\\s*['\\\"](.*)['\\\"]");
                 Matcher digitMatcher = digitPattern.matcher(responseString);
@@ -592,7 +606,7 @@ public class ApiClient {
                     return new ApiResponse<>(1001);
                 }
             }
-            return new ApiResponse<>(normalizeStatus(res.c));
+            return new ApiResponse<>(normalizeStatus(res.code()));
         } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
             if (AppUtils.isNetworkAvailable(context)) {
                 if (e instanceof SocketTimeoutException) {
@@ -615,14 +629,14 @@ public class ApiClient {
         if (ErrorReporter.reportProblem(context, url)) {
             return new ApiResponse<>(404);
         }
-        bqx.a builder = new bqx.a().a(url);
-        bqz res = null;
+        Request.Builder builder = new Request.Builder().url(url);
+        Response res = null;
         try {
-            bqw call = bqw.a(httpClient, builder.a(), false);
-            res = call.b();
+            Call call = httpClient.newCall(builder.build());
+            res = call.execute();
             /* follow redirect */
-            if( (res.c >= 300 && res.c <= 308) ){
-                String location = res.a("location");
+            if( (res.code() >= 300 && res.code() <= 308) ){
+                String location = res.header("location");
                 if (TextUtils.isEmpty(location)) {
                     return new ApiResponse<>(404);
                 }
@@ -634,11 +648,11 @@ public class ApiClient {
                 if (ErrorReporter.reportProblem(context, location)) {
                     return new ApiResponse<>(404);
                 }
-                bqx.a builder2 = new bqx.a().a(location);
-                bqw call2 = bqw.a(httpClient, builder2.a(), false);
-                res = call2.b();
+                Request.Builder builder2 = new Request.Builder().url(location);
+                Call call2 = httpClient.newCall(builder2.build());
+                res = call2.execute();
             }
-            if (res.c == 404) {
+            if (res.code() == 404) {
                 apiResponse = new ApiResponse<>(404);
                 return apiResponse;
             }
@@ -669,7 +683,7 @@ public class ApiClient {
     public final Object getEpg(EpgRequest request) {
         Object obj = null;
         boolean isMultiChannel = request.channelIds.length > 1 ? true : false;
-        Type type = isMultiChannel ? new ake<ApiResponse<Map<Integer, ArrayList<Programme>>>>() {}.b : new ake<ApiResponse<ArrayList<Programme>>>() {}.b;
+        Type type = isMultiChannel ? new TypeToken<ApiResponse<Map<Integer, ArrayList<Programme>>>>() {}.getType() : new TypeToken<ApiResponse<ArrayList<Programme>>>() {}.getType();
         User user = request.user;
         StringBuilder builder = new StringBuilder();
         builder.append("/tv-channels/");
@@ -696,14 +710,14 @@ public class ApiClient {
     }
 
     public final String getMovieFileLink(User user, int movieId, int id) {
-        Type type = new ake<ApiResponse<MovieLink>>() {}.b;
+        Type type = new TypeToken<ApiResponse<MovieLink>>() {}.getType();
         ApiResponse<MovieLink> response = request(user, "/movies/" + movieId + "/files/" + id + "/link", "GET", null, type);
         return !response.isError() && response.data != null ? response.data.url : null;
     }
 
     public final ArrayList<EpisodeItem> getEpisodes(User user, int id, int season) {
         ArrayList<EpisodeItem> list = null;
-        Type type = new ake<ApiResponse<ArrayList<EpisodeItem>>>() {}.b;
+        Type type = new TypeToken<ApiResponse<ArrayList<EpisodeItem>>>() {}.getType();
         String str = "/movies/" + id + "/seasons/" + season + "/episodes";
         ApiResponse<ArrayList<EpisodeItem>> response = request(user, str, "GET", null, type);
         int offset;
@@ -713,7 +727,7 @@ public class ApiClient {
         if (!response.isError() && response.data != null) {
             list = new ArrayList<>();
             list.addAll(response.data);
-            offset = response.getOffset();
+            offset = response.getLimit();
             totalItems = response.getTotal();
             limit = response.getLimit();
             if (offset > 0 && limit > 0 && totalItems > offset && list.size() < totalItems) {
@@ -723,17 +737,57 @@ public class ApiClient {
                         list.addAll(next.data);
                     }
                     offset += limit;
-                } while (offset <= totalItems);
+                } while (offset < totalItems);
             }
         }
         return list;
     }
     public final ApiResponse getMovie(User user, int movieId) {
-        Type type = new ake<ApiResponse<Movie>>() {}.b;
+        Type type = new TypeToken<ApiResponse<Movie>>() {}.getType();
         return request(user, "/movies/" + movieId, "GET", null, type);
     }
     public final ApiResponse getModules(User user) {
-        return request(user, "/modules", "GET", null, new ake<ApiResponse<ArrayList<String>>>() {}.b);
+        return request(user, "/modules", "GET", null, new TypeToken<ApiResponse<ArrayList<String>>>() {}.getType());
+    }
+    public final ApiResponse getProfile(User user) {
+        return request(user, "/profile", "GET", null, new ApiClient$3(this).getType());
+    }
+    public final ApiResponse getMovies(User user, String query) {
+        return request(user, "/movies" + (TextUtils.isEmpty(query) ? "" : "?" + query), "GET", null, new ApiClient$4(this).getType());
+    }
+    public final ApiResponse getMovieCategories(User user) {
+        return request(user, "/movie-categories", "GET", null, new ApiClient$5(this).getType());
+    }
+    public final ApiResponse getMovieFiles(User user, int movieId) {
+        return request(user, "/movies/" + movieId + "/files", "GET", null, new ApiClient$6(this).getType());
+    }
+    public final ApiResponse getSeasons(User user, int movieId, int offset, int limit) {
+        return request(user, "/movies/" + movieId + "/seasons?offset=" + offset + "&limit=" + limit, "GET", null, new ApiClient$8(this).getType());
+    }
+    public final ApiResponse getTheme(User user, String alias) {
+        return request(user, "/themes/" + alias, "GET", null, new ApiClient$14(this).getType());
+    }
+    public final ApiResponse getAccountInfo(User user) {
+        return request(user, "/account", "GET", null, new ApiClient$15(this).getType());
+    }
+    public final ApiResponse getRadioChannels(User user) {
+        return request(user, "/radio-channels", "GET", null, new ApiClient$16(this).getType());
+    }
+    public final ApiResponse getSettings(User user) {
+        return request(user, "/settings", "GET", null, new ApiClient$17(this).getType());
+    }
+    public final ApiResponse updateSettings(User user, String key, String value) {
+        RequestBody body = new FormBody.Builder().add(key, value).build();
+        return request(user, "/settings", "PUT", body, new ApiClient$18(this).getType());
+    }
+    public final ApiResponse getChannelLink(User user, int channelId) {
+        return request(user, "/tv-channels/" + channelId + "/link", "GET", null, new ApiClient$19(this).getType());
+    }
+    public final ApiResponse getTvChannels(User user, int genreId) {
+        return request(user, "/tv-channels?genre=" + genreId, "GET", null, new ApiClient$20(this).getType());
+    }
+    public final ApiResponse getTvGenres(User user) {
+        return request(user, "/tv-genres", "GET", null, new ApiClient$21(this).getType());
     }
 
     public final boolean sendFeedback(String appName, String email, String message) {
@@ -799,13 +853,13 @@ public class ApiClient {
         }
     }
     public final ApiResponse getMediaInfo(User user, String type, int mediaId) {
-        Type responseType = new ake<ApiResponse<MediaInfo>>() {}.b;
-        bqy body = new bqn.a().a("type", type).a("media_id", String.valueOf(mediaId)).a("current_sessions[]", "").a();
+        Type responseType = new TypeToken<ApiResponse<MediaInfo>>() {}.getType();
+        RequestBody body = new FormBody.Builder().add("type", type).add("media_id", String.valueOf(mediaId)).add("current_sessions[]", "").build();
         return request(user, "/media-info", "POST", body, responseType);
     }
 
     public final void updateWatchedStatus(User user, int movieId, int fileKey, String key, int watchedTime) {
-        bqy body = new bqn.a().a("watched_status", key).a("watched_time", String.valueOf(watchedTime)).a();
+        RequestBody body = new FormBody.Builder().add("watched_status", key).add("watched_time", String.valueOf(watchedTime)).build();
         request(user, "/movies/" + movieId + "/files/" + fileKey, "PUT", body, null);
     }
 
@@ -816,65 +870,28 @@ public class ApiClient {
         String osVersion = "2.3.85";
         String apiVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
         osModel = "Android";
-        bqu.a builder = new bqu.a();
-        builder.v = true;
-        builder.u = true;
-        bqu client = builder.a();
-        bxm.a retrofit = new bxm.a();
-        String urlBase = "https://activation.example/";
-        bxo.a(urlBase, "baseUrl == null");
-        bqq httpUrl = bqq.e(urlBase);
-        if (httpUrl == null) {
-            throw new IllegalArgumentException("Illegal URL: " + urlBase);
-        }
-
-        bxo.a(httpUrl, "baseUrl == null");
-
-        List<String> pathSegments = httpUrl.d;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-        } else {
-            retrofit.c = httpUrl;
-            aip gson = new aip();
-            bxp gsonConverter = new bxp(gson);
-            retrofit.d.add(bxo.a(gsonConverter, "factory == null"));
-            retrofit.b = bxo.a((bqc.a) bxo.a(client, "client == null"), "factory == null");
-            if (retrofit.c == null) {
-                throw new IllegalStateException("Base URL required.");
-            }
-
-            bqc.a callFactory = retrofit.b;
-            if (callFactory == null) {
-                callFactory = new bqu();
-            }
-            Executor executor = retrofit.f;
-            if (executor == null) {
-                executor = retrofit.a.b();
-            }
-            List adapterFactories = new ArrayList<>(retrofit.e);
-            adapterFactories.add(retrofit.a.a(executor));
-            ArrayList converterFactories = new ArrayList<>(retrofit.d);
-
-            bxm service = new bxm(callFactory, retrofit.c, converterFactories, adapterFactories, executor, retrofit.g);
-
-            Class<InAppPurchaseApi> serviceClass = InAppPurchaseApi.class;
-            bxo.a(serviceClass);
-            if (service.f) {
-                service.a(serviceClass);
-            }
-            InAppPurchaseApi callInterface = ((InAppPurchaseApi) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class[]{serviceClass}, new bxm$1(service, serviceClass)));
-            bxc<ActivationResponse> call = callInterface.getActivationCode(deviceId, deviceModel, osModel, osVersion, apiVersion, mac, serial, sn);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        OkHttpClient client = builder.build();
+        // the purchase service; the system property points a run at another one (a test's stand-in)
+        String urlBase = System.getProperty("stalkertv.activation.url", "https://activation.example/");
+        Retrofit service = new Retrofit.Builder().baseUrl(urlBase)
+                .addConverterFactory(GsonConverterFactory.create(new Gson())).client(client).build();
+        {
+            InAppPurchaseApi callInterface = service.create(InAppPurchaseApi.class);
+            retrofit2.Call<ActivationResponse> call = callInterface.getActivationCode(deviceId, deviceModel, osModel, osVersion, apiVersion, mac, serial, sn);
 
             ApiResult<ActivationResponse> rsp;
 
-            if (ErrorReporter.reportProblem(context, call.c().a.toString())) {
+            if (ErrorReporter.reportProblem(context, call.request().url().toString())) {
                 rsp = new ApiResult<>(context, 404, null);
             } else {
                 try {
-                    bxl response = call.a();
+                    retrofit2.Response<ActivationResponse> response = call.execute();
                     ActivationResponse body = null;
-                    if(response.a.a()) body = (ActivationResponse) response.b;
-                    rsp = new ApiResult<>(context, response.a.c, body);
+                    if(response.isSuccessful()) body = response.body();
+                    rsp = new ApiResult<>(context, response.code(), body);
 
                 } catch (Throwable e) {
                     rsp = AppUtils.isNetworkAvailable(context) ? new ApiResult<>(context, 0, null) : new ApiResult<>(context, -1, null);

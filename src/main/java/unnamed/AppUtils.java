@@ -27,6 +27,12 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.design.widget.CheckableImageButton;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -42,6 +48,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.mimetec.stalkertv.MainActivity;
 import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 import com.mimetec.stalkertv.extensions.views.CascadeView;
@@ -65,6 +76,17 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import rx.Emitter;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public final class AppUtils {
 
@@ -295,30 +317,30 @@ public final class AppUtils {
         return map == null || map.isEmpty();
     }
 
-    public static void replaceFragment(cm fragmentManager, @IdRes int containerViewId, ch contentFragment) {
+    public static void replaceFragment(FragmentManager fragmentManager, @IdRes int containerViewId, Fragment contentFragment) {
         replaceFragment(fragmentManager, containerViewId, contentFragment, false);
     }
 
-    public static void replaceFragment(cm fragmentManager, @IdRes int containerViewId, ch contentFragment, boolean isNeedBackstack) {
+    public static void replaceFragment(FragmentManager fragmentManager, @IdRes int containerViewId, Fragment contentFragment, boolean isNeedBackstack) {
         try {
-            ct fragmentTransactionCompat = fragmentManager.a();
-            fragmentTransactionCompat.a();
-            fragmentTransactionCompat.b(containerViewId, contentFragment);
+            FragmentTransaction fragmentTransactionCompat = fragmentManager.beginTransaction();
+            fragmentTransactionCompat.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out); // the animations were lost; a plain fade
+            fragmentTransactionCompat.replace(containerViewId, contentFragment);
             if (isNeedBackstack) {
-                fragmentTransactionCompat.a("");
+                fragmentTransactionCompat.addToBackStack("");
             }
-            fragmentTransactionCompat.d();
+            fragmentTransactionCompat.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
 
-    public static void removeSettingsRightFragment(cm manager) {
-        ct fTransactionCompat = manager.a();
-        ch old = manager.a(R.id.settingsRightContentFragment);
-        if (old != null && old.k()) {
-            fTransactionCompat.a(old);
-            fTransactionCompat.c();
-            manager.b();
+    public static void removeSettingsRightFragment(FragmentManager manager) {
+        FragmentTransaction fTransactionCompat = manager.beginTransaction();
+        Fragment old = manager.findFragmentById(R.id.settingsRightContentFragment);
+        if (old != null && old.isAdded()) {
+            fTransactionCompat.remove(old);
+            fTransactionCompat.commit();
+            manager.executePendingTransactions();
         }
     }
 
@@ -398,11 +420,11 @@ public final class AppUtils {
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    public static byu<Intent> observePlayerActions(Context context) {
+    public static Observable<Intent> observePlayerActions(Context context) {
         return observePlayerActions(context, (List<String>) null);
     }
 
-    public static byu<Intent> observePlayerActions(Context context, List<String> customActions) {
+    public static Observable<Intent> observePlayerActions(Context context, List<String> customActions) {
         IntentFilter actionsFilter = new IntentFilter();
         actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT");
         actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PAUSE");
@@ -419,13 +441,13 @@ public final class AppUtils {
         }
 
         PlayerActionReceiver playerActionReceiver = new PlayerActionReceiver(context, actionsFilter);
-        return byu.a(playerActionReceiver, bys.a.e)
-                .a(TimeUnit.MILLISECONDS, bze.a());
+        return Observable.create(playerActionReceiver, Emitter.BackpressureMode.LATEST)
+                .throttleFirst(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()); // the interval was lost; 300 ms
     }
 
     @Nullable
     public static Drawable getIconDrawable(Context context, @DrawableRes int resourceId) {
-        return resourceId <= 0 ? null : kt.a().a(context, resourceId, false);
+        return resourceId <= 0 ? null : AppCompatResources.getDrawable(context, resourceId);
     }
 
     public static Spanned fromHtml(String source) {
@@ -502,17 +524,17 @@ public final class AppUtils {
         listener.onQualitySelected((MediaTrack) items.get(position));
     }
 
-    public static byu<Pair<String, List<String>>> loadSubtitles(Context context, List<MediaTrack> input) {
-        return byu.a(input).b(t -> "sub".equals(t.type))
-                .c(t -> {
+    public static Observable<Pair<String, List<String>>> loadSubtitles(Context context, List<MediaTrack> input) {
+        return Observable.from(input).filter(t -> "sub".equals(t.type))
+                .flatMap(t -> {
                     String url = t.url;
-                    bqu httpClient = new bqu();
-                    final bqx request = new bqx.a()
-                            .a(url)
-                            .a("GET", (bqy) null)
-                            .a();
-                    byy<Pair<String, List<String>>> subtitles = byy.a(new SubtitleLoader(context, httpClient, request, url)).b(s -> new Pair<String, List<String>>(s, t.languages));
-                    return byu.b(new cbj(subtitles.a));
+                    OkHttpClient httpClient = new OkHttpClient();
+                    final Request request = new Request.Builder()
+                            .url(url)
+                            .method("GET", (RequestBody) null)
+                            .build();
+                    Single<Pair<String, List<String>>> subtitles = Single.fromCallable(new SubtitleLoader(context, httpClient, request, url)).map(s -> new Pair<String, List<String>>(s, t.languages));
+                    return subtitles.toObservable();
                 });
     }
 
@@ -567,7 +589,7 @@ public final class AppUtils {
     }
 
     public static void showMessageNotification(Context context, String msg) {
-        if (AppState.get().currentUser == null) {
+        if (AppState.getInstance().user == null) {
             return;
         }
 
@@ -577,13 +599,13 @@ public final class AppUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(notificationIntent);
 
-        PendingIntent pIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        dd.b notificationBuilder = new dd.b(context, "ministra_notify_message_channel");
-        notificationBuilder.d = pIntent;
-        dd.b titledBuilder = notificationBuilder.a(context.getString(R.string.you_have_new_message)).b();
-        titledBuilder.B = dv.c(context, R.color.notificationColor);
-        dd.b readyBuilder = titledBuilder.a();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "ministra_notify_message_channel");
+        notificationBuilder.setContentIntent(pIntent);
+        NotificationCompat.Builder titledBuilder = notificationBuilder.setContentTitle(context.getString(R.string.you_have_new_message)).setSmallIcon(R.drawable.ic_launcher); // the icon was lost; the app's icon
+        titledBuilder.setColor(ContextCompat.getColor(context, R.color.notificationColor));
+        NotificationCompat.Builder readyBuilder = titledBuilder.setAutoCancel(true); // the argument was lost
 
         NotificationChannel channel = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -593,7 +615,7 @@ public final class AppUtils {
         }
 
 
-        final int id = NotificationSender.send(context, readyBuilder.c(), channel);
+        final int id = NotificationSender.send(context, readyBuilder.build(), channel);
 
         final Intent intent = new Intent(MainActivity.ACTION_SHOW_MESSAGE);
         intent.putExtra("id", id);
@@ -607,8 +629,8 @@ public final class AppUtils {
     public static boolean isJsVersionSupported(User user) {
         int jsVersionInt = 50300;
 
-        if (user.jsVersion == null && user.portalId != null) {
-            String jsVersion = user.dataStore.getUserData(user.portalId, "version_js");
+        if (user.jsVersion == null && user.account != null) {
+            String jsVersion = user.accountManager.getUserData(user.account, "version_js");
             user.jsVersion = AppUtils.decryptString(user.context, jsVersion);
         }
 
@@ -648,15 +670,15 @@ public final class AppUtils {
             return;
         }
 
-        nb.b(view.getContext())
-                .a(uri)
-                .a(R.drawable.bg)
-                .b(R.drawable.bg)
-                .a(og.SOURCE)
-                .a(new ug() {
+        Glide.with(view.getContext())
+                .load(uri)
+                .placeholder(R.drawable.bg)
+                .error(R.drawable.bg)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public final void a(Object resource, tv_2 animation) {
-                        rq drawable = (rq) resource;
+                    public final void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                        GlideDrawable drawable = resource;
                         view.setBackground(drawable);
                     }
                 });
@@ -674,7 +696,7 @@ public final class AppUtils {
         cascadeView.setCloseButtonColor(colors.normalTextColor);
     }
 
-    public static MessageDialog showParentPasswordDialog(final Context context, final User user, final cem subscription, final PasswordDialogCallback callback) {
+    public static MessageDialog showParentPasswordDialog(final Context context, final User user, final CompositeSubscription subscription, final PasswordDialogCallback callback) {
         final MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(R.string.fragment_tv_channels_dialog_parent_password_title);
         dialog.setLayout(R.layout.dialog_parent_password_enter);
@@ -683,9 +705,9 @@ public final class AppUtils {
         dialog.inputFieldId = passwordField.getId();
 
         dialog.setPositiveButton((dialog1) -> {
-            bzb s = user.getParentPassword()
-                    .a(bze.a())
-                    .a(password -> {
+            Subscription s = user.getParentPassword()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(password -> {
                         if (TextUtils.isEmpty(password)) {
                             showUnknownPasswordToast(context);
                         } else if (equalsNullSafe(password, passwordField.getText().toString())) {
@@ -696,7 +718,7 @@ public final class AppUtils {
                         }
                     }, new ErrorHandler(context));
 
-            subscription.a(s);
+            subscription.add(s);
         });
 
         dialog.setNegativeButton((dialog1) -> {
@@ -709,14 +731,14 @@ public final class AppUtils {
         return dialog;
     }
 
-    public static bzb scheduleAutoRotate(final Activity activity, final VideoPlayerView videoPlayerView) {
+    public static Subscription scheduleAutoRotate(final Activity activity, final VideoPlayerView videoPlayerView) {
         if (TvStateChecker.isTv(activity)) {
             return null;
         }
-        return byu.a(500L, TimeUnit.MILLISECONDS)
-                .a(new RotationTimerAction(activity, videoPlayerView))
-                .a(ceg.a())
-                .d();
+        return Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .doOnNext(new RotationTimerAction(activity, videoPlayerView))
+                .subscribeOn(Schedulers.computation())
+                .subscribe();
     }
 
     public static PlayerEngine createPlaybackController(Context context, int playerType) {

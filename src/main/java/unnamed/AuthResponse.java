@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -8,15 +10,15 @@ import java.util.Map;
  * Login result: tokens, user id, and an api map keyed by version, read from the "v3" entry.
  */
 public class AuthResponse extends ApiResponse {
-    @JsonKey(value = "api")
+    @SerializedName(value = "api")
     public Map<String, Map<String, String>> api;
-    @JsonKey(value = "activation_code")
+    @SerializedName(value = "activation_code")
     public String activationCode;
-    @JsonKey(value = "access_token")
+    @SerializedName(value = "access_token")
     public String accessToken;
-    @JsonKey(value = "refresh_token")
+    @SerializedName(value = "refresh_token")
     public String refreshToken;
-    @JsonKey(value = "user_id")
+    @SerializedName(value = "user_id")
     public int userId;
 
     /**

@@ -7,7 +7,7 @@ import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 /**
  * Runnable that sets the image, so the call can be posted to the thread that owns the view.
  */
-final class BitmapSetter implements Runnable {
+public final class BitmapSetter implements Runnable {
 
     private final VideoPlayerView playerView;
     private final Bitmap bitmap;
@@ -16,7 +16,7 @@ final class BitmapSetter implements Runnable {
         playerView.imageView.setImageBitmap(bitmap);
     }
 
-    BitmapSetter(VideoPlayerView playerView, Bitmap bitmap) {
+    public BitmapSetter(VideoPlayerView playerView, Bitmap bitmap) {
         this.playerView = playerView;
         this.bitmap = bitmap;
     }

@@ -6,6 +6,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v7.app.AppCompatDialog;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,24 +22,27 @@ import android.widget.FrameLayout;
  * Dialog that shows its content in a bottom sheet. Swiping it hidden, tapping outside and the
  * accessibility dismiss action each cancel it, but only while it is cancelable.
  */
-public final class BottomSheetDialog extends BottomSheetBase {
+public final class BottomSheetDialog extends AppCompatDialog {
 
     private BottomSheetBehavior<FrameLayout> behavior;
     boolean cancelable = true;
     boolean canceledOnTouchOutside = true;
     boolean touchOutsideSet;
     private BottomSheetBehavior.BottomSheetCallback behaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
-        @Override public final void onStateChanged(int state) {
+        @Override public final void onStateChanged(View bottomSheet, int state) {
             // Hiding the sheet by swiping counts as a cancel.
             if (state == BottomSheetBehavior.STATE_HIDDEN) {
                 cancel();
             }
         }
+
+        @Override public final void onSlide(View bottomSheet, float slideOffset) {
+        }
     };
 
     public BottomSheetDialog(Context context, int theme) {
         super(context, resolveTheme(context, theme));
-        initWindow();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private static int resolveTheme(Context context, int theme) {
@@ -43,10 +50,10 @@ public final class BottomSheetDialog extends BottomSheetBase {
         // light design bottom sheet style.
         if (theme == 0) {
             TypedValue value = new TypedValue();
-            if (context.getTheme().resolveAttribute(DesignResources.attr.bottomSheetDialogTheme, value, true)) {
+            if (context.getTheme().resolveAttribute(android.support.design.R.attr.bottomSheetDialogTheme, value, true)) {
                 theme = value.resourceId;
             } else {
-                theme = DesignResources.style.Theme_Design_Light_BottomSheetDialog;
+                theme = android.support.design.R.style.Theme_Design_Light_BottomSheetDialog;
             }
         }
         return theme;
@@ -86,7 +93,7 @@ public final class BottomSheetDialog extends BottomSheetBase {
             // Keeps swipe-to-hide in step with cancelable. Before any content is set there is no
             // behavior, and createContainer copies the flag later.
             if (behavior != null) {
-                behavior.mHideable = cancelable;
+                behavior.setHideable(cancelable);
             }
         }
     }
@@ -115,21 +122,21 @@ public final class BottomSheetDialog extends BottomSheetBase {
      * no view is given.
      */
     private View createContainer(int layoutResId, View view, ViewGroup.LayoutParams params) {
-        FrameLayout container = (FrameLayout) View.inflate(getContext(), DesignResources.layout.design_bottom_sheet_dialog, null);
-        CoordinatorLayout coordinator = (CoordinatorLayout) container.findViewById(DesignResources.id.coordinator);
+        FrameLayout container = (FrameLayout) View.inflate(getContext(), android.support.design.R.layout.design_bottom_sheet_dialog, null);
+        CoordinatorLayout coordinator = (CoordinatorLayout) container.findViewById(android.support.design.R.id.coordinator);
         if (layoutResId != 0 && view == null) {
             view = getLayoutInflater().inflate(layoutResId, coordinator, false);
         }
-        FrameLayout bottomSheet = (FrameLayout) coordinator.findViewById(DesignResources.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) coordinator.findViewById(android.support.design.R.id.design_bottom_sheet);
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.mCallback = behaviorCallback;
-        behavior.mHideable = cancelable;
+        behavior.setBottomSheetCallback(behaviorCallback);
+        behavior.setHideable(cancelable);
         if (params == null) {
             bottomSheet.addView(view);
         } else {
             bottomSheet.addView(view, params);
         }
-        coordinator.findViewById(DesignResources.id.touch_outside).setOnClickListener(new View.OnClickListener() {
+        coordinator.findViewById(android.support.design.R.id.touch_outside).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (cancelable && isShowing()) {

@@ -36,7 +36,7 @@ final class CancelAlarmTask implements Runnable {
 
         // The request code and receiver must match those used when scheduling. FLAG_NO_CREATE
         // returns null instead of creating one when no match exists.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(self.context, recordId, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(self.context, recordId, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
         if (alarmIntent != null) {
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import android.view.View;
 
 import com.mada.madatv.R;
 
 import java.util.ArrayList;
 
-final class CategoriesLoadedAction implements bzp {
+final class CategoriesLoadedAction implements Action1<Object> {
     private final CategoryAdapter adapter;
     private final View topView;
     private final View bottomView;
@@ -18,7 +20,7 @@ final class CategoriesLoadedAction implements bzp {
     }
 
     @Override
-    public final void a(Object categories) {
+    public final void call(Object categories) {
         CategoryAdapter categoryAdapter = adapter;
         View view = topView;
         View view2 = bottomView;
@@ -38,7 +40,7 @@ final class CategoriesLoadedAction implements bzp {
         categoryAdapter.clear();
         categoryAdapter.addAll(categories2);
         // Found by equals. -1 (not present) leaves the spinner's selection as it is.
-        int loadedSubcategoryPosition = categoryAdapter.getPosition((SubcategoryItem) categoryAdapter.viewModel.selectedSubcategory.h());
+        int loadedSubcategoryPosition = categoryAdapter.getPosition((SubcategoryItem) categoryAdapter.viewModel.selectedSubcategory.getValue());
         if (loadedSubcategoryPosition != -1) {
             categoryAdapter.spinner.setSelection(loadedSubcategoryPosition);
         }

@@ -13,11 +13,15 @@ import android.widget.TextView;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
     Spinner spinner;
     private ThemeColors theme;
     DataManager viewModel;
-    public bzb subscription;
+    public Subscription subscription;
 
     /**
      * Starts loading categories as soon as it is built. The spinner stays as the layout left it
@@ -30,10 +34,10 @@ public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
 
         viewModel = user.getDataManager();
         // The request's result and error go to viewModel's handlers, not to this adapter.
-        byu.a(new DataManager.CategoriesRequest(viewModel)).b(viewModel.scheduler).a(new CategoriesResultHandler(viewModel), new CategoriesErrorHandler(viewModel));
+        Observable.fromCallable(new DataManager.CategoriesRequest(viewModel)).subscribeOn(viewModel.scheduler).subscribe(new CategoriesResultHandler(viewModel), new CategoriesErrorHandler(viewModel));
         // The adapter is filled only through CategoriesLoadedAction. The subscription is stored in
         // the public field.
-        subscription = viewModel.categories.b().a(bze.a()).a(new CategoriesLoadedAction(this, topView, bottomView), CategorySpinnerErrorHandler.INSTANCE);
+        subscription = viewModel.categories.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new CategoriesLoadedAction(this, topView, bottomView), NoOpErrorHandler.INSTANCE);
     }
 
     @Override

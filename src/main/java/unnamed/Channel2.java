@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Channel from the API. getId returns the channel number, while equals and hashCode compare id.
  */
 public final class Channel2 implements NamedItem {
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     public int id;
-    @JsonKey(value = "number")
+    @SerializedName(value = "number")
     private int number;
-    @JsonKey(value = "name")
+    @SerializedName(value = "name")
     public String name;
-    @JsonKey(value = "url")
+    @SerializedName(value = "url")
     public String url;
-    @JsonKey(value = "favorite")
+    @SerializedName(value = "favorite")
     public boolean favorite;
 
     @Override

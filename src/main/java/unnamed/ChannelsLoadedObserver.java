@@ -1,15 +1,17 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import android.util.Pair;
 
 import java.util.ArrayList;
 
-final class ChannelsLoadedObserver implements bzp {
+final class ChannelsLoadedObserver implements Action1<Object> {
 
     private final EpgListAdapter owner;
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
 
         EpgListAdapter self = this.owner;
         SeasonGroups programs = (SeasonGroups)o;
@@ -36,7 +38,7 @@ final class ChannelsLoadedObserver implements bzp {
                 channels.add(self.currentChannel);
 
                 // Both outcomes of this update are ignored.
-                self.dataManager.updateChannels(channels).a(NoOpBatchConsumer.INSTANCE, NoOpBatchErrorConsumer.INSTANCE);
+                self.dataManager.updateChannels(channels).subscribe(NoOpBatchConsumer.INSTANCE, NoOpBatchErrorConsumer.INSTANCE);
 
             }
 

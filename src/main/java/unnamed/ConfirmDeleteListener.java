@@ -24,7 +24,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
 		}
 
 		if (fragment.sheet != null) {
-			fragment.sheet.dismiss(false);
+			fragment.sheet.dismiss();
 		}
 
 		// The row is dropped directly rather than waiting for the next user-list emission.

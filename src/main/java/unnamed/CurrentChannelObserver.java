@@ -1,15 +1,20 @@
 package unnamed;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * Reacts to a channel change. It clears the guide, swaps the programme subscription and starts
  * loading the new channel's guide.
  */
-final class CurrentChannelObserver implements bzp {
+final class CurrentChannelObserver implements Action1<Object> {
 
     private final EpgListAdapter owner;
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
 
         EpgListAdapter self = owner;
         Channel value = (Channel)o;
@@ -22,7 +27,7 @@ final class CurrentChannelObserver implements bzp {
 
         if (self.channelSubscription != null) {
 
-            self.channelSubscription.n_();
+            self.channelSubscription.unsubscribe();
 
         }
 
@@ -36,18 +41,18 @@ final class CurrentChannelObserver implements bzp {
 
         } else {
 
-            self.channelSubscription = value.programmeSubject.b().a(bze.a())
-                    .a(new CurrentProgramObserver(self), NoOpSelectionErrorConsumer.INSTANCE);
+            self.channelSubscription = value.programmeSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CurrentProgramObserver(self), NoOpSelectionErrorConsumer.INSTANCE);
 
-            self.subscriptions.a(self.channelSubscription);
+            self.subscriptions.add(self.channelSubscription);
 
             DataManager dataManager = self.dataManager;
             Channel channel = self.currentChannel;
 
-            bzb subscription = byu.a(new EpgLoader(dataManager, channel)).b(dataManager.scheduler).a(bze.a())
-                    .a(new ChannelsLoadedObserver(self), new LoadFailureHandler(self));
+            Subscription subscription = Observable.fromCallable(new EpgLoader(dataManager, channel)).subscribeOn(dataManager.scheduler).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChannelsLoadedObserver(self), new LoadFailureHandler(self));
 
-            self.subscriptions.a(subscription);
+            self.subscriptions.add(subscription);
 
         }
 

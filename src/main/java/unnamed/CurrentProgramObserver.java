@@ -1,11 +1,13 @@
 package unnamed;
 
-final class CurrentProgramObserver implements bzp {
+import rx.functions.Action1;
+
+final class CurrentProgramObserver implements Action1<Object> {
 
     private final EpgListAdapter owner;
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
 
         EpgListAdapter self = this.owner;
 

@@ -5,6 +5,9 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -14,6 +17,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import com.mimetec.stalkertv.users.User;
 
@@ -42,14 +47,7 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Turns the options menu on directly; it is invalidated only when the fragment is added
-        // and not hidden.
-        if (!mHasMenu) {
-            mHasMenu = true;
-            if (isAdded() && !mHidden) {
-                mHost.onSupportInvalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
         return inflater.inflate(com.mada.madatv.R.layout.fragment_edit_account, container, false);
     }
 
@@ -58,7 +56,7 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
         super.onViewCreated(view, savedInstanceState);
         // A missing argument reads as 0. If no user is found, the fields stay empty and submitting
         // is ignored.
-        int userId = this.mArguments.getInt("userHash", 0);
+        int userId = this.getArguments().getInt("userHash", 0);
         user = AppState.getInstance().getUser(userId);
 
         loginLayout = (TextInputLayout) view.findViewById(com.mada.madatv.R.id.login_auth_input_layout);
@@ -82,9 +80,9 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
         final EditText password = (EditText) view.findViewById(com.mada.madatv.R.id.password_auth_edit_text);
 
         Toolbar toolbar = (Toolbar) view.findViewById(com.mada.madatv.R.id.toolbar);
-        ((BaseActivity) this.getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) this.getActivity()).setSupportActionBar(toolbar);
         ActionBar supportActionBar =
-                ((BaseActivity) this.getActivity()).getDelegate().getSupportActionBar();
+                ((AppCompatActivity) this.getActivity()).getDelegate().getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(com.mada.madatv.R.string.new_accounts_portal_edit);
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -103,7 +101,7 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
     private void bindValidation(TextInputLayout inputLayout) {
         EditText editText = inputLayout.getEditText();
         if (editText != null) {
-            RxView.textChanges(editText).subscribe(new ValidationWatcherCallback(this, editText, inputLayout));
+            RxTextView.textChanges(editText).subscribe(new ValidationWatcherCallback(this, editText, inputLayout));
         }
 
     }
@@ -145,7 +143,7 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
         for (int i = 0; i < this.inputLayouts.size(); ++i) {
             this.inputLayouts.valueAt(i).setError("");
             EditText editText = this.inputLayouts.valueAt(i).getEditText();
-            editText.setError("");
+            editText.setError(null);
         }
     }
 
@@ -210,7 +208,7 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
         inflater.inflate(com.mada.madatv.R.menu.menu_edit_user, menu);
         MenuItem item = menu.findItem(com.mada.madatv.R.id.check_edit_user_item);
         Drawable mItemIcon = item.getIcon();
-        mItemIcon.setColorFilter(ContextColorCompat.getColor(getContext(), com.mada.madatv.R.color.toolbar_text_color), PorterDuff.Mode.SRC_ATOP);
+        mItemIcon.setColorFilter(ContextCompat.getColor(getContext(), com.mada.madatv.R.color.toolbar_text_color), PorterDuff.Mode.SRC_ATOP);
         // canSubmit is recomputed on every text change. A disabled submit item is drawn at alpha
         // 60 out of 255.
         if (canSubmit) {

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
+import org.joda.time.DateTime;
+
 /**
  * Handles taps on guide rows. Depending on the programme, it toggles an alert, plays it from the
  * archive, or returns to the live channel.
@@ -50,7 +52,7 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
 
         // When this check holds, the tap offers to add or remove an alert, depending on whether
         // the id is in notifiedIds.
-        if (programme.getStart().a(new bud())) {
+        if (programme.getStart().isAfter(new DateTime())) {
 
             if (!self.notifiedIds.contains(programme.id)) {
 
@@ -58,8 +60,8 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
                 self.dialog.setTitle(R.string.fragment_epg_dialog_add_alert_title);
                 self.dialog.setMessage(self.context.getString(R.string.fragment_epg_dialog_add_alert_message, programme.getName()));
                 self.dialog.setColors(self.theme.backgroundColor, self.theme.titleTextColor);
-                self.dialog.setPositiveListener(new AddAlertConfirmListener(self, programme, user, context));
-                self.dialog.setNegativeListener(MessageDialog::dismiss);
+                self.dialog.setPositiveButton(new AddAlertConfirmListener(self, programme, user, context));
+                self.dialog.setNegativeButton(MessageDialog::dismiss);
                 self.dialog.show();
 
             } else {
@@ -68,13 +70,13 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
                 self.dialog.setTitle(R.string.fragment_epg_dialog_remove_alert_title);
                 self.dialog.setMessage(self.context.getString(R.string.fragment_epg_dialog_remove_alert_message, programme.getName()));
                 self.dialog.setColors(self.theme.backgroundColor, self.theme.titleTextColor);
-                self.dialog.setPositiveListener(new RemoveAlertConfirmListener(self, programme, user));
-                self.dialog.setNegativeListener(MessageDialog::dismiss);
+                self.dialog.setPositiveButton(new RemoveAlertConfirmListener(self, programme, user));
+                self.dialog.setNegativeButton(MessageDialog::dismiss);
                 self.dialog.show();
 
             }
 
-        } else if (programme.hasArchive() && !AppUtils.areEqual(programme, self.currentProgram)) {
+        } else if (programme.hasArchive() && !AppUtils.equalsNullSafe(programme, self.currentProgram)) {
 
             PlaybackRequest activeStream = new PlaybackRequest(context, item, user);
 
@@ -85,18 +87,18 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
 
             self.dataManager.play(activeStream);
 
-        } else if (AppUtils.areEqual(programme, self.currentProgram)) {
+        } else if (AppUtils.equalsNullSafe(programme, self.currentProgram)) {
 
             // A tap on the current programme switches playback only when the stream is not already
             // the current channel.
-            PlaybackRequest activeStream = self.dataManager.playbackSubject.h();
+            PlaybackRequest activeStream = self.dataManager.playbackSubject.getValue();
 
-            if (activeStream != null && !AppUtils.areEqual(activeStream.content, self.currentChannel)) {
+            if (activeStream != null && !AppUtils.equalsNullSafe(activeStream.content, self.currentChannel)) {
 
                 PlaybackRequest request = new PlaybackRequest(context, self.currentChannel, user);
 
-                activeStream.fromEpg = true;
-                activeStream.autoPlay = true;
+                request.fromEpg = true;
+                request.autoPlay = true;
 
                 self.dataManager.play(request);
 

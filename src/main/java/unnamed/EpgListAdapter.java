@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.joda.time.DateTime;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * List adapter for a channel's programme guide. Date header rows and programme rows sit in one
@@ -84,8 +91,8 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
     // Position of the programme now playing from the archive, or -1 when nothing matches.
     public int activeIndex = -1;
 
-    bzb channelSubscription;
-    public cem subscriptions = new cem();
+    Subscription channelSubscription;
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     // One thread, so alert add and remove tasks run in the order they were submitted.
     ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -105,20 +112,20 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
 
         listView.setOnItemClickListener(new EpgItemClickListener(this, user, context));
 
-        // Each stream is observed on bze.a() and registered with subscriptions, so all three can
+        // Each stream is observed on the main thread and registered with subscriptions, so all three can
         // be handled together.
-        bzb channelSubscription = dataManager.channelSubject.b().a(bze.a())
-                .a(new CurrentChannelObserver(this), NoOpChannelErrorConsumer.INSTANCE);
+        Subscription channelSubscription = dataManager.channelSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CurrentChannelObserver(this), NoOpChannelErrorConsumer.INSTANCE);
 
-        bzb activeSubscription = dataManager.playbackSubject.b().a(bze.a())
-                .a(new ActiveStreamObserver(this), NoOpGuideErrorConsumer.INSTANCE);
+        Subscription activeSubscription = dataManager.playbackSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActiveStreamObserver(this), NoOpGuideErrorConsumer.INSTANCE);
 
-        bzb listSubscription = NotificationStore.getInstance(context).loadNotifications(user.hashCode())
-                .b().a(bze.a()).a(new AlertListObserver(this), NoOpListErrorConsumer.INSTANCE);
+        Subscription listSubscription = NotificationStore.getInstance(context).loadNotifications(user.hashCode())
+                .asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new AlertListObserver(this), NoOpListErrorConsumer.INSTANCE);
 
-        subscriptions.a(channelSubscription);
-        subscriptions.a(activeSubscription);
-        subscriptions.a(listSubscription);
+        subscriptions.add(channelSubscription);
+        subscriptions.add(activeSubscription);
+        subscriptions.add(listSubscription);
 
     }
 
@@ -161,7 +168,7 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
     @Override
     public final int getItemViewType(int position) {
 
-        return getItem(position) instanceof bud ? 0 : (getItem(position) instanceof Programme ? 1 : -1);
+        return getItem(position) instanceof DateTime ? 0 : (getItem(position) instanceof Programme ? 1 : -1);
 
     }
 
@@ -195,7 +202,7 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
                     }
 
                     DateHeaderHolder holder = (DateHeaderHolder)rootView.getTag();
-                    bud dateItem = (bud)getItem(position);
+                    DateTime dateItem = (DateTime)getItem(position);
 
                     holder.title.setTextColor(theme.titleTextColor);
 
@@ -204,17 +211,17 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
 
                     // Shifted down by one to index the days array, so a value of 1 maps to
                     // weekdays[0].
-                    int weekDay = dateItem.b().t().a(dateItem.a()) - 1;
+                    int weekDay = dateItem.getDayOfWeek() - 1;
 
                     // Out-of-range values drop the weekday name and show only the numbers, e.g. 5
                     // and 3 give "5/03".
                     if (weekDay >= 0 && weekDay < weekdays.length) {
 
-                        dateFormat = String.format(weekdays[weekDay] + ", %d/%02d", dateItem.d(), dateItem.c());
+                        dateFormat = String.format(weekdays[weekDay] + ", %d/%02d", dateItem.getDayOfMonth(), dateItem.getMonthOfYear());
 
                     } else {
 
-                        dateFormat = String.format(Locale.getDefault(), "%d/%02d", dateItem.d(), dateItem.c());
+                        dateFormat = String.format(Locale.getDefault(), "%d/%02d", dateItem.getDayOfMonth(), dateItem.getMonthOfYear());
 
                     }
 
@@ -253,10 +260,9 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
                     TextFormatter.getInstance();
                     holder.nameView.setText(TextFormatter.format(programme.getName()).trim());
 
-                    but start = programme.getStart();
+                    DateTime start = programme.getStart();
                     // Two-digit hour and minute, e.g. 9 and 5 give "09:05".
-                    holder.timeView.setText(String.format(Locale.getDefault(), "%02d:%02d", start.b().m()
-                            .a(start.a()), start.b().j().a(start.a())));
+                    holder.timeView.setText(String.format(Locale.getDefault(), "%02d:%02d", start.getHourOfDay(), start.getMinuteOfHour()));
 
                     // Every branch sets the background because rows are recycled and would
                     // otherwise keep an earlier row's state.
@@ -266,7 +272,7 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
 
                     } else {
 
-                        holder.root.setBackgroundColor(dv.c(context, android.R.color.transparent));
+                        holder.root.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
 
                     }
 
@@ -279,7 +285,7 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
 
                     } else if (programme.hasArchive()) {
 
-                        holder.bellIcon.setImageDrawable(dv.a(context, R.drawable.ic_epg_archive));
+                        holder.bellIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_epg_archive));
                         holder.bellIcon.setVisibility(View.VISIBLE);
                         holder.equalizer.setVisibility(View.INVISIBLE);
 
@@ -288,6 +294,7 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
                         holder.bellIcon.setImageResource(R.drawable.ic_bell);
                         holder.bellIcon.getDrawable().setColorFilter(theme.normalTextColor, PorterDuff.Mode.SRC_ATOP);
                         holder.bellIcon.setVisibility(View.VISIBLE);
+                        holder.equalizer.setVisibility(View.INVISIBLE);
 
                     } else {
 

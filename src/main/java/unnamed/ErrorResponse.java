@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Error fields of an API body. message is also read from "error_description".
  */
 public class ErrorResponse {
-    @JsonKey(value = "error")
+    @SerializedName(value = "error")
     public String error;
-    @JsonKey(value = "message", alternate = "error_description")
+    @SerializedName(value = "message", alternate = "error_description")
     public String message;
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.mimetec.stalkertv.users.User;
 
+import okhttp3.FormBody;
+
 /**
  * Sends the movie's favorite flag to the server as a PUT on /movies/<id>. Runs on the movie's
  * executor.
@@ -38,7 +40,7 @@ final class FavoriteUpdateTask implements Runnable {
         ApiClient apiClient = ApiClient.getInstance(context);
         User requestUser = request.user;
         String path = "/movies/" + request.joinIds();
-        RequestParams.Builder params = new RequestParams.Builder();
+        FormBody.Builder params = new FormBody.Builder();
         if (request.favoriteSet) {
             params.add("favorite", request.favorite ? "true" : "false");
         }

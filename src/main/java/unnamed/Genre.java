@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Genre. id and index default to -1 when built from a name.
  */
 public final class Genre {
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     public int id;
-    @JsonKey(value = "name")
+    @SerializedName(value = "name")
     public String name;
     public int index;
 

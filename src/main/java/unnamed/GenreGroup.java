@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
  * Genre group. id stays -1 until deserialization sets it.
  */
 public final class GenreGroup {
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     public int id;
-    @JsonKey(value = "name")
+    @SerializedName(value = "name")
     public String name;
-    @JsonKey(value = "genres")
+    @SerializedName(value = "genres")
     public ArrayList<Genre> genres;
 
     {

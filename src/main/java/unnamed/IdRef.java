@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Deserializes only the id of an object.
  */
 public final class IdRef {
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     public int id;
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
-final class InfoLoadedCallback implements bzp {
+import rx.functions.Action1;
+
+final class InfoLoadedCallback implements Action1 {
 	private final MovieInfoFragment owner;
 
 	@Override
-	public final void a(final Object item) {
+	public final void call(final Object item) {
 		final Movie movie = (Movie) item;
 		owner.passwordUnlocked = owner.parentalControl.isUnlocked();
 		owner.showMovieInfo(movie);

@@ -2,19 +2,22 @@ package unnamed;
 
 import android.widget.EditText;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 final class InfoPasswordListener implements MessageDialog.DialogListener {
 	private final MovieInfoFragment owner;
 	private final EditText passwordField;
 	private final Movie movie;
 
 	@Override
-	public final void onDialogShown(MessageDialog dialog) {
-		bzb dialogSubscription = owner.user.getPasswordResult()
-				.observeOn(MainThreadScheduler.mainThread())
+	public final void onAction(MessageDialog dialog) {
+		Subscription dialogSubscription = owner.user.getParentPassword()
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						new PasswordCheckInfoCallback(owner, passwordField, movie, dialog),
 						new PasswordErrorHandler(owner));
-		owner.subscriptions.a(dialogSubscription);
+		owner.subscriptions.add(dialogSubscription);
 	}
 
 	InfoPasswordListener(MovieInfoFragment owner, EditText passwordField, Movie movie) {

@@ -1,11 +1,13 @@
 package unnamed;
 
-final class ItemClickAction implements bzp {
+import rx.functions.Action1;
+
+final class ItemClickAction implements Action1<Object> {
     private final RadioListAdapter adapter;
     private final Channel2 item;
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         RadioListAdapter radioListAdapter = adapter;
         Channel2 channel2 = item;
         // Notifies first, then makes the channel current while leaving the play state as it was.

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
-public class LicenceFragment extends ContentFragment {
+public class LicenceFragment extends Fragment {
     public HostActivity activity;
 
     public static void setup() {

@@ -1,15 +1,17 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * On load failure, leaves the loading state and recomputes the indices so the list does not stay
  * in the loading state.
  */
-final class LoadFailureHandler implements bzp {
+final class LoadFailureHandler implements Action1<Throwable> {
 
     private final EpgListAdapter owner;
 
     @Override
-    public final void a(Object o) {
+    public final void call(Throwable o) {
 
         EpgListAdapter self = this.owner;
 

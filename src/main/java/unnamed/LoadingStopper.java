@@ -1,12 +1,14 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import com.mimetec.stalkertv.extensions.views.ExtendedListView;
 
 /**
  * Error consumer for the channel list. It only ends the loading state and leaves the current rows
  * as they are.
  */
-final class LoadingStopper implements bzp {
+final class LoadingStopper implements Action1<Throwable> {
 
     private final ExtendedListView listView;
 
@@ -15,7 +17,7 @@ final class LoadingStopper implements bzp {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Throwable o) {
         RadioFragment.stopLoading(listView);
     }
 }

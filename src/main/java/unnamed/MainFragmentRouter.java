@@ -32,15 +32,15 @@ public final class MainFragmentRouter implements Consumer {
         // A null response is handled like code 1003: the user is cleared and the error message is
         // shown.
         if (response != null && response.code != 1003) {
-            AppUtils.showFragment(activity.fragmentManager, R.id.main_fragment, new AccountsFragment(), addToStack);
+            AppUtils.replaceFragment(activity.fragmentManager, R.id.main_fragment, new AccountsFragment(), addToStack);
         } else {
             // The user is cleared and removed from the session before any fragment changes.
             user.clear();
             sessionHandler.setUser((User) null);
             // A PlaceholderFragment is put into main_fragment before the error message is added
             // there. addToStack is passed through unchanged in both branches.
-            activity.fragmentManager.a().a(R.id.main_fragment, new PlaceholderFragment()).c();
-            AppUtils.showFragment(activity.fragmentManager, R.id.main_fragment, new ErrorMessage(), addToStack);
+            activity.fragmentManager.beginTransaction().add(R.id.main_fragment, new PlaceholderFragment()).commit();
+            AppUtils.replaceFragment(activity.fragmentManager, R.id.main_fragment, new ErrorMessage(), addToStack);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class MediaActionReceiver implements Consumer {
 
     private final VideoPlayerView player;
 
-    @Override public final void handle(Object o) {
+    @Override public final void accept(Object o) {
         {
             VideoPlayerView player = this.player;
             String action = ((Intent) o).getAction();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.mimetec.stalkertv.MainActivity;
 import com.mada.madatv.R;
 
@@ -22,17 +23,17 @@ public final class MediaLogoLoader implements Consumer {
 
         // The theme is applied before the logo is handled, so the root layout is themed even when
         // there is no logo URL.
-        AppUtils.applyTheme(themeColors, activity.rootLayout);
+        AppUtils.loadBodyBackground(themeColors, activity.rootLayout);
 
         // A null logoFile skips validation. A null or empty result leaves the current logo view
         // unchanged.
         final String logoUrl = themeColors.logoFile == null ? null : AppUtils.validateUrl(themeColors.logoFile);
 
-        if (!TextUtils.isEmpty(logoUrl)) nb.a(activity)
-                .a(logoUrl)
-                .a(R.drawable.ic_stalker_logo)
-                .b(R.drawable.ic_stalker_logo)
-                .b()
-                .a(activity.logoView);
+        if (!TextUtils.isEmpty(logoUrl)) Glide.with(activity)
+                .load(logoUrl)
+                .placeholder(R.drawable.ic_stalker_logo)
+                .error(R.drawable.ic_stalker_logo)
+                .dontAnimate()
+                .into(activity.logoView);
     }
 }

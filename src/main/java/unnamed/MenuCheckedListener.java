@@ -25,9 +25,8 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
         Button playButton             = this.playButton;
 
         // Any other checked id, including -1 when the group is cleared, changes nothing.
-        switch (checkedId)
+        if (checkedId == R.id.descriptionRadioButton)
         {
-            case R.id.descriptionRadioButton:
                 // With no cascadeView, only the focus targets change.
                 MoviesActivity activity = (MoviesActivity) fragment.activity;
                 if (activity.cascadeView != null) {
@@ -36,9 +35,9 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
                 fragment.descriptionButton.setNextFocusRightId(R.id.webView);
                 seasonsButton.setNextFocusRightId(R.id.webView);
                 playButton.setNextFocusRightId(R.id.webView);
-                break;
-
-            case R.id.seasonsRadioButton:
+        }
+        else if (checkedId == R.id.seasonsRadioButton)
+        {
                 MoviesActivity activity1 = (MoviesActivity) fragment.activity;
                 if (activity1.cascadeView != null) {
                     activity1.cascadeView.setCentralFragment(activity1.placeholderFragment);
@@ -46,7 +45,6 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
                 fragment.descriptionButton.setNextFocusRightId(R.id.listView);
                 seasonsButton.setNextFocusRightId(R.id.listView);
                 playButton.setNextFocusRightId(R.id.listView);
-                break;
         }
     }
 

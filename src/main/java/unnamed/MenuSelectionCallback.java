@@ -11,7 +11,7 @@ final class MenuSelectionCallback implements AppUtils.OnQualitySelectedListener
     private final MovieMenuFragment fragment;
 
     @Override
-    public void onSelected(MediaTrack mediaTrack) {
+    public void onQualitySelected(MediaTrack mediaTrack) {
         MovieMenuFragment fragment = this.fragment;
         if (mediaTrack != null) {
             ((MoviesActivity) fragment.activity).playStream(false, mediaTrack.id);

@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.mimetec.stalkertv.users.User;
+import com.google.gson.reflect.TypeToken;
 import com.mada.madatv.R;
 
 import java.lang.reflect.Type;
@@ -11,55 +13,60 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+
 /**
  * Movie from the API. equals and hashCode use id only, so two instances with the same id are
  * treated as the same movie.
  */
 public final class Movie implements MovieInfo {
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     public int id;
-    @JsonKey(value = "name")
+    @SerializedName(value = "name")
     public String name;
-    @JsonKey(value = "original_name")
+    @SerializedName(value = "original_name")
     public String originalName;
-    @JsonKey(value = "description")
+    @SerializedName(value = "description")
     public String description;
-    @JsonKey(value = "director")
+    @SerializedName(value = "director")
     public String director;
-    @JsonKey(value = "actors")
+    @SerializedName(value = "actors")
     public String actors;
-    @JsonKey(value = "year")
+    @SerializedName(value = "year")
     public int year;
-    @JsonKey(value = "is_tv_series")
+    @SerializedName(value = "is_tv_series")
     public boolean isTvSeries;
-    @JsonKey(value = "genres")
+    @SerializedName(value = "genres")
     public ArrayList<Genre> genres;
-    @JsonKey(value = "censored")
+    @SerializedName(value = "censored")
     public boolean censored;
-    @JsonKey(value = "cover")
+    @SerializedName(value = "cover")
     public String cover;
-    @JsonKey(value = "favorite")
+    @SerializedName(value = "favorite")
     boolean favorite;
-    @JsonKey(value = "rating_kinopoisk")
+    @SerializedName(value = "rating_kinopoisk")
     public float ratingKinopoisk;
-    @JsonKey(value = "rating_imdb")
+    @SerializedName(value = "rating_imdb")
     public float ratingImdb;
-    @JsonKey(value = "watched_status")
+    @SerializedName(value = "watched_status")
     public String watchedStatus;
-    @JsonKey(value = "last_watched_season_id")
+    @SerializedName(value = "last_watched_season_id")
     public int lastWatchedSeasonId;
-    @JsonKey(value = "last_watched_episode_id")
+    @SerializedName(value = "last_watched_episode_id")
     public int lastWatchedEpisodeId;
-    @JsonKey(value = "last_watched_file_id")
+    @SerializedName(value = "last_watched_file_id")
     public int lastWatchedFileId;
-    @JsonKey(value = "watched_time")
+    @SerializedName(value = "watched_time")
     public int watchedTime;
-    @JsonKey(value = "files")
+    @SerializedName(value = "files")
     public ArrayList<MediaTrack> files;
 
     public transient EpisodeItem selectedFile;
     public transient Season selectedSeason;
-    @JsonKey(value = "added")
+    @SerializedName(value = "added")
     private int added;
     public transient int selectedIndex = -1;
     private transient BehaviorSubject<Boolean> favoriteState = BehaviorSubject.create();
@@ -231,25 +238,25 @@ public final class Movie implements MovieInfo {
      * For series, fetching happens on subscribe, on the same executor as favorite updates, so both
      * run one at a time. For other movies the current list is emitted as is.
      */
-    public final Observable2<ArrayList<SeasonEpisodes>> loadSeasons(final Context context, final User user) {
+    public final Observable<ArrayList<SeasonEpisodes>> loadSeasons(final Context context, final User user) {
         return isTvSeries
-            ? Observable2.create(new Observable2.OnSubscribe<ArrayList<SeasonEpisodes>>() {
+            ? Observable.create(new Observable.OnSubscribe<ArrayList<SeasonEpisodes>>() {
                 @Override
                 public final void call(Subscriber<? super ArrayList<SeasonEpisodes>> subscriber) {
                     // Once seasons is filled it is reused and never fetched again for this
                     // instance.
                     if (seasons.size() > 0) {
-                        if (!subscriber.subscriptions.unsubscribed) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(seasons);
                             subscriber.onCompleted();
-                            subscriber.subscriptions.unsubscribe();
+                            subscriber.unsubscribe();
                         }
                         return;
                     }
 
                     ApiClient apiClient = ApiClient.getInstance(context);
                     int movieId = id;
-                    Type seasonsType = new TypeHolder<ArrayList<Season>>() {}.type;
+                    Type seasonsType = new TypeToken<ApiResponse<ArrayList<Season>>>() {}.getType();
 
                     // The seasons list is paged; fetch the remaining pages after the first one
                     ArrayList<Season> s = null;
@@ -257,7 +264,7 @@ public final class Movie implements MovieInfo {
                     // page size. Example: limit 10, total 25, maximumLimit 10 fetches offsets 10
                     // and 20, then stops at 30.
                     ApiResponse response = apiClient.request(user, "/movies/" + movieId + "/seasons", "GET", null, seasonsType);
-                    if (!response.hasError() && response.data != null) {
+                    if (!response.isError() && response.data != null) {
                         s = new ArrayList<Season>((ArrayList<Season>) response.data);
                         int offset = response.getLimit();
                         int total = response.getTotal();
@@ -271,7 +278,7 @@ public final class Movie implements MovieInfo {
                                     "GET", null, seasonsType);
                                 // A failed page is skipped and the offset still advances, so that
                                 // page is never retried.
-                                if (!page.hasError() && page.data != null) {
+                                if (!page.isError() && page.data != null) {
                                     s.addAll((ArrayList<Season>) page.data);
                                 }
                                 offset += pageSize;
@@ -322,7 +329,7 @@ public final class Movie implements MovieInfo {
 
                     // If the subscriber left during the fetch, nothing is emitted, but the loaded
                     // seasons stay cached.
-                    if (!subscriber.subscriptions.unsubscribed) {
+                    if (!subscriber.isUnsubscribed()) {
                         subscriber.onNext(seasons);
                         subscriber.onCompleted();
                         subscriber.unsubscribe();
@@ -332,7 +339,21 @@ public final class Movie implements MovieInfo {
             .subscribeOn(
                 Schedulers.from(executor)
             )
-            : Observables.just(seasons);
+            : Observable.just(seasons);
+    }
+
+    /**
+     * The id of the first video file in the list, or 0 when there is none.
+     */
+    static int firstVideoFileId(ArrayList<MediaTrack> files) {
+        if (files != null) {
+            for (MediaTrack file : files) {
+                if ("video".equals(file.type)) {
+                    return file.id;
+                }
+            }
+        }
+        return 0;
     }
 
     @Override

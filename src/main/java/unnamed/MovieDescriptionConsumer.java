@@ -25,11 +25,11 @@ final class MovieDescriptionConsumer implements Consumer
         descriptionHolder.webView.setVisibility(View.INVISIBLE);
         descriptionHolder.loadingView.setVisibility(View.VISIBLE);
 
-        String linkColor = descriptionHolder.user.getTheme().labelColor;
+        String linkColor = descriptionHolder.user.getThemeColors().activeIconHex;
         // textColor is an ARGB int, and substring(2) drops the alpha byte from the hex string.
         // This expects an opaque colour, so that toHexString gives eight digits: 0xFFFFFFFF
         // becomes "ffffffff" and then "#ffffff".
-        String textColor = "#" + Integer.toHexString(descriptionHolder.user.getTheme().textColor).substring(2);
+        String textColor = "#" + Integer.toHexString(descriptionHolder.user.getThemeColors().normalTextColor).substring(2);
 
         // errorText becomes the body of onError(), which the cover's onerror calls when the cover
         // fails to load. Non-favourites lose the image. Favourites switch to the local favourite

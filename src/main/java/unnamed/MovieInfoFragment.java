@@ -25,6 +25,10 @@ import com.mada.madatv.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+
 public class MovieInfoFragment extends LicenceFragment implements View.OnClickListener,
 		View.OnFocusChangeListener {
 
@@ -62,7 +66,7 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 
 	private ThemeColors colorScheme;
 
-	cem subscriptions;
+	CompositeSubscription subscriptions;
 
 	@Override
 	public final void onAttach(final Context context) {
@@ -207,15 +211,15 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 		infoButton.setColorFilter(activeIconColor, PorterDuff.Mode.SRC_ATOP);
 		infoButton.setBackgroundColor(focusedIconColor);
 
-		subscriptions = new cem();
+		subscriptions = new CompositeSubscription();
 
 		playButton.setOnClickListener(this);
 		posterImageView.setOnClickListener(this);
 		infoButton.setOnClickListener(this);
 
 		// Show movie info
-		bzb movieSubscription = user.getMovies().selected
-				.observeOn(MainThreadScheduler.mainThread())
+		Subscription movieSubscription = user.getMoviesStore().selectedMovie
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new InfoLoadedCallback(this));
 		if (!getResources().getBoolean(R.bool.isTablet)) {
 			scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -238,7 +242,7 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 			});
 		}
 
-		subscriptions.a(movieSubscription);
+		subscriptions.add(movieSubscription);
 
 		return scrollView;
 	}
@@ -247,7 +251,7 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 	public final void onDestroyView() {
 		super.onDestroyView();
 		if (subscriptions != null) {
-			subscriptions.n_();
+			subscriptions.unsubscribe();
 			subscriptions = null;
 		}
 	}
@@ -256,10 +260,10 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
-		switch (view.getId()) {
-			case R.id.posterImageView:
-			case R.id.infoButton: {
-				final Movie movie = user.getMovies().selected.getValue();
+		final int id = view.getId();
+		if (id == R.id.posterImageView || id == R.id.infoButton) {
+			{
+				final Movie movie = user.getMoviesStore().selectedMovie.getValue();
 				if (movie != null) {
 					if (!movie.censored || passwordUnlocked) {
 						((MoviesActivity) activity).showPlayerMenu();
@@ -267,22 +271,23 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 						if (dialog != null)
 							dialog.dismiss();
 						dialog = new MessageDialog(requireContext());
-						dialog.focusViewId = R.id.passwordField;
+						dialog.inputFieldId = R.id.passwordField;
 						dialog.setTitle(R.string.fragment_tv_channels_dialog_parent_password_title);
-						dialog.setContentLayout(R.layout.dialog_parent_password_enter);
-						final EditText editText = (EditText) dialog.findView(R.id.passwordField);
+						dialog.setLayout(R.layout.dialog_parent_password_enter);
+						final EditText editText = (EditText) dialog.findViewById(R.id.passwordField);
+						editText.setOnFocusChangeListener(this);
 
 						dialog.setListener(new InfoPasswordListener(this, editText, movie));
-						dialog.setCancelAction(MessageDialog::onCancel);
+						dialog.setNegativeButton(MessageDialog::cancel);
 
-						if (isReady())
+						if (isResumed())
 							dialog.show();
 					}
 				}
-				break;
 			}
-			case R.id.playButton:
-				final Movie movie = user.getMovies().selected.getValue();
+		} else if (id == R.id.playButton) {
+			{
+				final Movie movie = user.getMoviesStore().selectedMovie.getValue();
 				if (movie != null) {
 					if (!movie.censored || passwordUnlocked) {
 						startPlayback(movie);
@@ -290,33 +295,33 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 						if (dialog != null)
 							dialog.dismiss();
 						dialog = new MessageDialog(requireContext());
-						dialog.focusViewId = R.id.passwordField;
+						dialog.inputFieldId = R.id.passwordField;
 						dialog.setTitle(R.string.fragment_tv_channels_dialog_parent_password_title);
-						dialog.setContentLayout(R.layout.dialog_parent_password_enter);
-						final EditText editText = (EditText) dialog.findView(R.id.passwordField);
+						dialog.setLayout(R.layout.dialog_parent_password_enter);
+						final EditText editText = (EditText) dialog.findViewById(R.id.passwordField);
+						editText.setOnFocusChangeListener(this);
 
 						dialog.setListener(new PlayPasswordListener(this, editText, movie));
-						dialog.setCancelAction(MessageDialog::onCancel);
+						dialog.setNegativeButton(MessageDialog::cancel);
 
-						if (isReady())
+						if (isResumed())
 							dialog.show();
 					}
 				}
-				break;
+			}
 		}
 	}
 
 	final void startPlayback(final Movie movie) {
-		playbackRouter.setFiles(movie.files);
-		if (AppUtils.needsFileSelection(movie)) {
+		playbackRouter.selectTracks(movie.files);
+		if (AppUtils.hasMultipleVideoFiles(movie)) {
 			if (dialog != null)
 				dialog.dismiss();
 			dialog = new MessageDialog(requireContext());
 			dialog.setTitle(movie.name);
-			dialog.clearContent();
-			View v = AppUtils.showFileSelector(activity, 0,
-					movie.files, new PlaybackResultCallback(this));
-			dialog.setContentView(v);
+			View v = AppUtils.createQualityView(activity, 0,
+					new ArrayList<>(movie.files), new PlaybackResultCallback(this));
+			dialog.setView(v);
 			dialog.show();
 		} else {
 			((MoviesActivity) activity).playStream(true, 0);
@@ -325,15 +330,14 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		switch (view.getId()) {
-			case R.id.passwordField: {
+		if (view.getId() == R.id.passwordField) {
+			{
 				final InputMethodManager imm =
 						(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (!hasFocus)
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				else
 					imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-				break;
 			}
 		}
 	}

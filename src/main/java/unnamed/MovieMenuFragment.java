@@ -12,6 +12,9 @@ import com.mimetec.stalkertv.extensions.views.MenuRadioButton;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Side menu for the selected movie: Description, Seasons (series only) and Play. Its state follows
  * the store's selectedMovie.
@@ -38,7 +41,7 @@ public class MovieMenuFragment extends LicenceFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        user = Session.getUser();
+        user = HostActivity.getCurrentUser();
         // With no user in the session, the base view is returned and none of the views, listeners
         // or subscriptions below are set up.
         if (user == null)
@@ -51,7 +54,7 @@ public class MovieMenuFragment extends LicenceFragment
         descriptionButton                = root.findViewById(R.id.descriptionRadioButton);
         MenuRadioButton seasonsButton    = root.findViewById(R.id.seasonsRadioButton);
         Button playButton                = root.findViewById(R.id.playButton);
-        int textColor                    = user.getTheme().textColor;
+        int textColor                    = user.getThemeColors().normalTextColor;
 
         descriptionButton.setTextColor(textColor);
         seasonsButton.setTextColor(textColor);
@@ -65,13 +68,13 @@ public class MovieMenuFragment extends LicenceFragment
         subscription = user.getMoviesStore()
              .selectedMovie
              .asObservable()
-             .observeOn(MainThreadScheduler.mainThread())
+             .observeOn(AndroidSchedulers.mainThread())
              .subscribe(new MenuStateConsumer(
                  this,
                  radioGroup,
                  seasonsButton,
                  playButton
-             ), NoOpMenuErrorHandler.instance);
+             ), NoOpMenuErrorHandler.instance::call);
 
         return root;
     }

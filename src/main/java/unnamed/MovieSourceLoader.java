@@ -2,7 +2,10 @@ package unnamed;
 
 import com.mimetec.stalkertv.MoviesActivity;
 
-public final class MovieSourceLoader implements DataStream.Producer {
+import rx.Observable;
+import rx.Subscriber;
+
+public final class MovieSourceLoader implements Observable.OnSubscribe<Movie> {
     private final MoviesActivity activity;
     private final int movieId;
 
@@ -12,25 +15,24 @@ public final class MovieSourceLoader implements DataStream.Producer {
     }
 
     @Override
-    public final void accept(Object emitterObj) {
+    public final void call(Subscriber<? super Movie> emitter) {
         final MoviesActivity activity = this.activity;
         final int movieId = this.movieId;
-        final Emitter emitter = (Emitter) emitterObj;
         // The movie is fetched synchronously inside the producer and emitted at most once.
         final ApiResponse response = ApiClient.getInstance(activity).getMovie(activity.user, movieId);
 
-        if (response.isFailed() || response.data == null) {
+        if (response.isError() || response.data == null) {
             // Nothing is sent after cancellation. On failure the emitter fails and then cancels.
             // On success it emits, completes and then cancels the subscriptions, in that order.
-            if (!emitter.subscriptions.cancelled) {
-                emitter.fail(new IllegalArgumentException("Can not find video"));
-                emitter.cancel();
+            if (!emitter.isUnsubscribed()) {
+                emitter.onError(new IllegalArgumentException("Can not find video"));
+                emitter.unsubscribe();
             }
         } else {
-            if (!emitter.subscriptions.cancelled) {
-                emitter.emit(response.data);
-                emitter.complete();
-                emitter.subscriptions.cancel();
+            if (!emitter.isUnsubscribed()) {
+                emitter.onNext((Movie) response.data);
+                emitter.onCompleted();
+                emitter.unsubscribe();
             }
         }
     }

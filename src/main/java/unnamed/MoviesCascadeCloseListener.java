@@ -16,7 +16,7 @@ public final class MoviesCascadeCloseListener implements CascadeView.OnShowListe
 
         // Showing the menu stops auto-rotate. The subscription is null until a hide has scheduled
         // one.
-        if (activity.playbackSubscription != null) activity.playbackSubscription.cancel();
+        if (activity.playbackSubscription != null) activity.playbackSubscription.unsubscribe();
         activity.videoPlayer.setInterfaceMode(2);
     }
 }

@@ -17,8 +17,8 @@ public final class MoviesDataHandler implements Consumer {
         final MoviesActivity activity = this.activity;
         final Movie category = (Movie) categoryArg;
 
-        // The movie is stored first, so updateMenu runs with it already in the playback state.
-        activity.playbackState.setMovie(category);
-        activity.updateMenu();
+        // The movie is stored first, so the player menu opens with it already in the playback state.
+        activity.playbackState.selectMovie(category);
+        activity.showPlayerMenu();
     }
 }

@@ -12,6 +12,10 @@ import com.mimetec.stalkertv.extensions.views.ExtendedListView;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Paged movie list. It loads the first page when the store is empty, requests more as scrolling
  * nears the end, and marks the store's selected movie.
@@ -42,7 +46,7 @@ public final class MoviesFragment extends LicenceFragment
     {
         Subscription moviesSubscription;
         Subscription selectedSubscription;
-        User user = Session.getUser();
+        User user = HostActivity.getCurrentUser();
         if (user == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
@@ -78,7 +82,7 @@ public final class MoviesFragment extends LicenceFragment
 
         selectedSubscription = store.selectedMovie
             .asObservable()
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ListUpdateConsumer(this));
 
         // The list stays in its progress state until MoviesLoadConsumer or LoadEndConsumer clears
@@ -93,10 +97,10 @@ public final class MoviesFragment extends LicenceFragment
 
         moviesSubscription = store.movies
             .asObservable()
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new MoviesLoadConsumer(this),
-                new LoadEndConsumer(this)
+                new LoadEndConsumer(this)::call
             );
 
         // Both subscriptions go into one CompositeSubscription so that onDestroyView ends them

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Handles each emission of the store's movie list.
  */
@@ -52,8 +56,8 @@ final class MoviesLoadConsumer implements Consumer
                 Movie movieItem = (Movie) item1;
                 Subscription subscription = movieItem.getFavoriteState()
                     .asObservable()
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new AdapterRefreshConsumer(fragment0), MoviesNoOpConsumer.instance);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AdapterRefreshConsumer(fragment0), MoviesNoOpConsumer.instance::call);
                 fragment0.itemSubscriptions.add(subscription);
             }
 

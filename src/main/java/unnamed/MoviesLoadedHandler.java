@@ -38,26 +38,30 @@ public final class MoviesLoadedHandler implements Consumer {
         activity.cascadeView.setOnHideListener(new MoviesCascadeOpenListener(activity));
         activity.cascadeView.setCancelable(true);
         activity.cascadeView.hide();
-        ViewUtils.setAlpha(activity.videoPlayer, 1.0f);
+        activity.videoPlayer.setAlpha(1.0f);
 
-        if (!category.isSeries) {
+        if (!category.isTvSeries) {
             PlaybackRequest videoRequest = new PlaybackRequest(activity, category, activity.user);
-            videoRequest.streamInfo = category.streamInfo;
-            videoRequest.setTracks(category.tracks);
+            videoRequest.streamInfo = category.selectedIndex;
+            videoRequest.setTracks(category.alternateTitles);
 
             // A non-negative startPosition takes priority over the saved watch status. A negative
             // value falls through to the watch status check.
             if (autoResume && startPosition >= 0) {
-                videoRequest.position = category.lastPosition;
+                videoRequest.position = category.lastWatchedFileId;
                 videoRequest.startOffset = startPosition;
-            } else if (autoResume && "not_ended".equals(category.watchStatus)) {
-                videoRequest.position = category.lastPosition;
-                // watchedSeconds is in seconds and startOffset is in milliseconds, so 95 gives
+            } else if (autoResume && "not_ended".equals(category.watchedStatus)) {
+                videoRequest.position = category.lastWatchedFileId;
+                // watchedTime is in seconds and startOffset is in milliseconds, so 95 gives
                 // 95000. The 1000L factor keeps the product in long.
-                videoRequest.startOffset = category.watchedSeconds * 1000L;
+                videoRequest.startOffset = category.watchedTime * 1000L;
             } else {
                 // Without resume, the caller's position is used and no start offset is set.
                 videoRequest.position = position;
+            }
+            // Position 0 names no file: the movie's first video file plays.
+            if (videoRequest.position <= 0) {
+                videoRequest.position = Movie.firstVideoFileId(category.files);
             }
 
             activity.videoPlayer.setContent(videoRequest);
@@ -66,16 +70,16 @@ public final class MoviesLoadedHandler implements Consumer {
             Season season = null;
             EpisodeItem episode = null;
             PlaybackRequest videoRequest = new PlaybackRequest(activity, category, activity.user);
-            videoRequest.streamInfo = category.streamInfo;
-            videoRequest.setTracks(category.tracks);
+            videoRequest.streamInfo = category.selectedIndex;
+            videoRequest.setTracks(category.alternateTitles);
 
             // For series, the argument must be an ArrayList of SeasonEpisodes. The cast is
             // unchecked.
             if (autoResume) {
                 // Episode resolution
-                if ("not_ended".equals(category.watchStatus)) {
-                    final int episodeId = category.lastEpisodeId;
-                    final int lastPosition = category.lastPosition;
+                if ("not_ended".equals(category.watchedStatus)) {
+                    final int episodeId = category.lastWatchedEpisodeId;
+                    final int lastPosition = category.lastWatchedFileId;
                     // The list is searched only when both the saved episode id and the position
                     // are positive. Otherwise the current episode is used below.
                     if (episodeId > 0 && lastPosition > 0) {
@@ -97,9 +101,9 @@ public final class MoviesLoadedHandler implements Consumer {
                         // The position is set even when the saved episode id is not found in the
                         // list.
                         videoRequest.position = lastPosition;
-                        if (category.watchedSeconds > 0) {
+                        if (category.watchedTime > 0) {
                             // Resume 15 seconds before the saved point
-                            long startTime = category.watchedSeconds * 1000L;
+                            long startTime = category.watchedTime * 1000L;
                             // Example: 95 s gives 95000 − 15000 = 80000 ms. A saved point of 15 s
                             // or less leaves startOffset unset.
                             if (startTime > 15000L) {
@@ -115,17 +119,17 @@ public final class MoviesLoadedHandler implements Consumer {
             // Falls back to the category's current episode and season when resolution did not find
             // both. This also covers autoResume being false.
             if (episode == null || season == null) {
-                episode = category.currentEpisode;
-                season = category.currentSeason;
+                episode = category.selectedFile;
+                season = category.selectedSeason;
             }
             videoRequest.isSeries = true;
-            // setEpisode runs before previousEpisode() and nextEpisode() are read, so keep this
+            // selectFile runs before getPreviousFile() and getNextFile() are read, so keep this
             // order when reordering.
-            category.setEpisode(episode);
+            category.selectFile(episode);
             videoRequest.episode = episode;
 
-            final EpisodeItem prevEpisode = category.previousEpisode();
-            final EpisodeItem nextEpisode = category.nextEpisode();
+            final EpisodeItem prevEpisode = category.getPreviousFile();
+            final EpisodeItem nextEpisode = category.getNextFile();
 
             // The title is built only when both the season and the episode are known, for example
             // "Season 1" + " " + "Episode 3".
@@ -136,6 +140,9 @@ public final class MoviesLoadedHandler implements Consumer {
 
             videoRequest.hasPrevious = prevEpisode != null;
             videoRequest.hasNext = nextEpisode != null;
+            if (videoRequest.position <= 0 && episode != null) {
+                videoRequest.position = Movie.firstVideoFileId(episode.tracks);
+            }
 
             activity.videoPlayer.setContent(videoRequest);
             activity.videoPlayer.start();

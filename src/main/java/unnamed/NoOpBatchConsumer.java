@@ -1,14 +1,16 @@
 package unnamed;
 
-/**
- * Stateless singleton whose a ignores its argument, so every caller shares INSTANCE.
- */
-final class NoOpBatchConsumer implements bzp {
+import rx.functions.Action1;
 
-    static final bzp INSTANCE = new NoOpBatchConsumer();
+/**
+ * Stateless singleton whose call ignores its argument, so every caller shares INSTANCE.
+ */
+final class NoOpBatchConsumer implements Action1<Object> {
+
+    static final Action1<Object> INSTANCE = new NoOpBatchConsumer();
 
     @Override
-    public final void a(Object object) {
+    public final void call(Object object) {
 
     }
 

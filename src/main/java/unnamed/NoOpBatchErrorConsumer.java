@@ -1,14 +1,16 @@
 package unnamed;
 
-/**
- * Stateless singleton whose a ignores its argument, so every caller shares INSTANCE.
- */
-final class NoOpBatchErrorConsumer implements bzp {
+import rx.functions.Action1;
 
-    static final bzp INSTANCE = new NoOpBatchErrorConsumer();
+/**
+ * Stateless singleton whose call ignores its argument, so every caller shares INSTANCE.
+ */
+final class NoOpBatchErrorConsumer implements Action1<Throwable> {
+
+    static final Action1<Throwable> INSTANCE = new NoOpBatchErrorConsumer();
 
     @Override
-    public final void a(Object object) {
+    public final void call(Throwable object) {
 
     }
 

@@ -1,14 +1,16 @@
 package unnamed;
 
-/**
- * Stateless singleton whose a ignores its argument, so every caller shares INSTANCE.
- */
-final class NoOpChannelErrorConsumer implements bzp {
+import rx.functions.Action1;
 
-    static final bzp INSTANCE = new NoOpChannelErrorConsumer();
+/**
+ * Stateless singleton whose call ignores its argument, so every caller shares INSTANCE.
+ */
+final class NoOpChannelErrorConsumer implements Action1<Throwable> {
+
+    static final Action1<Throwable> INSTANCE = new NoOpChannelErrorConsumer();
 
     @Override
-    public final void a(Object object) {
+    public final void call(Throwable object) {
 
     }
 

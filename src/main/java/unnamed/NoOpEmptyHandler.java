@@ -1,15 +1,17 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Shared stateless handler that ignores whatever it receives.
  */
-final class NoOpEmptyHandler implements bzp {
-    static final bzp INSTANCE = new NoOpEmptyHandler();
+final class NoOpEmptyHandler implements Action1<Throwable> {
+    static final Action1<Throwable> INSTANCE = new NoOpEmptyHandler();
 
     private NoOpEmptyHandler() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Throwable error) {
     }
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
- * Stateless singleton whose a ignores its argument, so every caller shares INSTANCE.
+ * Stateless singleton whose call ignores its argument, so every caller shares INSTANCE.
  */
-final class NoOpGuideErrorConsumer implements bzp
+final class NoOpGuideErrorConsumer implements Action1<Throwable>
 {
 
-    static final bzp INSTANCE = new NoOpGuideErrorConsumer();
+    static final Action1<Throwable> INSTANCE = new NoOpGuideErrorConsumer();
 
     @Override
-    public final void a(Object object)
+    public final void call(Throwable object)
     {
 
     }

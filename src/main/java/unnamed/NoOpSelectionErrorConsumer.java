@@ -1,14 +1,16 @@
 package unnamed;
 
-/**
- * Stateless singleton whose a ignores its argument, so every caller shares INSTANCE.
- */
-final class NoOpSelectionErrorConsumer implements bzp {
+import rx.functions.Action1;
 
-    static final bzp INSTANCE = new NoOpSelectionErrorConsumer();
+/**
+ * Stateless singleton whose call ignores its argument, so every caller shares INSTANCE.
+ */
+final class NoOpSelectionErrorConsumer implements Action1<Throwable> {
+
+    static final Action1<Throwable> INSTANCE = new NoOpSelectionErrorConsumer();
 
     @Override
-    public final void a(Object object) {
+    public final void call(Throwable object) {
 
     }
 

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Paging fields from API responses: total item count, limit returned, and maximum page size.
  */
 public final class Pagination {
-    @JsonKey(value = "total")
+    @SerializedName(value = "total")
     int total;
-    @JsonKey(value = "limit")
+    @SerializedName(value = "limit")
     int limit;
-    @JsonKey(value = "maximumLimit")
+    @SerializedName(value = "maximumLimit")
     int maximumLimit;
 }

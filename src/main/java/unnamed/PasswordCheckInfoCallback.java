@@ -6,14 +6,16 @@ import android.widget.EditText;
 import com.mimetec.stalkertv.MoviesActivity;
 import com.mada.madatv.R;
 
-final class PasswordCheckInfoCallback implements bzp {
+import rx.functions.Action1;
+
+final class PasswordCheckInfoCallback implements Action1 {
 	private final MovieInfoFragment owner;
 	private final EditText passwordField;
 	private final Movie movie;
 	private final MessageDialog dialog;
 
 	@Override
-	public final void a(Object result) {
+	public final void call(Object result) {
 		final String passOnServer = (String) result;
 		if (TextUtils.isEmpty(passOnServer))
 			ToastUtils.show(owner.requireContext(), R.string.fragment_tv_channels_dialog_parent_password_unknown);

@@ -2,11 +2,13 @@ package unnamed;
 
 import com.mada.madatv.R;
 
-final class PasswordErrorCallback implements bzp {
+import rx.functions.Action1;
+
+final class PasswordErrorCallback implements Action1 {
 	private final MovieInfoFragment owner;
 
 	@Override
-	public final void a(Object err) {
+	public final void call(Object err) {
 		ToastUtils.show(owner.requireContext(), R.string.fragment_tv_channels_dialog_parent_password_unknown);
 	}
 

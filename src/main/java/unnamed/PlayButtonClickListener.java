@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.mimetec.stalkertv.MoviesActivity;
 
+import java.util.ArrayList;
+
 /**
  * Plays the selected movie: directly when it has a single file, otherwise through a
  * stream-selector dialog. Does nothing when no movie is selected.
@@ -19,24 +21,24 @@ final class PlayButtonClickListener implements View.OnClickListener
         if (movie != null)
         {
             fragment.selectionTracker.selectTracks(movie.files);
-            if (AppUtils.hasMultipleFiles(movie))
+            if (AppUtils.hasMultipleVideoFiles(movie))
             {
                 // The dialog is stored in fragment.popup so that onDestroyView and
                 // MenuSelectionCallback can dismiss it.
                 fragment.popup = new MessageDialog(fragment.activity);
                 fragment.popup.setTitle(movie.name);
-                // The dialog is shown before its view is set, and display() runs only while the
+                // The dialog is shown before its view is set, and shown again only while the
                 // fragment is resumed.
                 fragment.popup.show();
-                View view = AppUtils.createStreamSelector(
+                View view = AppUtils.createQualityView(
                     fragment.activity, 0,
-                    movie.files,
+                    new ArrayList<>(movie.files),
                     new MenuSelectionCallback(fragment)
                 );
                 fragment.popup.setView(view);
                 if (fragment.isResumed())
                 {
-                    fragment.popup.display();
+                    fragment.popup.show();
                 }
             }
             else

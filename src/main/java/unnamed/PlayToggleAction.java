@@ -1,11 +1,13 @@
 package unnamed;
 
-final class PlayToggleAction implements bzp {
+import rx.functions.Action1;
+
+final class PlayToggleAction implements Action1<Object> {
     private final RadioListAdapter adapter;
     private final Channel2 item;
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         RadioListAdapter radioListAdapter = adapter;
         Channel2 channel2 = item;
         radioListAdapter.listener.onPlayRequested();

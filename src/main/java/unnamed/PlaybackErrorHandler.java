@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import android.widget.Toast;
 
 import com.mada.madatv.R;
@@ -8,7 +10,7 @@ import com.mada.madatv.R;
  * Consumer for favoriteSource emissions in RadioFragment. It ignores the value, refreshes the
  * playing marker and shows a short playback error toast.
  */
-final class PlaybackErrorHandler implements bzp {
+final class PlaybackErrorHandler implements Action1<Object> {
 
     private final RadioFragment owner;
 
@@ -20,10 +22,10 @@ final class PlaybackErrorHandler implements bzp {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         final RadioFragment fragment = owner;
 
-        adapter.setPlaying(fragment.filterState.selectionSource.h(), fragment.isServiceActive());
+        adapter.setCurrentItem(fragment.filterState.selectionSource.getValue(), fragment.isServiceActive());
 
         Toast.makeText(
                 fragment.getContext(),

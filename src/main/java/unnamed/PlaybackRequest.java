@@ -74,17 +74,20 @@ public final class PlaybackRequest {
     /** The stream address, or null when the portal gives none. Blocking network call. */
     public String loadUrl() {
         ApiClient client = ApiClient.getInstance(context);
+        ApiResponse<ChannelLink> response;
         switch (type) {
             case TYPE_CHANNEL:
-                return client.getChannelLink(user, ((Channel) content).getId());
+                response = client.getChannelLink(user, ((Channel) content).id);
+                break;
             case TYPE_ARCHIVE:
-                ApiResponse<ChannelLink> response = client.request(user, "/epg/" + ((Programme) content).id + "/link",
-                        "GET", null, new ApiClient$19(client).getType());
-                return !response.isError() && response.data != null ? response.data.url : null;
+                response = client.request(user, "/epg/" + ((Programme) content).id + "/link", "GET", null,
+                        new ApiClient$19(client).getType());
+                break;
             case TYPE_MOVIE:
                 return client.getMovieFileLink(user, ((Movie) content).id, position);
             default:
                 return null;
         }
+        return !response.isError() && response.data != null ? response.data.url : null;
     }
 }

@@ -6,11 +6,11 @@ final class PlaybackResultCallback implements AppUtils.OnQualitySelectedListener
 	private final MovieInfoFragment owner;
 
 	@Override
-	public final void onResult(final MediaTrack track) {
+	public final void onQualitySelected(final MediaTrack track) {
 		if (track != null) {
 
 			((MoviesActivity) owner.activity)
-					.playStream(false, track.index);
+					.playStream(false, track.id);
 
 			owner.dialog.dismiss();
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ final class PlayerSettingsKeyListener implements View.OnKeyListener {
                 else {
                     fr.proxyEditing = true;
                     fr.bufferSliderContainer.setBackgroundColor(
-                            dv.c(fr.context, R.color.colorButtonPressed));
+                            ContextCompat.getColor(fr.context, R.color.colorButtonPressed));
                 }
 
                 // The key is still forwarded to the slider, and the slider's answer decides

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 final class PosterLoadRunnable implements Runnable {
 	private final MovieInfoFragment owner;
 	private final String url;
@@ -7,12 +9,12 @@ final class PosterLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			nb.a(owner.activity)
+			Glide.with(owner.activity)
 					.load(owner.user.getBaseUrl() + url)
 					.placeholder(owner.placeholder)
 					.error(owner.placeholder)
-					.a()
-					.b()
+					.centerCrop()
+					.crossFade()
 					.into(owner.posterImageView);
 		} catch (final Exception ex) {
 			// Do nothing

@@ -8,6 +8,9 @@ import com.mimetec.stalkertv.services.RadioService;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * Applies broadcast intents for playback, connectivity, noisy audio and pinging to the radio
  * service.
@@ -69,21 +72,19 @@ public final class RadioActionHandler implements Consumer {
                 // Pings only while playing. The interval is 120000 ms, which is two minutes.
                 if (service.playing) {
                     // Ping right away, then periodically while playing
-                    service.pingSubscription = Observable2.from(new Object[] {
-                        Observables.just(0L),
-                        Observable2.interval(120000L, TimeUnit.MILLISECONDS)
-                    })
-                    .lift(Operators.Identity.INSTANCE)
+                    service.pingSubscription = Observable.concat(
+                        Observable.just(0L),
+                        Observable.interval(120000L, TimeUnit.MILLISECONDS)
+                    )
+                    // On io before the ping, so the first one is not made on the main thread.
+                    .observeOn(Schedulers.io())
                     .doOnNext(
                         new SyncConsumer(service)
                     )
-                    .observeOn(Schedulers.io())
-                    .lift(
-                        new MapOperator(ServiceProvider.INSTANCE)
-                    )
+                    .map(ServiceProvider.INSTANCE)
                     .subscribe(
                         SuccessConsumer.INSTANCE,
-                        ErrorConsumer.INSTANCE
+                        ErrorConsumer.INSTANCE::call
                     );
                 }
                 break;

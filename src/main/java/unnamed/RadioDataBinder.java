@@ -19,7 +19,7 @@ public final class RadioDataBinder implements Consumer {
 
         // The same theme goes to the radio cascade menu and the root layout. A non-ThemeColors
         // argument fails the cast.
-        AppUtils.applyTheme(themeColors, activity.cascadeView);
-        AppUtils.applyTheme(themeColors, activity.rootLayout);
+        AppUtils.applyThemeToCascade(themeColors, activity.cascadeView);
+        AppUtils.loadBodyBackground(themeColors, activity.rootLayout);
     }
 }

@@ -51,15 +51,15 @@ public final class RadioFilterFragment extends LicenceFragment {
             Drawable clearIcon = AppUtils.getIconDrawable(activity, R.drawable.ic_content_backspace);
 
             if (searchIcon != null) {
-                searchIcon.setColorFilter(theme.textColor, PorterDuff.Mode.SRC_ATOP);
+                searchIcon.setColorFilter(theme.normalTextColor, PorterDuff.Mode.SRC_ATOP);
             }
 
             if (searchIconFocused != null) {
-                searchIconFocused.setColorFilter(theme.accentColor, PorterDuff.Mode.SRC_ATOP);
+                searchIconFocused.setColorFilter(theme.activeIconColor, PorterDuff.Mode.SRC_ATOP);
             }
 
             if (clearIcon != null) {
-                clearIcon.setColorFilter(theme.textColor, PorterDuff.Mode.SRC_ATOP);
+                clearIcon.setColorFilter(theme.normalTextColor, PorterDuff.Mode.SRC_ATOP);
             }
 
             rootView = inflater.inflate(R.layout.radio_filter_fragment, container, false);
@@ -69,10 +69,10 @@ public final class RadioFilterFragment extends LicenceFragment {
             final CheckBox onlyFavoritesCheckBox = (CheckBox) rootView.findViewById(R.id.favoriteCheckBox);
             Spinner sorting = (Spinner) rootView.findViewById(R.id.sortingSpinner);
 
-            onlyFavoritesCheckBox.setTextColor(theme.textColor);
-            searchFilter.setTextColor(theme.textColor);
-            searchFilter.setHintTextColor(theme.hintColor);
-            sorting.getBackground().setColorFilter(theme.textColor, PorterDuff.Mode.SRC_ATOP);
+            onlyFavoritesCheckBox.setTextColor(theme.normalTextColor);
+            searchFilter.setTextColor(theme.normalTextColor);
+            searchFilter.setHintTextColor(theme.titleTextColor);
+            sorting.getBackground().setColorFilter(theme.normalTextColor, PorterDuff.Mode.SRC_ATOP);
             sorting.setPopupBackgroundDrawable(new ColorDrawable(theme.backgroundColor));
 
             final SortOptionsAdapter sortingAdapter = new SortOptionsAdapter(activity, user);
@@ -184,12 +184,12 @@ public final class RadioFilterFragment extends LicenceFragment {
 
             // The stored option is read before the adapter and listener are set, so it can be
             // matched against the adapter items below.
-            final SortOption current = filterState.sortSelection.h();
+            final SortOption current = filterState.sortSelection.getValue();
             sorting.setAdapter(sortingAdapter);
             sorting.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    filterState.sortSelection.b((SortOption) sortingAdapter.getItem(position));
+                    filterState.sortSelection.onNext((SortOption) sortingAdapter.getItem(position));
                     filterState.apply();
                 }
 
@@ -243,10 +243,10 @@ public final class RadioFilterFragment extends LicenceFragment {
      */
     static void applyCheckBoxColor(ThemeColors theme, CheckBox checkBox) {
         if (checkBox.isChecked()) {
-            AppUtils.setCheckBoxTint(theme.accentColor, checkBox);
+            AppUtils.setFirstDrawableTint(theme.activeIconColor, checkBox);
         }
         else {
-            AppUtils.setCheckBoxTint(theme.textColor, checkBox);
+            AppUtils.setFirstDrawableTint(theme.normalTextColor, checkBox);
         }
     }
 }

@@ -19,6 +19,9 @@ import com.mada.madatv.R;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Radio station list. It binds to RadioService for playback state and subscribes to the filter
  * state's channel, selection and favorite sources. All subscriptions are held in disposables.
@@ -30,7 +33,7 @@ public final class RadioFragment extends LicenceFragment {
     FilterState filterState;
     private User user;
 
-    private cem disposables;
+    private CompositeSubscription disposables;
 
     /**
      * radioService stays null until the bind completes. Every caller checks it, or uses
@@ -45,7 +48,7 @@ public final class RadioFragment extends LicenceFragment {
             // The adapter may already show rows at this point, so the playing marker is refreshed
             // as soon as the service state is known.
             if (adapter != null) {
-                adapter.setPlaying(filterState.selectionSource.h(), isServiceActive());
+                adapter.setCurrentItem(filterState.selectionSource.getValue(), isServiceActive());
             }
         }
 
@@ -66,7 +69,7 @@ public final class RadioFragment extends LicenceFragment {
         View view = null;
 
         if (filterState != null) {
-            disposables = new cem();
+            disposables = new CompositeSubscription();
 
             final RadioFragmentCallbacks callbacks = new RadioFragmentCallbacks(this);
             adapter = new RadioListAdapter(activity, callbacks, user);
@@ -84,7 +87,7 @@ public final class RadioFragment extends LicenceFragment {
             final RadioListAdapter a = adapter;
 
             // Start loading the channels if none are cached yet
-            final List<Channel2> channels = filterState.channelSource.h();
+            final List<Channel2> channels = filterState.channelSource.getValue();
 
             // A load is submitted only when the source holds no channels. An empty list also
             // triggers a reload.
@@ -94,15 +97,15 @@ public final class RadioFragment extends LicenceFragment {
 
             disposables
 
-                    .a(filterState.channelSource
+                    .add(filterState.channelSource
 
-                            .a(
-                                    bze.a()
+                            .observeOn(
+                                    AndroidSchedulers.mainThread()
                             )
 
-                            .b()
+                            .asObservable()
 
-                            .a(
+                            .subscribe(
                                     list -> {
                                         // Each emission replaces the whole adapter content. On
                                         // error, LoadingStopper only ends the loading state.
@@ -113,7 +116,7 @@ public final class RadioFragment extends LicenceFragment {
                                         a.notifyDataSetChanged();
                                     },
 
-                                    new LoadingStopper(listView)
+                                    new LoadingStopper(listView)::call
 
                             )
 
@@ -122,19 +125,19 @@ public final class RadioFragment extends LicenceFragment {
             // Null selections are filtered out, and errors from this source are ignored.
             disposables
 
-                    .a(filterState.selectionSource
+                    .add(filterState.selectionSource
 
-                            .a(
-                                    bze.a()
+                            .observeOn(
+                                    AndroidSchedulers.mainThread()
 
                             )
 
-                            .b(
+                            .filter(
                                     channel -> channel != null
 
                             )
 
-                            .a(
+                            .subscribe(
                                     new RadioSelectionHandler(this, a, listView),
 
                                     NoOpConsumer2.NO_OP
@@ -147,13 +150,13 @@ public final class RadioFragment extends LicenceFragment {
             // playback error toast.
             disposables
 
-                    .a(filterState.favoriteSource
+                    .add(filterState.favoriteSource
 
-                            .a(
-                                    bze.a()
+                            .observeOn(
+                                    AndroidSchedulers.mainThread()
                             )
 
-                            .b(
+                            .subscribe(
                                     new PlaybackErrorHandler(this, a)
                             )
 
@@ -202,7 +205,7 @@ public final class RadioFragment extends LicenceFragment {
 
         if (disposables != null) {
             // Disposes all subscriptions so that no later emission touches the destroyed views.
-            disposables.n_();
+            disposables.unsubscribe();
         }
 
         disposables = null;

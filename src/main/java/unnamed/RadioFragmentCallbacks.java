@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Callbacks from RadioListAdapter. The playback actions do nothing until RadioService is bound.
  */
@@ -12,7 +16,7 @@ final class RadioFragmentCallbacks implements RadioListAdapter.RadioListener {
     }
 
     @Override
-    public final void onStationClicked(Channel2 channel) {
+    public final void onItemClicked(Channel2 channel) {
         final RadioFragment f = fragment;
 
         if (f.radioService != null) {
@@ -32,15 +36,15 @@ final class RadioFragmentCallbacks implements RadioListAdapter.RadioListener {
     }
 
     @Override
-    public final void onStationFavoriteToggled(Channel2 channel2, boolean newFavoriteState) {
+    public final void onFavoriteChanged(Channel2 channel2, boolean newFavoriteState) {
         final RadioFragment f = fragment;
         final FilterState state = f.filterState;
 
         // Save the favorite state in the background and report the result on the main thread
-        byq source = byq.a(new FavoriteSaveAction(state, channel2, newFavoriteState)).a(ceg.c());
-        byx scheduler = bze.a();
-        byq.a((Object) scheduler);
-        byq.a(new byq$3(source, scheduler)).a(
+        Completable.fromAction(new FavoriteSaveAction(state, channel2, newFavoriteState))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                 FavoriteSaveCompleted.INSTANCE,
                 new FavoriteErrorHandler(channel2, newFavoriteState)
         );

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.mimetec.stalkertv.extensions.views.EqualizerView;
 import com.mimetec.stalkertv.extensions.views.ImageCheckBox;
 import com.mimetec.stalkertv.users.User;
@@ -17,15 +19,20 @@ import com.mada.madatv.R;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Radio channel list. currentItem and playing decide which row shows the equalizer, marquee name
  * and play/pause button.
  */
 public final class RadioListAdapter extends ArrayAdapter<Channel2> {
+    /** Taps on a row or its button closer together than this are dropped. */
+    private static final long THROTTLE_MS = 500;
     RadioListener listener;
     boolean playing;
     private Channel2 currentItem;
-    private cem disposables = new cem();
+    private CompositeSubscription disposables = new CompositeSubscription();
     private ThemeColors theme;
 
     public RadioListAdapter(Context context, RadioListener radioListener, User user) {
@@ -60,8 +67,8 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
             }
             // Click subscriptions are created on every bind and collected in disposables. Each one
             // captures the item bound at that moment.
-            disposables.a(debouncedClicks(radioHolder.itemView).a(new ItemClickAction(this, item), NoOpErrorHandler.INSTANCE));
-            disposables.a(debouncedClicks(radioHolder.playPauseButton).a(new PlayToggleAction(this, item), NoOpEmptyHandler.INSTANCE));
+            disposables.add(debouncedClicks(radioHolder.itemView).subscribe(new ItemClickAction(this, item), NoOpErrorHandler.INSTANCE));
+            disposables.add(debouncedClicks(radioHolder.playPauseButton).subscribe(new PlayToggleAction(this, item), NoOpEmptyHandler.INSTANCE));
             // Replacing the listener on each bind ties the checkbox to the channel now shown.
             radioHolder.favoriteCheckBox.setOnCheckedChangeListener(new FavoriteToggleListener(this, item));
 
@@ -88,7 +95,7 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
                 radioHolder.nameView.setSingleLine(false);
                 radioHolder.nameView.setSelected(false);
                 radioHolder.playPauseButton.setVisibility(8);
-                radioHolder.itemView.setBackgroundColor(dv.c(getContext(), android.R.color.transparent));
+                radioHolder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
                 radioHolder.nameView.setTextColor(theme.normalTextColor.intValue());
                 radioHolder.numberView.setTextColor(theme.normalTextColor.intValue());
             }
@@ -96,8 +103,8 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
         return view;
     }
 
-    private static byu<Void> debouncedClicks(View view) {
-        return bky.a(view).a(new caz(TimeUnit.MILLISECONDS, ceg.b()));
+    private static Observable<Void> debouncedClicks(View view) {
+        return RxView.clicks(view).throttleFirst(THROTTLE_MS, TimeUnit.MILLISECONDS);
     }
 
     /**

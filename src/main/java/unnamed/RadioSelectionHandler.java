@@ -1,12 +1,14 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import com.mimetec.stalkertv.extensions.views.ExtendedListView;
 
 /**
  * Handles each non-null selection: it marks the selected channel as playing and brings it into
  * view.
  */
-final class RadioSelectionHandler implements bzp {
+final class RadioSelectionHandler implements Action1<Object> {
 
     private final RadioFragment owner;
 
@@ -21,13 +23,13 @@ final class RadioSelectionHandler implements bzp {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         final RadioFragment fragment = owner;
         final RadioListAdapter a = adapter;
         final ExtendedListView l = listView;
         final Channel2 channel = (Channel2) o;
 
-        a.setPlaying(channel, fragment.isServiceActive());
+        a.setCurrentItem(channel, fragment.isServiceActive());
 
         final int position = a.getPosition(channel);
 

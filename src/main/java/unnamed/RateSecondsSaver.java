@@ -1,8 +1,10 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 import com.mimetec.stalkertv.TvActivity;
 
-public final class RateSecondsSaver implements bzp {
+public final class RateSecondsSaver implements Action1<Object> {
     private final TvActivity activity;
     private final long durationMillis;
 
@@ -12,7 +14,7 @@ public final class RateSecondsSaver implements bzp {
     }
 
     @Override
-    public final void a(Object secs) {
+    public final void call(Object secs) {
         TvActivity context = activity;
         long duration = durationMillis;
 

@@ -9,7 +9,7 @@ final class RemoveAlertConfirmListener implements MessageDialog.DialogListener {
     private final User user;
 
     @Override
-    public final void onConfirm(MessageDialog dialog) {
+    public final void onAction(MessageDialog dialog) {
 
         // Runs on the adapter's single-thread executor, after any add task submitted earlier for
         // the same programme.

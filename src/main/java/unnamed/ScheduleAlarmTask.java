@@ -50,7 +50,7 @@ final class ScheduleAlarmTask implements Runnable {
             values.put("channelID", record.channelId);
             values.put("title", record.title);
             values.put("message", record.message);
-            values.put("time", record.time.a);
+            values.put("time", record.time.getMillis());
             values.put("userID", record.userId);
 
             store.database.insert("notifications", null, values);
@@ -68,9 +68,9 @@ final class ScheduleAlarmTask implements Runnable {
 
         // The request code is the programme id, so CancelAlarmTask can find this same
         // PendingIntent later.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(self.context, record.id, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(self.context, record.id, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        AlarmScheduler.schedule(alarmManager, record.time.a, alarmIntent);
+        AlarmScheduler.schedule(alarmManager, record.time.getMillis(), alarmIntent);
 
     }
 

@@ -27,7 +27,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                AppUtils.clearKeyboardState(o.activity);
+                AppUtils.hideSystemUi(o.activity);
             }
         }
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Season from the API. Movie.loadSeasons rewrites name into a numbered label.
  */
 public final class Season {
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     int id;
-    @JsonKey(value = "name")
+    @SerializedName(value = "name")
     public String name;
 }

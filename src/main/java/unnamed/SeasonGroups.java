@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import java.util.ArrayList;
 
+import org.joda.time.DateTime;
+
 /**
  * Groups programmes into runs of consecutive entries with the same schedule date.
  */
@@ -11,7 +13,7 @@ public class SeasonGroups {
 
     private static final String TAG = SeasonGroups.class.getSimpleName();
 
-    public ArrayList<Pair<DateItem, ArrayList<Programme>>> groups = new ArrayList<Pair<DateItem, ArrayList<Programme>>>();
+    public ArrayList<Pair<DateTime, ArrayList<Programme>>> groups = new ArrayList<Pair<DateTime, ArrayList<Programme>>>();
 
     /**
      * Keeps input order. A date that appears again after a different date starts a new group. A
@@ -24,20 +26,20 @@ public class SeasonGroups {
 
         // The first group is created from the first programme's date before the loop, so that
         // programme always lands in it.
-        DateItem today = programmes.get(0).getSchedule().getDate();
+        DateTime today = programmes.get(0).getStart().withTimeAtStartOfDay();
 
         ArrayList<Programme> todayProgrammes = new ArrayList<Programme>();
-        groups.add(new Pair<DateItem, ArrayList<Programme>>(today, todayProgrammes));
+        groups.add(new Pair<DateTime, ArrayList<Programme>>(today, todayProgrammes));
 
         for (Programme p : programmes) {
-            if (today.equals(p.getSchedule().getDate())) {
+            if (today.equals(p.getStart().withTimeAtStartOfDay())) {
                 todayProgrammes.add(p);
             }
             else {
-                today = p.getSchedule().getDate();
+                today = p.getStart().withTimeAtStartOfDay();
                 todayProgrammes = new ArrayList<Programme>();
                 todayProgrammes.add(p);
-                groups.add(new Pair<DateItem, ArrayList<Programme>>(today, todayProgrammes));
+                groups.add(new Pair<DateTime, ArrayList<Programme>>(today, todayProgrammes));
             }
         }
 

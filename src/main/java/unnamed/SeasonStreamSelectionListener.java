@@ -12,7 +12,7 @@ final class SeasonStreamSelectionListener implements AppUtils.OnQualitySelectedL
     private final Movie item;
 
     @Override
-    public void onSelected(MediaTrack mediaTrack) {
+    public void onQualitySelected(MediaTrack mediaTrack) {
         SeasonsFragment fragment = this.fragment;
         Movie movie              = this.item;
         if (mediaTrack != null) {

@@ -15,6 +15,9 @@ import com.mada.madatv.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Season and episode list for the selected series. Clicking an episode plays it directly, or
  * through a quality dialog when it has several video tracks.
@@ -71,7 +74,7 @@ public class SeasonsFragment extends LicenceFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        User user = Session.getUser();
+        User user = HostActivity.getCurrentUser();
         if (user == null)
         {
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -94,7 +97,7 @@ public class SeasonsFragment extends LicenceFragment
             // Each emission replaces the whole season list. Errors are ignored and leave the list
             // in its loading state.
             subscription = item.loadSeasons(this.activity, user)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                         adapter.seasons.clear();
                         adapter.seasons.addAll(list);
@@ -105,7 +108,7 @@ public class SeasonsFragment extends LicenceFragment
                             episodes.episodes.size();
                         }
                     }, 
-                    NoOpSeasonsConsumer.instance
+                    NoOpSeasonsConsumer.instance::call
                 );
         }
         else
@@ -155,20 +158,20 @@ public class SeasonsFragment extends LicenceFragment
                     popup.dismiss();
                 }
                 popup = new MessageDialog(activity);
-                View streamSelector = AppUtils.createStreamSelector(
+                View streamSelector = AppUtils.createQualityView(
                     activity,
                     groupPosition,
                     streams,
                     new SeasonStreamSelectionListener(this, item)
                 );
-                popup.setTitle(episodeItem.title);
-                // The dialog is shown before its view is set, and display() runs only while the
+                popup.setTitle(episodeItem.name);
+                // The dialog is shown before its view is set, and shown again only while the
                 // fragment is resumed.
                 popup.show();
                 popup.setView(streamSelector);
                 if (this.isResumed())
                 {
-                    popup.display();
+                    popup.show();
                 }
             }
             else

@@ -1,14 +1,17 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SectionsPagerAdapter extends cq {
-    public ArrayList<ch> fragments = new ArrayList<>();
+public final class SectionsPagerAdapter extends FragmentPagerAdapter {
+    public ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public SectionsPagerAdapter(cm fragmentManager) {
+    public SectionsPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -17,18 +20,18 @@ public final class SectionsPagerAdapter extends cq {
      * order sets the page order.
      */
     public final void addFragment(List<String> list, boolean z) {
-        ch contentFragment = new SectionFragment();
+        Fragment contentFragment = new SectionFragment();
         Bundle bundle = new Bundle();
         for (String key : list) {
             bundle.putBoolean(key, true);
         }
         bundle.putBoolean("full_width_mode", z);
-        contentFragment.f(bundle);
+        contentFragment.setArguments(bundle);
         fragments.add(contentFragment);
     }
 
     @Override
-    public final ch a(int i) {
+    public final Fragment getItem(int i) {
         // Out-of-range positions give null rather than throwing.
         if (i >= fragments.size() || i < 0) {
             return null;
@@ -37,7 +40,7 @@ public final class SectionsPagerAdapter extends cq {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 }

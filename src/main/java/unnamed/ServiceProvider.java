@@ -1,19 +1,21 @@
 package unnamed;
 
+import rx.functions.Func1;
+
 import com.mimetec.stalkertv.services.RadioService;
 
 /**
  * Maps any value to the current RadioService instance.
  */
-final class ServiceProvider implements Function {
+final class ServiceProvider implements Func1<Object, Object> {
 
-    static final Function INSTANCE = new ServiceProvider();
+    static final Func1<Object, Object> INSTANCE = new ServiceProvider();
 
     private ServiceProvider() {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object call(Object value) {
         return RadioService.getInstance();
     }
 

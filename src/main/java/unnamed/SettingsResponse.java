@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Map;
 
 /**
  * User settings: parental password, selected theme, and available themes keyed by name.
  */
 public final class SettingsResponse extends ApiResponse {
-    @JsonKey(value = "parent_password")
+    @SerializedName(value = "parent_password")
     public String parentPassword;
-    @JsonKey(value = "theme")
+    @SerializedName(value = "theme")
     public String theme;
-    @JsonKey(value = "themes")
+    @SerializedName(value = "themes")
     public Map<String, ThemeAlias> themes;
 }

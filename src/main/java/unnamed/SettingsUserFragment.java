@@ -11,6 +11,14 @@ import android.widget.EditText;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * User settings screen. Each button opens a MessageDialog, and at most one dialog is tracked at a
  * time.
@@ -21,17 +29,17 @@ public final class SettingsUserFragment
 {
     HostActivity activity2;
     User user;
-    cem disposables;
+    CompositeSubscription disposables;
 
     private MessageDialog dialog;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.activity2 = (HostActivity) this.g();
+        this.activity2 = (HostActivity) this.getActivity();
         this.user = HostActivity.getCurrentUser();
-        // Subscriptions started from the dialogs are added here so e() can handle them together.
-        this.disposables = new cem();
+        // Subscriptions started from the dialogs are added here so onDestroyView() can handle them together.
+        this.disposables = new CompositeSubscription();
 
         View result;
         if (this.user != null)
@@ -50,8 +58,8 @@ public final class SettingsUserFragment
         }
         else
         {
-            // With no current user there is no view and no listeners; e() copes with the null
-            // fields.
+            // With no current user there is no view and no listeners; onDestroyView() copes with
+            // the null fields.
             result = null;
         }
 
@@ -59,12 +67,12 @@ public final class SettingsUserFragment
     }
 
     @Override
-    public final void e()
+    public final void onDestroyView()
     {
-        super.e();
+        super.onDestroyView();
 
         if (this.disposables != null)
-            this.disposables.n_();
+            this.disposables.unsubscribe();
 
         // Closes the tracked dialog so it is not left showing after this method.
         if (this.dialog != null)
@@ -74,27 +82,28 @@ public final class SettingsUserFragment
     @Override
     public final void onClick(View v)
     {
-        switch (v.getId())
+        // The ids are not compile-time constants, so the buttons are told apart with if.
+        final int id = v.getId();
         {
-            case R.id.parentPasswordButton:
+            if (id == R.id.parentPasswordButton)
             {
                 // this.dialog tracks one dialog only. Replacing it without dismissing would leave
-                // the old one open and out of e()'s reach.
+                // the old one open and out of onDestroyView()'s reach.
                 if (this.dialog != null)
                 {
                     this.dialog.dismiss();
                 }
 
                 this.dialog = new MessageDialog(this.activity2);
-                this.dialog.initialFocusId = R.id.oldParentPasswordField;
+                this.dialog.inputFieldId = R.id.oldParentPasswordField;
                 this.dialog.setTitle(R.string.activity_settings_change_parent_password_dialog_title);
-                this.dialog.setPositiveListener(new MessageDialog.DialogListener()
+                this.dialog.setPositiveButton(new MessageDialog.DialogListener()
                 {
                     @Override
-                    public void onClick(MessageDialog dialog)
+                    public void onAction(MessageDialog dialog)
                     {
-                        final EditText oldPasswordField = (EditText) dialog.findView(R.id.oldParentPasswordField);
-                        final EditText newPasswordField = (EditText) dialog.findView(R.id.newParentPasswordField);
+                        final EditText oldPasswordField = (EditText) dialog.findViewById(R.id.oldParentPasswordField);
+                        final EditText newPasswordField = (EditText) dialog.findViewById(R.id.newParentPasswordField);
                         final String oldPassword = oldPasswordField.getText().toString().trim();
                         final String newPassword = newPasswordField.getText().toString().trim();
 
@@ -112,13 +121,13 @@ public final class SettingsUserFragment
 
                             // The stored parent password is fetched first, then compared with the
                             // entered old one, and only then changed.
-                            final bzb subscription = SettingsUserFragment.this
+                            final Subscription subscription = SettingsUserFragment.this
                                     .user.getParentPassword()
-                                    .a(bze.a())
-                                    .a(new bzp()
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<Object>()
                                     {
                                         @Override
-                                        public void a(Object o)
+                                        public void call(Object o)
                                         {
                                             final String parentPassword = (String) o;
                                             // A null or empty fetched password counts as a failure
@@ -132,14 +141,14 @@ public final class SettingsUserFragment
                                             {
                                                 final User user = SettingsUserFragment.this.user;
                                                 // The change runs on user.scheduler and its result
-                                                // is observed through bze.a(), like the fetch.
-                                                byu.a(new ParentPasswordChange(user, newPassword))
-                                                        .b(user.scheduler)
-                                                        .a(bze.a())
-                                                        .a(new bzp()
+                                                // is observed on the main thread, like the fetch.
+                                                Observable.create(new ParentPasswordChange(user, newPassword))
+                                                        .subscribeOn(user.scheduler)
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribe(new Action1<Object>()
                                                         {
                                                             @Override
-                                                            public void a(Object o)
+                                                            public void call(Object o)
                                                             {
                                                                 final Boolean success = (Boolean) o;
                                                                 AppUtils.dismissWaitDialog();
@@ -158,10 +167,10 @@ public final class SettingsUserFragment
                                                                     ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
                                                                 }
                                                             }
-                                                        }, new bzp()
+                                                        }, new Action1<Throwable>()
                                                         {
                                                             @Override
-                                                            public void a(Object ignored)
+                                                            public void call(Throwable ignored)
                                                             {
                                                                 AppUtils.dismissWaitDialog();
                                                                 ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
@@ -174,19 +183,19 @@ public final class SettingsUserFragment
                                                 ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_do_not_match);
                                             }
                                         }
-                                    }, new bzp()
+                                    }, new Action1<Throwable>()
                                     {
                                         @Override
-                                        public void a(Object ignored)
+                                        public void call(Throwable ignored)
                                         {
                                             AppUtils.dismissWaitDialog();
                                             ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_get_parent_password);
                                         }
                                     });
 
-                            // Tracked so e() can end it together with the fragment's other
+                            // Tracked so onDestroyView() can end it together with the fragment's other
                             // subscriptions.
-                            SettingsUserFragment.this.disposables.a(subscription);
+                            SettingsUserFragment.this.disposables.add(subscription);
                         }
                         else
                         {
@@ -194,14 +203,12 @@ public final class SettingsUserFragment
                         }
                     }
                 });
-                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.setLayout(R.layout.dialog_parent_password_change);
                 this.dialog.show();
-
-                break;
             }
 
-            case R.id.feedbackButton:
+            else if (id == R.id.feedbackButton)
             {
                 if (this.dialog != null)
                 {
@@ -209,15 +216,15 @@ public final class SettingsUserFragment
                 }
 
                 this.dialog = new MessageDialog(this.activity2);
-                this.dialog.initialFocusId = R.id.emailField;
+                this.dialog.inputFieldId = R.id.emailField;
                 this.dialog.setTitle(R.string.activity_settings_feedback_dialog_title);
-                this.dialog.setPositiveListener(new MessageDialog.DialogListener()
+                this.dialog.setPositiveButton(new MessageDialog.DialogListener()
                 {
                     @Override
-                    public void onClick(MessageDialog dialog)
+                    public void onAction(MessageDialog dialog)
                     {
-                        final String email = ((EditText) dialog.findView(R.id.emailField)).getText().toString().trim();
-                        final String feedback = ((EditText) dialog.findView(R.id.feedbackField)).getText().toString().trim();
+                        final String email = ((EditText) dialog.findViewById(R.id.emailField)).getText().toString().trim();
+                        final String feedback = ((EditText) dialog.findViewById(R.id.feedbackField)).getText().toString().trim();
 
                         // The email must be non-empty and match Patterns.EMAIL_ADDRESS; anything
                         // else shows the incorrect-email toast.
@@ -229,31 +236,30 @@ public final class SettingsUserFragment
                             }
                             else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.activity2))
                             {
-                                // sendFeedback runs in the emitter body, subscribed on ceg.c() and
-                                // observed on bze.a().
-                                final bzb subscription = byu.a(new byu.a()
+                                // sendFeedback runs in the emitter body, subscribed on Schedulers.io()
+                                // and observed on the main thread.
+                                final Subscription subscription = Observable.create(new Observable.OnSubscribe<Boolean>()
                                 {
                                     @Override
-                                    public void a(Object o)
+                                    public void call(Subscriber<? super Boolean> s)
                                     {
-                                        final bza s = (bza) o;
                                         // The subject is the app name followed by a fixed suffix.
                                         final String subject = SettingsUserFragment.this.activity2.getString(R.string.app_name) + " 2.3.85";
                                         final boolean result = ApiClient.getInstance(SettingsUserFragment.this.activity2).sendFeedback(subject, email, feedback);
 
-                                        if (!s.a.b)
+                                        if (!s.isUnsubscribed())
                                         {
-                                            s.b(result);
-                                            s.o_();
-                                            s.n_();
+                                            s.onNext(result);
+                                            s.onCompleted();
+                                            s.unsubscribe();
                                         }
                                     }
-                                }).b(ceg.c())
-                                        .a(bze.a())
-                                        .a(new bzp()
+                                }).subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<Object>()
                                         {
                                             @Override
-                                            public void a(Object result)
+                                            public void call(Object result)
                                             {
                                                 // A successful send shows nothing; only a false
                                                 // result or an error shows the not-sent toast.
@@ -262,16 +268,16 @@ public final class SettingsUserFragment
                                                     ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_not_sent);
                                                 }
                                             }
-                                        }, new bzp()
+                                        }, new Action1<Throwable>()
                                         {
                                             @Override
-                                            public void a(Object ignored)
+                                            public void call(Throwable ignored)
                                             {
                                                 ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_not_sent);
                                             }
                                         });
 
-                                SettingsUserFragment.this.disposables.a(subscription);
+                                SettingsUserFragment.this.disposables.add(subscription);
                                 // The dialog closes right after sending starts, before any result
                                 // arrives, so the outcome is reported only by toast.
                                 dialog.dismiss();
@@ -287,14 +293,12 @@ public final class SettingsUserFragment
                         }
                     }
                 });
-                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.setLayout(R.layout.dialog_feedback);
                 this.dialog.show();
-
-                break;
             }
 
-            case R.id.resetButton:
+            else if (id == R.id.resetButton)
             {
                 if (this.dialog != null)
                 {
@@ -304,10 +308,10 @@ public final class SettingsUserFragment
                 this.dialog = new MessageDialog(this.activity2);
                 // Focus starts on the negative button, so confirming straight away cancels instead
                 // of resetting.
-                this.dialog.initialFocusId = R.id.negativeButton;
+                this.dialog.inputFieldId = R.id.negativeButton;
                 this.dialog.setTitle(R.string.activity_settings_reset_dialog_title);
                 this.dialog.setMessage(R.string.activity_settings_reset_dialog_message);
-                this.dialog.setPositiveListener(dialog ->
+                this.dialog.setPositiveButton(dialog ->
                 {
                     final AppState app = AppState.getInstance();
                     // Reset clears app.storage before the same logout(false) that exit performs.
@@ -316,13 +320,11 @@ public final class SettingsUserFragment
 
                     dialog.dismiss();
                 });
-                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.show();
-
-                break;
             }
 
-            case R.id.exitButton:
+            else if (id == R.id.exitButton)
             {
                 if (this.dialog != null)
                 {
@@ -332,13 +334,13 @@ public final class SettingsUserFragment
                 this.dialog = new MessageDialog(this.activity2);
                 // Focus starts on the negative button, so confirming straight away cancels instead
                 // of exiting.
-                this.dialog.initialFocusId = R.id.negativeButton;
+                this.dialog.inputFieldId = R.id.negativeButton;
                 this.dialog.setTitle(R.string.activity_settings_exit_dialog_title);
                 this.dialog.setMessage(R.string.activity_settings_exit_dialog_message);
-                this.dialog.setPositiveListener(new MessageDialog.DialogListener()
+                this.dialog.setPositiveButton(new MessageDialog.DialogListener()
                 {
                     @Override
-                    public void onClick(MessageDialog dialog)
+                    public void onAction(MessageDialog dialog)
                     {
                         // Unlike reset, exit logs out without clearing storage.
                         AppState.getInstance().logout(false);
@@ -346,10 +348,8 @@ public final class SettingsUserFragment
                         dialog.dismiss();
                     }
                 });
-                this.dialog.setNegativeListener(MessageDialog::dismiss);
+                this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.show();
-
-                break;
             }
         }
     }

@@ -20,7 +20,7 @@ final class SyncConsumer implements Consumer {
                 service.getApplicationContext()
             )
             .ping(
-                AppState.get().user
+                AppState.getInstance().user
             );
     }
 

@@ -5,7 +5,7 @@ import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 /**
  * Runnable that sets textView's text, so it can be posted to the view's own thread.
  */
-final class TextSetter implements Runnable {
+public final class TextSetter implements Runnable {
 
     private final VideoPlayerView playerView;
     private final String text;
@@ -14,7 +14,7 @@ final class TextSetter implements Runnable {
         playerView.textView.setText(text);
     }
 
-    TextSetter(VideoPlayerView playerView, String text) {
+    public TextSetter(VideoPlayerView playerView, String text) {
         this.playerView = playerView;
         this.text = text;
     }

@@ -16,7 +16,8 @@ public final class TvCascadeCloseListener implements CascadeView.OnShowListener 
 
         // Showing the menu stops auto-rotate. The subscription is null until a hide has scheduled
         // one.
-        if (activity.playbackSubscription != null) activity.playbackSubscription.cancel();
+        if (activity.playbackSubscription != null) activity.playbackSubscription.unsubscribe();
+        activity.channelsFragment.selectActiveChannel();
 
         activity.videoPlayer.setInterfaceMode(2);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,14 @@ import com.mada.madatv.R;
  * Channel list screen. The adapter exists only if a user was present when the view was created.
  */
 public final class TvChannelsFragment
-        extends ch
+        extends Fragment
 {
     public TvChannelsListAdapter adapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final HostActivity activity = (HostActivity) this.g();
+        final HostActivity activity = (HostActivity) this.getActivity();
         final User user = HostActivity.getCurrentUser();
 
         final View view;
@@ -40,7 +41,7 @@ public final class TvChannelsFragment
         }
         else
         {
-            // No view and no adapter; e() and selectActiveChannel both check for a null adapter.
+            // No view and no adapter; onDestroyView and selectActiveChannel both check for a null adapter.
             view = null;
         }
 
@@ -48,18 +49,18 @@ public final class TvChannelsFragment
     }
 
     @Override
-    public final void e()
+    public final void onDestroyView()
     {
         // Each adapter resource may be null. Subscriptions, the timer and the dialog are handled
-        // before super.e().
+        // before super.onDestroyView().
         final TvChannelsListAdapter adapter = this.adapter;
         if (adapter != null)
         {
             if (adapter.loadSubscription != null)
-                adapter.loadSubscription.n_();
+                adapter.loadSubscription.unsubscribe();
 
             if (adapter.updateSubscription != null)
-                adapter.updateSubscription.n_();
+                adapter.updateSubscription.unsubscribe();
 
             if (adapter.timer != null)
                 adapter.timer.cancel();
@@ -68,7 +69,7 @@ public final class TvChannelsFragment
                 adapter.dialog.dismiss();
         }
 
-        super.e();
+        super.onDestroyView();
     }
 
     public final void selectActiveChannel()

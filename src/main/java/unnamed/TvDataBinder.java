@@ -19,6 +19,6 @@ public final class TvDataBinder implements Consumer {
 
         // Only the cascade menu is themed here. The movie and radio binders also theme the root
         // layout.
-        AppUtils.applyTheme(themeColors, activity.cascadeView);
+        AppUtils.applyThemeToCascade(themeColors, activity.cascadeView);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +16,16 @@ import com.mada.madatv.R;
  * EPG list screen. The adapter exists only if a user was present when the view was created.
  */
 public class TvEpgFragment
-        extends ch
+        extends Fragment
 {
     private static final String TAG = TvEpgFragment.class.getSimpleName();
 
     public EpgListAdapter adapter;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final HostActivity activity = (HostActivity) this.g();
+        final HostActivity activity = (HostActivity) this.getActivity();
         final User user = HostActivity.getCurrentUser();
 
         final View view;
@@ -54,19 +55,19 @@ public class TvEpgFragment
     }
 
     @Override
-    public final void e()
+    public final void onDestroyView()
     {
         // adapter is null when no user was present at view creation.
         if (this.adapter != null)
         {
             final EpgListAdapter adapter = this.adapter;
-            adapter.loadSubscription.n_();
+            adapter.subscriptions.unsubscribe();
 
             if (adapter.dialog != null)
                 adapter.dialog.dismiss();
         }
 
-        // The adapter's subscription and dialog are handled before super.e().
-        super.e();
+        // The adapter's subscription and dialog are handled before super.onDestroyView().
+        super.onDestroyView();
     }
 }

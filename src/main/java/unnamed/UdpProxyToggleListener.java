@@ -2,8 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import com.mada.madatv.R;
+
 /**
- * A click anywhere on the proxy row flips the checkbox inside it.
+ * A click anywhere on the proxy row flips the checkbox inside it, enables the server field to
+ * match and saves the new state as udp_proxy.
  */
 final class UdpProxyToggleListener implements View.OnClickListener {
 
@@ -16,6 +19,17 @@ final class UdpProxyToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final PlayerSettingsFragment o = owner;
-        o.udpProxyCheckBox.setChecked(!o.udpProxyCheckBox.isChecked());
+        final boolean isEnabled = !o.udpProxyCheckBox.isChecked();
+
+        o.udpProxyCheckBox.setChecked(isEnabled);
+        o.udpProxyServerField.setEnabled(isEnabled);
+
+        // Up-focus from the audio spinner goes to the server field only while it is enabled,
+        // otherwise to the checkbox.
+        o.audioLangSpinner.setNextFocusUpId(isEnabled ? R.id.udpProxyServerField : R.id.udpProxyCheckBox);
+
+        Preferences.get(o.context).edit()
+                .putBoolean("udp_proxy", isEnabled)
+                .apply();
     }
 }

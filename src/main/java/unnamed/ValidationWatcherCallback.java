@@ -23,7 +23,7 @@ final class ValidationWatcherCallback implements Consumer {
         EditAccountFragment fragmentNew = this.fragment;
         EditText editText = this.editText;
         TextInputLayout layout = this.layout;
-        editText.setError("");
+        editText.setError(null);
         layout.setError("");
         fragmentNew.canSubmit = fragmentNew.loginLayout.getEditText().length() > 0 && fragmentNew.passwordLayout.getEditText().length() > 0;
         fragmentNew.getActivity().invalidateOptionsMenu();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public final class VideoListAdapter extends ArrayAdapter<Movie> {
             // Set before setChecked so any listener callback acts on the movie now shown, not the
             // row's previous one.
             videoHolder.item = item;
-            videoHolder.favoriteButton.setChecked((Boolean) item.getFavoriteState().h());
-            if (((Boolean) item.getFavoriteState().h()).booleanValue()) {
+            videoHolder.favoriteButton.setChecked((Boolean) item.getFavoriteState().getValue());
+            if (((Boolean) item.getFavoriteState().getValue()).booleanValue()) {
                 videoHolder.favoriteButton.setColorFilter(theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
             } else {
                 videoHolder.favoriteButton.setColorFilter(theme.titleTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
@@ -87,7 +88,7 @@ public final class VideoListAdapter extends ArrayAdapter<Movie> {
             } else {
                 // Recycled rows need an explicit reset here, or they keep an earlier row's
                 // highlight.
-                videoHolder.itemView.setBackgroundColor(dv.c(getContext(), android.R.color.transparent));
+                videoHolder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
                 videoHolder.nameView.setTextColor(theme.normalTextColor.intValue());
             }
         }

@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.percent.PercentFrameLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -20,25 +22,27 @@ import unnamed.ApiClient;
 import unnamed.AlignmentDefaults;
 import unnamed.AppState;
 import unnamed.AppUtils;
-import unnamed.FragmentManager;
-import unnamed.ContentFragment;
-import unnamed.CompositeSubscription;
 import unnamed.HomeFragment;
 import unnamed.HostActivity;
 import unnamed.LogoParams;
 import unnamed.MainFragmentRouter;
-import unnamed.MainThreadScheduler;
+import unnamed.MediaLogoLoader;
 import unnamed.MessageDialog;
 import unnamed.OverlayController;
 import unnamed.PingCallback;
 import unnamed.Preferences;
 import unnamed.RxWrapper;
-import unnamed.Schedulers;
 import unnamed.ThemeUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewBackgroundUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 public class MainActivity extends HostActivity {
+    public static final String ACTION_SHOW_MESSAGE = "com.mada.madatv.SHOW_MESSAGE";
+
     private MessageDialog menuController;
 
     public PercentFrameLayout rootLayout;
@@ -61,7 +65,7 @@ public class MainActivity extends HostActivity {
         AppState appState = AppState.getInstance();
         User user = AppState.getInstance().user;
         // A null accounts list counts the same as an empty one.
-        boolean isHasAccounts = appState.session.getAccounts() != null && appState.session.getAccounts().size() > 0;
+        boolean isHasAccounts = appState.storage.getAccounts() != null && appState.storage.getAccounts().size() > 0;
 
         // Skipping the home screen or having a valid user leads to the account, ping or auth
         // routes; otherwise the plain home screen is shown.
@@ -70,7 +74,7 @@ public class MainActivity extends HostActivity {
             final Intent launchIntent = getIntent();
             // The add-account action takes precedence over the logged-in state.
             if ("com.mada.madatv.ADD_ACCOUNT".equals(launchIntent.getAction())) {
-                final ContentFragment addAccountFragment = new AddAccountFragment();
+                final Fragment addAccountFragment = new AddAccountFragment();
 
                 final Bundle bundle = new Bundle();
                 final int mode = 3;
@@ -83,9 +87,9 @@ public class MainActivity extends HostActivity {
                     ApiClient client = ApiClient.getInstance(this);
                     // The ping runs on an IO thread. MainFragmentRouter receives the result on the
                     // main thread and picks the screen.
-                    RxWrapper.wrap(client.request(user, "/ping", "GET", null, new PingCallback(client).callback))
+                    RxWrapper.wrap(() -> client.request(user, "/ping", "GET", null, new PingCallback(client).callback))
                             .subscribeOn(Schedulers.io())
-                            .observeOn(MainThreadScheduler.get())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MainFragmentRouter(this, skipHomeFragment, user, appState));
                 } else if(isHasAccounts) {
                     // HomeFragment is committed first, then AccountsFragment replaces it through
@@ -136,6 +140,14 @@ public class MainActivity extends HostActivity {
         }
         logoView.setScaleType(logoParams.scaleType);
 
+        // The signed-in user's portal theme colours the screen and may replace the logo.
+        User user = AppState.getInstance().user;
+        if (isUserLoggedIn(user)) {
+            subscriptions.add(user.observeChanges()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MediaLogoLoader(this)));
+        }
+
         // Only on a fresh start; after recreation the notification, logout toast, navigation and
         // service start are not repeated.
         if (savedInstanceState == null) {
@@ -173,8 +185,8 @@ public class MainActivity extends HostActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // navigateOnStart reads getIntent(); without setIntent that is still the launch intent,
-        // not this one.
+        // navigateOnStart reads getIntent(), so the new intent replaces the launch intent first.
+        setIntent(intent);
         navigateOnStart(false);
     }
 

@@ -9,6 +9,7 @@ import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.support.v4.view.ViewCompat;
 
 import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 import com.mimetec.stalkertv.extensions.views.CascadeView;
@@ -19,7 +20,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppState;
 import unnamed.AppUtils;
-import unnamed.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import unnamed.DescriptionHolder;
 import unnamed.HostActivity;
 import unnamed.LeftMenuFragment;
@@ -40,14 +41,13 @@ import unnamed.MoviesStore;
 import unnamed.MenuDataBinder;
 import unnamed.ContextWrapperHelper;
 import unnamed.PlaybackRouter;
-import unnamed.Observable2;
-import unnamed.Subscription;
-import unnamed.MainThreadScheduler;
-import unnamed.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.SeasonsFragment;
 import unnamed.SubtitleTimeListener;
 import unnamed.ThemeUtils;
-import unnamed.ViewBackgroundUtils;
 import unnamed.VideoControlsVisibilityHandler;
 
 public class MoviesActivity extends HostActivity {
@@ -74,7 +74,7 @@ public class MoviesActivity extends HostActivity {
 
     public SeasonsFragment placeholderFragment = new SeasonsFragment();
 
-    public PlaybackRouter playbackController;
+    public PlaybackRouter playbackController = new PlaybackRouter(this);
     public MoviesStore playbackState;
     public VideoPlayerView videoPlayer;
     public User user;
@@ -88,7 +88,7 @@ public class MoviesActivity extends HostActivity {
             cascadeView.setMenuEnabled(1);
             cascadeView.setCentralFragment(playerFragment);
             cascadeView.setLeftFragment(sideMenuFragment);
-            cascadeView.hide();
+            cascadeView.show();
             centralVisible = true;
         }
     }
@@ -105,11 +105,11 @@ public class MoviesActivity extends HostActivity {
      * track choices and saved position. The handler still receives the startPos passed in.
      */
     private void playStreamAt(boolean forResume, final int audioTrackOnResume, long startPos) {
-        Movie movie = playbackState.selection.current();
+        Movie movie = playbackState.selectedMovie.getValue();
         if (movie != null) {
             movie.loadSeasons(this, this.user)
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, audioTrackOnResume), MoviesResetAction.INSTANCE);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, audioTrackOnResume), MoviesResetAction.INSTANCE::call);
 
             if (!forResume) {
                 playbackState.subtitleTrack = -1;
@@ -149,10 +149,10 @@ public class MoviesActivity extends HostActivity {
         if (movieId != -1) {
             // Each call loads on its own single-thread executor and delivers on the main thread.
             // Adding the subscription lets onDestroy cancel it.
-            Subscription subscription = Observable2.create(new MovieSourceLoader(this, movieId))
+            Subscription subscription = Observable.create(new MovieSourceLoader(this, movieId))
                     .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(new MoviesDataHandler(this), MoviesInitAction.INSTANCE);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MoviesDataHandler(this), MoviesInitAction.INSTANCE::call);
             subscriptions.add(subscription);
         }
     }
@@ -252,7 +252,7 @@ public class MoviesActivity extends HostActivity {
             infoFragment.passwordUnlocked = false;
 
             if (infoFragment.user != null) {
-                Movie videoMovie = infoFragment.user.getMoviesStore().selection.current();
+                Movie videoMovie = infoFragment.user.getMoviesStore().selectedMovie.getValue();
                 if (videoMovie != null) {
                     infoFragment.showMovieInfo(videoMovie);
                 }
@@ -263,7 +263,7 @@ public class MoviesActivity extends HostActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.showWaitDialog(this);
+        AppUtils.hideSystemUi(this);
 
         // Auto-rotate is scheduled only while the cascade menu is not visible.
         if (cascadeView.getVisibility() != View.VISIBLE) {
@@ -271,7 +271,7 @@ public class MoviesActivity extends HostActivity {
         }
 
         if (user != null) {
-            Movie videoMovie = user.getMoviesStore().selection.current();
+            Movie videoMovie = user.getMoviesStore().selectedMovie.getValue();
 
             if (videoMovie != null) {
                 // A censored movie with locked parental control clears and hides the player, then
@@ -287,7 +287,7 @@ public class MoviesActivity extends HostActivity {
 
             // Each resume adds another subscription; all are released only in onDestroy.
             Subscription subscription = user.observeChanges()
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MenuDataBinder(this));
 
             if (subscription != null) {
@@ -308,10 +308,10 @@ public class MoviesActivity extends HostActivity {
 
         videoPlayer.release();
         playbackController.subtitleView = null;
-        playbackController.playerSubscription.release();
+        playbackController.playerSubscription.unsubscribe();
         playbackController.release();
 
-        ViewBackgroundUtils.setBackground(rootLayout, null);
+        ViewCompat.setBackground(rootLayout, null);
 
         if (subscriptions != null) {
             subscriptions.unsubscribe();
@@ -329,7 +329,7 @@ public class MoviesActivity extends HostActivity {
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            AppUtils.showWaitDialog(this);
+            AppUtils.hideSystemUi(this);
         }
     }
 
@@ -338,7 +338,7 @@ public class MoviesActivity extends HostActivity {
         // Back first leaves the player menu for the default fragments. Only from the defaults are
         // the track choices cleared and the activity left.
         if (cascadeView.getVisibility() != View.VISIBLE) {
-            cascadeView.hide();
+            cascadeView.show();
         } else if (centralVisible) {
             centralVisible = false;
             showDefaultFragments();
@@ -356,8 +356,8 @@ public class MoviesActivity extends HostActivity {
 
         // Any failure while saving is ignored so state saving never crashes the activity.
         try {
-            if ((playbackState != null) && (playbackState.selection != null)) {
-                Movie currentMovie = playbackState.selection.current();
+            if ((playbackState != null) && (playbackState.selectedMovie != null)) {
+                Movie currentMovie = playbackState.selectedMovie.getValue();
                 if (videoPlayer != null) {
                     long s = videoPlayer.getCurrentPosition();
                     // A position of 0 or less falls back to the last known one. For example, a
@@ -400,7 +400,7 @@ public class MoviesActivity extends HostActivity {
             // PAGE_UP and PAGE_DOWN switch to the previous or next file and start it fresh, with
             // tracks reset. Without a current movie the key goes to super.
             case KeyEvent.KEYCODE_PAGE_UP: {
-                Movie movie = playbackState.selection.current();
+                Movie movie = playbackState.selectedMovie.getValue();
                 if (movie != null) {
                     movie.selectFile(movie.getPreviousFile());
                     playStream(false, 0);
@@ -409,7 +409,7 @@ public class MoviesActivity extends HostActivity {
                 break;
             }
             case KeyEvent.KEYCODE_PAGE_DOWN: {
-                Movie movie = playbackState.selection.current();
+                Movie movie = playbackState.selectedMovie.getValue();
                 if (movie != null) {
                     movie.selectFile(movie.getNextFile());
                     playStream(false, 0);

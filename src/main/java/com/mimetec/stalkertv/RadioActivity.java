@@ -2,20 +2,20 @@ package com.mimetec.stalkertv;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.widget.FrameLayout;
 
 import com.mimetec.stalkertv.extensions.views.CascadeView;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.AppState;
 import unnamed.HostActivity;
-import unnamed.MainThreadScheduler;
 import unnamed.RadioDataBinder;
 import unnamed.RadioFilterFragment;
 import unnamed.RadioFragment;
-import unnamed.Subscription;
-import unnamed.ViewBackgroundUtils;
 
 public class RadioActivity extends HostActivity {
     private Subscription userSubscription;
@@ -49,7 +49,7 @@ public class RadioActivity extends HostActivity {
             }
 
             // Kept so onDestroy can unsubscribe.
-            userSubscription = user.observeChanges().observeOn(MainThreadScheduler.get()).subscribe(new RadioDataBinder(this));
+            userSubscription = user.observeChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(new RadioDataBinder(this));
         }
     }
 
@@ -73,7 +73,7 @@ public class RadioActivity extends HostActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ViewBackgroundUtils.setBackground(rootLayout, null);
+        ViewCompat.setBackground(rootLayout, null);
 
         if (userSubscription != null) {
             userSubscription.unsubscribe();

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import rx.functions.Action1;
+
+/**
+ * Publishes the loaded categories. Until one is chosen the first is, or none (all channels).
+ */
+final class CategoriesResultHandler implements Action1<Object> {
+
+    private final DataManager dataManager;
+
+    CategoriesResultHandler(DataManager dataManager) {
+        this.dataManager = dataManager;
+    }
+
+    @Override
+    public final void call(Object o) {
+        ArrayList<SubcategoryItem> categories = (ArrayList<SubcategoryItem>) o;
+        dataManager.categories.onNext(categories);
+        if (!dataManager.selectedSubcategory.hasValue()) {
+            dataManager.selectedSubcategory.onNext(AppUtils.isEmptyCollection(categories) ? null : categories.get(0));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The portal's reply to a media-info report (ApiClient.getMediaInfo); no caller reads a field of it.
+ */
+public final class MediaInfo {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+/**
+ * The reply type of the start-up ping: a plain ApiResponse.
+ */
+public final class PingCallback {
+    public final Type callback;
+
+    public PingCallback(ApiClient client) {
+        callback = new ApiClient$18(client).getType();
+    }
+}

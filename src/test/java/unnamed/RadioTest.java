@@ -1,0 +1,200 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mada.madatv.R;
+import com.mimetec.portal.PortalStub;
+import com.mimetec.stalkertv.RadioActivity;
+import com.mimetec.stalkertv.SignedIn;
+import com.mimetec.stalkertv.services.RadioService;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 9: the radio screen against the portal stand-in, one test per job. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+
+    private PortalStub portal;
+    private RadioService service;
+
+    @Before
+    public void setUp() {
+        portal = PortalStub.start();
+        SignedIn.signIn(portal, "demo", "demo");
+        // Robolectric creates no service on bindService: the fragment is handed this one.
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(RadioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, RadioService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        service.onDestroy();
+        portal.close();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met");
+    }
+
+    private static <T extends Fragment> T fragment(RadioActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private RadioFragment open() {
+        RadioFragment radio = fragment(Robolectric.buildActivity(RadioActivity.class).setup().get(), RadioFragment.class);
+        await(() -> radio.adapter.getCount() > 0 && radio.radioService != null);
+        return radio;
+    }
+
+    private static View row(RadioFragment radio, int position) {
+        ListView list = (ListView) radio.getView().findViewById(R.id.radioList);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stationsAreListedFilteredAndSorted() {
+        RadioFragment radio = open();
+        int all = radio.adapter.getCount();
+        View first = row(radio, 0);
+        Channel2 station = radio.adapter.getItem(0);
+        assertEquals(String.valueOf(station.getId()), text(first, R.id.numberTextView));
+        assertEquals(station.name, text(first, R.id.nameTextView));
+        assertEquals(station.favorite, ((android.widget.Checkable) first.findViewById(R.id.favoriteCheckBox)).isChecked());
+
+        RadioFilterFragment filters = fragment((RadioActivity) radio.getActivity(), RadioFilterFragment.class);
+        EditText search = (EditText) filters.getView().findViewById(R.id.searchEditText);
+        search.setText("jazz");
+        await(() -> radio.adapter.getCount() == 1);
+        assertTrue(radio.adapter.getItem(0).name.toLowerCase().contains("jazz"));
+        search.setText("");
+        await(() -> radio.adapter.getCount() == all);
+
+        ((CheckBox) filters.getView().findViewById(R.id.favoriteCheckBox)).performClick();
+        await(() -> radio.adapter.getCount() < all);
+        for (int i = 0; i < radio.adapter.getCount(); i++) {
+            assertTrue(radio.adapter.getItem(i).favorite);
+        }
+        ((CheckBox) filters.getView().findViewById(R.id.favoriteCheckBox)).performClick();
+
+        // Sort by name descending (id 1, fourth option).
+        ((Spinner) filters.getView().findViewById(R.id.sortingSpinner)).setSelection(3);
+        await(() -> radio.adapter.getCount() == all
+                && radio.adapter.getItem(0).name.compareToIgnoreCase(radio.adapter.getItem(all - 1).name) > 0);
+
+        RadioFilterFragment reopened = fragment(
+                Robolectric.buildActivity(RadioActivity.class).setup().get(), RadioFilterFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((Spinner) reopened.getView().findViewById(R.id.sortingSpinner)).getSelectedItemPosition());
+    }
+
+    private void announceStreams(RadioFragment radio, ShadowMediaPlayer.MediaInfo info) {
+        for (int i = 0; i < radio.adapter.getCount(); i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(radio.adapter.getItem(i).url), info);
+        }
+    }
+
+    @Test
+    public void tappedStationPlaysAndPlayerActionsMoveTheSelection() {
+        RadioFragment radio = open();
+        announceStreams(radio, new ShadowMediaPlayer.MediaInfo(600000, 0));
+        row(radio, 1).performClick();
+        await(() -> service.player.isPlaying());
+        assertEquals(radio.adapter.getItem(1), radio.filterState.selectionSource.getValue());
+        await(() -> row(radio, 1).findViewById(R.id.equalizerView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, row(radio, 1).findViewById(R.id.playPauseButton).getVisibility());
+
+        row(radio, 1).findViewById(R.id.playPauseButton).performClick();
+        await(() -> !service.playing && !service.player.isPlaying());
+        assertEquals(View.GONE, row(radio, 1).findViewById(R.id.equalizerView).getVisibility());
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT"));
+        await(() -> radio.adapter.getItem(2).equals(radio.filterState.selectionSource.getValue()) && service.player.isPlaying());
+        app.sendBroadcast(new Intent("com.mimetec.stalkertv.VideoPlayerView.ACTION_PREVIOUS"));
+        await(() -> radio.adapter.getItem(1).equals(radio.filterState.selectionSource.getValue()) && service.player.isPlaying());
+    }
+
+    @Test
+    public void starSavesTheFavouriteAndAFailedSavePutsItBack() {
+        RadioFragment radio = open();
+        int position = 0;
+        while (radio.adapter.getItem(position).favorite) {
+            position++;
+        }
+        Channel2 station = radio.adapter.getItem(position);
+        row(radio, position).findViewById(R.id.favoriteCheckBox).performClick();
+        assertTrue(station.favorite);
+        await(() -> portal.isFavorite("demo", "radio-channels", station.id));
+
+        portal.close();
+        row(radio, position).findViewById(R.id.favoriteCheckBox).performClick();
+        assertFalse(station.favorite);
+        await(() -> station.favorite);
+    }
+
+    @Test
+    public void playingPingsThePortalAndAPlaybackErrorIsShown() {
+        RadioFragment radio = open();
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 0);
+        announceStreams(radio, info);
+        row(radio, 0).performClick();
+        await(() -> service.player.isPlaying() && portal.requestCount("/ping") > 0);
+
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        row(radio, 1).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(radio.getString(R.string.playback_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(service.playing);
+    }
+}
