@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Background image file name, read from a "value" key.
  */
 public final class BackgroundFile {
-    @JsonKey(value = "value")
+    @SerializedName("value")
     String value;
 }

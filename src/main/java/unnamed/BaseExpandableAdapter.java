@@ -6,7 +6,8 @@ import android.widget.BaseExpandableListAdapter;
 import java.util.ArrayList;
 
 /**
- * An expandable list over groups that are ItemLists. A position past the end gives null.
+ * An expandable list over groups that are ItemLists. A group position past the end gives null
+ * (and no children), so a group may be expanded before the data arrives.
  */
 public abstract class BaseExpandableAdapter extends BaseExpandableListAdapter {
     protected final Context context;
@@ -27,7 +28,8 @@ public abstract class BaseExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return seasons.get(groupPosition).size();
+        ItemList group = (ItemList) getGroupItem(groupPosition);
+        return group == null ? 0 : group.size();
     }
 
     @Override

@@ -2,14 +2,16 @@ package unnamed;
 
 import android.graphics.Color;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class ColorSpec {
-    @JsonKey(value = "r")
+    @SerializedName("r")
     private Integer red;
-    @JsonKey(value = "g")
+    @SerializedName("g")
     private Integer green;
-    @JsonKey(value = "b")
+    @SerializedName("b")
     private Integer blue;
-    @JsonKey(value = "o")
+    @SerializedName("o")
     private Float opacity;
 
     /**

@@ -1,10 +1,12 @@
 package unnamed;
 
+import dagger.android.AndroidInjector;
+
 /**
  * A holder only. The nested interface binds the listener set to EditAccountFragment.
  */
 public abstract class EditAccountListenerHolder {
-    public interface EditAccountListener extends ListenerSet<EditAccountFragment> {
-        abstract class EditAccountListenerBase extends ListenerSet.ListenerSetBase<EditAccountFragment> {}
+    public interface EditAccountListener extends AndroidInjector<EditAccountFragment> {
+        abstract class EditAccountListenerBase extends AndroidInjector.Builder<EditAccountFragment> {}
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import dagger.android.AndroidInjector;
+
 /**
- * A holder only. The nested interface binds the listener set to InfoFragment.
+ * A holder only. The nested interface binds the listener set to MovieInfoFragment.
  */
 public abstract class InfoListenerHolder {
-    public interface InfoListener extends ListenerSet<InfoFragment> {
+    public interface InfoListener extends AndroidInjector<MovieInfoFragment> {
 
-        abstract class InfoListenerBase extends ListenerSet.ListenerSetBase<InfoFragment> {
+        abstract class InfoListenerBase extends AndroidInjector.Builder<MovieInfoFragment> {
         }
 
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Logo file name, read from a "value" key.
  */
 public final class LogoFile {
-    @JsonKey(value = "value")
+    @SerializedName("value")
     String value;
 }

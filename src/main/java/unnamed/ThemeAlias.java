@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Theme alias entry from the settings theme map.
  */
 public final class ThemeAlias {
-    @JsonKey(value = "alias")
+    @SerializedName("alias")
     public String alias;
 }

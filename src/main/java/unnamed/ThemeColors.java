@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
 import com.mada.madatv.R;
 
@@ -58,7 +59,7 @@ public final class ThemeColors {
                 this.backgroundColor = backgroundColor;
             }
             else {
-                this.backgroundColor = ContextColorCompat.getColor(context, R.color.cascade_view_background);
+                this.backgroundColor = ContextCompat.getColor(context, R.color.cascade_view_background);
             }
         }
 
@@ -68,7 +69,7 @@ public final class ThemeColors {
                 this.normalTextColor = normalTextColor;
             }
             else {
-                this.normalTextColor = ContextColorCompat.getColor(context, android.R.color.white);
+                this.normalTextColor = ContextCompat.getColor(context, android.R.color.white);
             }
         }
 
@@ -78,7 +79,7 @@ public final class ThemeColors {
                 this.activeIconColor = activeIconColor;
             }
             else {
-                this.activeIconColor = ContextColorCompat.getColor(context, R.color.default_active_icon_color);
+                this.activeIconColor = ContextCompat.getColor(context, R.color.default_active_icon_color);
             }
         }
 
@@ -90,20 +91,19 @@ public final class ThemeColors {
                 this.titleTextColor = titleTextColor;
             }
             else {
-                this.titleTextColor = ContextColorCompat.getColor(context, R.color.colorTextSecondary);
+                this.titleTextColor = ContextCompat.getColor(context, R.color.colorTextSecondary);
             }
         }
 
         {
-            // Drops the alpha byte from the hex string. Example: 0xFF336699 becomes "ff336699",
-            // then "#336699".
+            // Drops the alpha byte: 0xFF336699 becomes "#336699".
             Integer titleTextColor = theme.titleTextColor == null ? null : theme.titleTextColor.toColor();
             if (titleTextColor != null) {
-                this.activeIconHex = "#" + Integer.toHexString(titleTextColor).substring(2);
+                this.activeIconHex = String.format("#%06x", titleTextColor & 0xFFFFFF);
             }
             else {
                 // Falls back to activeIconColor, so that block must run before this one.
-                this.activeIconHex = "#" + Integer.toHexString(this.activeIconColor).substring(2);
+                this.activeIconHex = String.format("#%06x", this.activeIconColor & 0xFFFFFF);
             }
         }
 
@@ -113,7 +113,7 @@ public final class ThemeColors {
                 this.focusItemBackground = focusItemBackground;
             }
             else {
-                this.focusItemBackground = ContextColorCompat.getColor(context, R.color.cascade_view_selected_item);
+                this.focusItemBackground = ContextCompat.getColor(context, R.color.cascade_view_selected_item);
             }
         }
 
@@ -123,7 +123,7 @@ public final class ThemeColors {
                 this.focusItemColor = focusItemColor;
             }
             else {
-                this.focusItemColor = ContextColorCompat.getColor(context, R.color.default_list_item_text_color);
+                this.focusItemColor = ContextCompat.getColor(context, R.color.default_list_item_text_color);
             }
         }
     }

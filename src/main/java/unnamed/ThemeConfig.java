@@ -1,26 +1,28 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Theme settings as deserialized. Any field may be null, and ThemeColors substitutes defaults for
  * missing ones.
  */
 public final class ThemeConfig {
-    @JsonKey(value = "bodyBgFilename")
+    @SerializedName("bodyBgFilename")
     BackgroundFile bodyBgFilename;
-    @JsonKey(value = "logoFilename")
+    @SerializedName("logoFilename")
     LogoFile logoFilename;
-    @JsonKey(value = "componentBgColor")
+    @SerializedName("componentBgColor")
     ColorSpec componentBgColor;
-    @JsonKey(value = "normalTextColor")
+    @SerializedName("normalTextColor")
     ColorSpec normalTextColor;
-    @JsonKey(value = "activeIconColor")
+    @SerializedName("activeIconColor")
     ColorSpec activeIconColor;
-    @JsonKey(value = "titleTextColor")
+    @SerializedName("titleTextColor")
     ColorSpec titleTextColor;
-    @JsonKey(value = "disabledTextColor")
+    @SerializedName("disabledTextColor")
     ColorSpec disabledTextColor;
-    @JsonKey(value = "focusItemBackground")
+    @SerializedName("focusItemBackground")
     ColorSpec focusItemBackground;
-    @JsonKey(value = "focusItemColor")
+    @SerializedName("focusItemColor")
     ColorSpec focusItemColor;
 }

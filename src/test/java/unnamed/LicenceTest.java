@@ -122,9 +122,9 @@ public class LicenceTest {
         ApiClient client = new ApiClient(app);
         // the delayed task that ApiClient's constructor schedules (its first anonymous class)
         Class<?> taskClass = Class.forName("unnamed.ApiClient$1");
-        java.lang.reflect.Constructor<?> constructor = taskClass.getDeclaredConstructor(ApiClient.class);
+        java.lang.reflect.Constructor<?> constructor = taskClass.getDeclaredConstructors()[0];
         constructor.setAccessible(true);
-        TimerTask task = (TimerTask) constructor.newInstance(client);
+        TimerTask task = (TimerTask) constructor.newInstance(client, app); // the client and the context it captures
 
         task.run();
         assertTrue(client.retryEnabled);

@@ -69,13 +69,17 @@ public class RadioTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(30);
         }
         fail("condition not met");
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T extends Fragment> T fragment(RadioActivity activity, Class<T> type) {
@@ -158,9 +162,12 @@ public class RadioTest {
         await(() -> !service.playing && !service.player.isPlaying());
         assertEquals(View.GONE, row(radio, 1).findViewById(R.id.equalizerView).getVisibility());
 
+        // Player actions closer than AppUtils.observePlayerActions' throttle are dropped.
         Application app = RuntimeEnvironment.getApplication();
+        pause(400);
         app.sendBroadcast(new Intent("com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT"));
         await(() -> radio.adapter.getItem(2).equals(radio.filterState.selectionSource.getValue()) && service.player.isPlaying());
+        pause(400);
         app.sendBroadcast(new Intent("com.mimetec.stalkertv.VideoPlayerView.ACTION_PREVIOUS"));
         await(() -> radio.adapter.getItem(1).equals(radio.filterState.selectionSource.getValue()) && service.player.isPlaying());
     }

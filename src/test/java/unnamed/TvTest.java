@@ -135,10 +135,10 @@ public class TvTest {
         ((Spinner) activity.findViewById(R.id.sortSpinner)).setSelection(3);
         await(() -> names().toString().equals("[Headline 24, City News]"));
         ((CheckBox) activity.findViewById(R.id.favoriteCheckBox)).setChecked(true);
-        assertEquals("[Headline 24]", names().toString());
+        await(() -> names().toString().equals("[Headline 24]"));
         ((CheckBox) activity.findViewById(R.id.favoriteCheckBox)).setChecked(false);
         ((EditText) activity.findViewById(R.id.searchEditText)).setText("city");
-        assertEquals("[City News]", names().toString());
+        await(() -> names().toString().equals("[City News]"));
         ((EditText) activity.findViewById(R.id.searchEditText)).setText("");
 
         categories.setSelection(1);

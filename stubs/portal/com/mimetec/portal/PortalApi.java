@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.mimetec.portal.PortalStub.Fail;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,14 +20,16 @@ final class PortalApi {
     private PortalApi() {}
 
     /** Returns the reply's data, or a whole paged envelope (a JsonObject with "maximumLimit"). */
-    static JsonElement answer(PortalStub p, String login, String method, String[] s, Map<String, String> q,
-                         Map<String, String> form) throws PortalStub.Fail {
+    static JsonElement answer(PortalStub p, JsonObject account, String method, String[] s, Map<String, String> q,
+                              Map<String, String> form) throws Fail {
         JsonObject d = p.data();
-        JsonObject account = p.account(login);
         String root = s[0];
-        need(account, root.startsWith("tv-") || root.equals("epg") ? "tv" : root.startsWith("movie") ? "video" : root.startsWith("radio") ? "radio" : null);
-        String route = method + " " + root + (s.length > 1 ? "/*" : "") + (s.length > 2 ? "/" + String.join("/", java.util.Arrays.copyOfRange(s, 2, s.length)) : "");
-        route = route.replaceAll("/seasons/[^/]+/", "/seasons/*/").replaceAll("/files/[^/]+", "/files/*");
+        String module = root.startsWith("tv-") || root.equals("epg") ? "tv" : root.startsWith("movie") ? "video" : root.startsWith("radio") ? "radio" : null;
+        if (module != null && !account.getAsJsonArray("modules").contains(new JsonPrimitive(module))) {
+            throw new Fail(403, "access_denied", "Access denied");
+        }
+        String route = method + " " + String.join("/", s).replaceAll("^([^/]+)/[^/]+", "$1/*").replaceAll("/(seasons|files)/[^/]+", "/$1/*");
+        JsonArray out = new JsonArray();
         switch (route) {
             case "GET ping":
                 return new JsonPrimitive(true);
@@ -39,14 +42,12 @@ final class PortalApi {
                 return o;
             }
             case "GET settings": {
-                JsonObject o = new JsonObject();
+                JsonObject o = new JsonObject(), themes = new JsonObject();
                 o.add("parent_password", account.get("parent_password"));
                 o.add("theme", account.get("theme"));
-                JsonObject themes = new JsonObject();
-                for (Map.Entry<String, JsonElement> t : d.getAsJsonObject("themes").entrySet()) {
-                    JsonObject alias = new JsonObject();
-                    alias.addProperty("alias", t.getKey());
-                    themes.add(t.getKey(), alias);
+                for (String alias : d.getAsJsonObject("themes").keySet()) {
+                    themes.add(alias, new JsonObject());
+                    themes.getAsJsonObject(alias).addProperty("alias", alias);
                 }
                 o.add("themes", themes);
                 return o;
@@ -54,11 +55,9 @@ final class PortalApi {
             case "PUT settings":
                 if (form.containsKey("parent_password")) account.addProperty("parent_password", form.get("parent_password"));
                 return new JsonPrimitive(true);
-            case "GET themes/*": {
-                JsonElement t = d.getAsJsonObject("themes").get(s[1]);
-                if (t == null) throw new PortalStub.Fail(404, "not_found", "Theme not found");
-                return t;
-            }
+            case "GET themes/*":
+                if (!d.getAsJsonObject("themes").has(s[1])) throw missing("theme " + s[1]);
+                return d.getAsJsonObject("themes").get(s[1]);
             case "POST media-info": {
                 JsonObject o = new JsonObject();
                 o.addProperty("type", form.get("type"));
@@ -67,17 +66,17 @@ final class PortalApi {
             }
             case "GET tv-genres":
                 return d.get("tv_genres");
-            case "GET tv-channels": {
-                JsonArray out = new JsonArray();
-                for (JsonElement e : d.getAsJsonArray("tv_channels")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (q.get("genre") == null || q.get("genre").equals(str(c, "genre"))) out.add(channel(p, account, c, "tv-channels"));
+            case "GET tv-channels":
+                for (JsonElement c : d.getAsJsonArray("tv_channels")) {
+                    if (q.get("genre") == null || q.get("genre").equals(str(c.getAsJsonObject(), "genre"))) out.add(channel(p, account, c, "tv"));
                 }
                 return out;
-            }
+            case "GET radio-channels":
+                for (JsonElement c : d.getAsJsonArray("radio_channels")) out.add(channel(p, account, c, "radio"));
+                return out;
             case "GET tv-channels/*/link":
                 find(d, "tv_channels", s[1]);
-                return link(p, "tv", s[1]);
+                return link(p, "tv/" + s[1]);
             case "GET tv-channels/*/epg":
                 return epg(d, s[1], q);
             case "GET epg/*/link": {
@@ -88,14 +87,9 @@ final class PortalApi {
                 minute += (now - minute) / 10_000_000 * 10_000_000;
                 JsonObject ch = id % 100 < channels.size() ? channels.get(id % 100).getAsJsonObject() : null;
                 if (ch == null || !ch.get("archive").getAsBoolean() || minute + ch.get("slot").getAsLong() > now) {
-                    throw new PortalStub.Fail(404, "not_found", "No archive for programme " + id);
+                    throw missing("archive of programme " + id);
                 }
-                return link(p, "archive", str(ch, "id") + "-" + minute * 60);
-            }
-            case "GET radio-channels": {
-                JsonArray out = new JsonArray();
-                for (JsonElement e : d.getAsJsonArray("radio_channels")) out.add(channel(p, account, e.getAsJsonObject(), "radio-channels"));
-                return out;
+                return link(p, "archive/" + str(ch, "id") + "-" + minute * 60);
             }
             case "PUT tv-channels/*":
             case "PUT radio-channels/*":
@@ -118,15 +112,15 @@ final class PortalApi {
             case "GET movie-categories":
                 return d.get("movie_categories");
             case "GET movies": {
-                String search = q.get("search") == null ? "" : q.get("search").toLowerCase(Locale.ROOT);
-                JsonArray out = new JsonArray();
+                String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
                 for (JsonElement e : d.getAsJsonArray("movies")) {
-                    JsonObject m = movie(p, account, e.getAsJsonObject());
-                    if (q.get("category") != null && !q.get("category").equals(str(e.getAsJsonObject(), "category"))) continue;
-                    if (q.get("genre") != null && !e.getAsJsonObject().getAsJsonArray("genres").contains(new JsonPrimitive(Integer.parseInt(q.get("genre"))))) continue;
-                    if (truth(q.get("favorite")) && !m.get("favorite").getAsBoolean()) continue;
-                    if (!(str(m, "name") + " " + str(m, "original_name")).toLowerCase(Locale.ROOT).contains(search)) continue;
-                    out.add(m);
+                    JsonObject raw = e.getAsJsonObject(), m = movie(p, account, raw);
+                    if ((q.get("category") == null || q.get("category").equals(str(raw, "category")))
+                            && (q.get("genre") == null || raw.getAsJsonArray("genres").contains(new JsonPrimitive(Integer.parseInt(q.get("genre")))))
+                            && (!truth(q.get("favorite")) || m.get("favorite").getAsBoolean())
+                            && (str(m, "name") + " " + str(m, "original_name")).toLowerCase(Locale.ROOT).contains(search)) {
+                        out.add(m);
+                    }
                 }
                 return page(sort(out, q.get("sort")), q, d, "movies");
             }
@@ -134,15 +128,11 @@ final class PortalApi {
                 return movie(p, account, find(d, "movies", s[1]));
             case "GET movies/*/files":
                 return movie(p, account, find(d, "movies", s[1])).get("files");
-            case "GET movies/*/files/*/link": {
+            case "GET movies/*/files/*/link":
                 file(find(d, "movies", s[1]), s[3]);
-                JsonObject o = new JsonObject();
-                o.addProperty("url", p.baseUrl() + "/streams/video/" + s[1] + "-" + s[3] + ".mp4");
-                return o;
-            }
+                return link(p, "video/" + s[1] + "-" + s[3]);
             case "PUT movies/*/files/*": {
-                JsonObject movie = find(d, "movies", s[1]);
-                int[] where = file(movie, s[3]);
+                int[] where = file(find(d, "movies", s[1]), s[3]);
                 JsonObject pr = progress(account, s[1]);
                 pr.addProperty("watched_status", form.get("watched_status"));
                 pr.addProperty("watched_time", Integer.parseInt(form.get("watched_time")));
@@ -151,45 +141,39 @@ final class PortalApi {
                 if (where[1] > 0) pr.addProperty("last_watched_episode_id", where[1]);
                 return new JsonPrimitive(true);
             }
-            case "GET movies/*/seasons": {
-                JsonArray out = new JsonArray();
+            case "GET movies/*/seasons":
                 for (JsonElement e : seasons(find(d, "movies", s[1]))) {
                     out.add(e.deepCopy());
                     out.get(out.size() - 1).getAsJsonObject().remove("episodes");
                 }
                 return page(out, q, d, "seasons");
-            }
-            case "GET movies/*/seasons/*/episodes": {
-                JsonObject season = find(seasons(find(d, "movies", s[1])), s[3]);
-                JsonArray out = new JsonArray();
-                for (JsonElement e : season.getAsJsonArray("episodes")) {
+            case "GET movies/*/seasons/*/episodes":
+                for (JsonElement e : find(seasons(find(d, "movies", s[1])), s[3]).getAsJsonArray("episodes")) {
                     JsonObject ep = e.getAsJsonObject().deepCopy();
                     ep.add("files", files(p, s[1], ep.getAsJsonArray("files")));
                     out.add(ep);
                 }
                 return page(out, q, d, "episodes");
-            }
             default:
-                throw new PortalStub.Fail(404, "not_found", "Unknown path " + method + " /" + String.join("/", s));
+                throw missing(method + " /" + String.join("/", s));
         }
     }
 
-    private static void need(JsonObject account, String module) throws PortalStub.Fail {
-        if (module != null && !account.getAsJsonArray("modules").contains(new JsonPrimitive(module))) {
-            throw new PortalStub.Fail(403, "access_denied", "Access denied");
-        }
+    private static Fail missing(String what) {
+        return new Fail(404, "not_found", "Not found: " + what);
     }
 
     private static boolean truth(String v) {
         return "1".equals(v) || "true".equalsIgnoreCase(v);
     }
 
-    private static JsonObject find(JsonObject d, String list, String id) throws PortalStub.Fail {
+    private static JsonObject find(JsonObject d, String list, String id) throws Fail {
         return find(d.getAsJsonArray(list), id);
     }
-    private static JsonObject find(JsonArray list, String id) throws PortalStub.Fail {
-        for (JsonElement e : list) if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        throw new PortalStub.Fail(404, "not_found", "Not found: " + id);
+
+    private static JsonObject find(JsonArray list, String id) throws Fail {
+        for (JsonElement e : list) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        throw missing(id);
     }
 
     private static JsonArray seasons(JsonObject movie) {
@@ -197,7 +181,7 @@ final class PortalApi {
     }
 
     /** Finds a file of a movie or of one of its episodes: {season id, episode id}, 0 for a movie's own file. */
-    private static int[] file(JsonObject movie, String fileId) throws PortalStub.Fail {
+    private static int[] file(JsonObject movie, String fileId) throws Fail {
         if (movie.has("files")) {
             find(movie.getAsJsonArray("files"), fileId);
             return new int[]{0, 0};
@@ -211,7 +195,7 @@ final class PortalApi {
                 }
             }
         }
-        throw new PortalStub.Fail(404, "not_found", "No file " + fileId);
+        throw missing("file " + fileId);
     }
 
     private static JsonObject progress(JsonObject account, String movieId) {
@@ -220,31 +204,32 @@ final class PortalApi {
         return all.getAsJsonObject(movieId);
     }
 
-    private static JsonObject link(PortalStub p, String kind, String id) {
+    private static JsonObject link(PortalStub p, String stream) {
         JsonObject o = new JsonObject();
-        o.addProperty("url", p.baseUrl() + "/streams/" + kind + "/" + id + ".mp4");
+        o.addProperty("url", p.baseUrl() + "/streams/" + stream + ".mp4");
         return o;
     }
 
-    private static JsonObject channel(PortalStub p, JsonObject account, JsonObject c, String kind) {
-        JsonObject o = c.deepCopy();
+    private static JsonObject channel(PortalStub p, JsonObject account, JsonElement c, String kind) {
+        JsonObject o = c.getAsJsonObject().deepCopy();
+        String id = str(o, "id");
         o.remove("shows");
         o.remove("slot");
         o.addProperty("censored", o.has("censored") && o.get("censored").getAsBoolean());
-        o.addProperty("favorite", account.getAsJsonArray("favorites").contains(new JsonPrimitive(kind + ":" + str(c, "id"))));
-        o.addProperty("url", link(p, kind.substring(0, kind.indexOf('-')), str(c, "id")).get("url").getAsString());
-        o.addProperty("logo", "misc/logos/" + str(c, "id") + ".png");
+        o.addProperty("favorite", account.getAsJsonArray("favorites").contains(new JsonPrimitive(kind + "-channels:" + id)));
+        o.add("url", link(p, kind + "/" + id).get("url"));
+        o.addProperty("logo", "misc/logos/" + id + ".png");
         return o;
     }
 
+    /** Files as MediaTrack reads them; "sub" tracks link to a SubRip text. */
     private static JsonArray files(PortalStub p, String movieId, JsonArray files) {
         JsonArray out = new JsonArray();
         for (JsonElement e : files) {
             JsonObject f = e.getAsJsonObject().deepCopy();
             if (f.has("quality")) {
-                JsonObject quality = new JsonObject();
-                quality.add("id", f.get("quality"));
-                f.add("quality", quality);
+                f.add("quality", new JsonObject());
+                f.getAsJsonObject("quality").add("id", e.getAsJsonObject().get("quality"));
             }
             if (!f.has("type")) f.addProperty("type", "video");
             f.addProperty("url", p.baseUrl() + "/streams/" + str(f, "type") + "/" + movieId + "-" + str(f, "id") + (f.has("quality") ? ".mp4" : ".srt"));
@@ -255,21 +240,21 @@ final class PortalApi {
 
     private static JsonObject movie(PortalStub p, JsonObject account, JsonObject m) {
         JsonObject o = m.deepCopy();
+        String id = str(m, "id");
         o.remove("category");
         o.remove("seasons");
-        JsonArray genres = new JsonArray();
+        o.add("genres", new JsonArray());
         for (JsonElement c : p.data().getAsJsonArray("movie_categories")) {
             for (JsonElement g : c.getAsJsonObject().getAsJsonArray("genres")) {
-                if (m.getAsJsonArray("genres").contains(g.getAsJsonObject().get("id"))) genres.add(g);
+                if (m.getAsJsonArray("genres").contains(g.getAsJsonObject().get("id"))) o.getAsJsonArray("genres").add(g);
             }
         }
-        o.add("genres", genres);
-        o.addProperty("cover", "misc/covers/" + str(m, "id") + ".jpg");
+        o.addProperty("cover", "misc/covers/" + id + ".jpg");
         o.addProperty("censored", o.has("censored") && o.get("censored").getAsBoolean());
         o.addProperty("is_tv_series", m.has("seasons"));
-        o.addProperty("favorite", account.getAsJsonArray("favorites").contains(new JsonPrimitive("movies:" + str(m, "id"))));
-        o.add("files", files(p, str(m, "id"), m.has("files") ? m.getAsJsonArray("files") : new JsonArray()));
-        JsonObject pr = account.getAsJsonObject("progress").getAsJsonObject(str(m, "id"));
+        o.addProperty("favorite", account.getAsJsonArray("favorites").contains(new JsonPrimitive("movies:" + id)));
+        o.add("files", files(p, id, m.has("files") ? m.getAsJsonArray("files") : new JsonArray()));
+        JsonObject pr = account.getAsJsonObject("progress").getAsJsonObject(id);
         if (pr != null) for (Map.Entry<String, JsonElement> e : pr.entrySet()) o.add(e.getKey(), e.getValue());
         return o;
     }
@@ -290,11 +275,11 @@ final class PortalApi {
         return out;
     }
 
-    /** The ApiResponse envelope of one page: data, total, offset, limit (items in this page) and maximumLimit (the largest limit a request may ask). */
+    /** One page: data, total, offset, limit (items in this page), maximumLimit (the largest limit a request may ask). */
     private static JsonObject page(JsonArray all, Map<String, String> q, JsonObject d, String kind) {
         JsonObject limits = d.getAsJsonObject("limits");
         int max = limits.get("maximum").getAsInt();
-        int offset = q.get("offset") == null ? 0 : Math.max(0, Integer.parseInt(q.get("offset")));
+        int offset = Math.max(0, Integer.parseInt(q.getOrDefault("offset", "0")));
         int limit = q.get("limit") == null ? limits.get(kind).getAsInt() : Math.min(max, Math.max(1, Integer.parseInt(q.get("limit"))));
         JsonArray data = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) data.add(all.get(i));
@@ -308,9 +293,8 @@ final class PortalApi {
     }
 
     /** Programmes of the asked channels: next=1 gives the current and the next one, from/to a window (seconds), else today. */
-    private static JsonElement epg(JsonObject d, String ids, Map<String, String> q) throws PortalStub.Fail {
-        long now = System.currentTimeMillis() / 1000;
-        long from, to;
+    private static JsonElement epg(JsonObject d, String ids, Map<String, String> q) throws Fail {
+        long now = System.currentTimeMillis() / 1000, from, to;
         if ("1".equals(q.get("next"))) {
             from = now;
             to = -1;
@@ -319,23 +303,19 @@ final class PortalApi {
             to = Long.parseLong(q.get("to"));
         } else {
             Calendar c = Calendar.getInstance();
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
+            c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
             from = c.getTimeInMillis() / 1000;
             to = from + 86400;
         }
-        String[] list = ids.split(",");
+        JsonArray channels = d.getAsJsonArray("tv_channels");
         JsonObject byChannel = new JsonObject();
-        for (String id : list) {
-            JsonObject ch = find(d, "tv_channels", id);
+        for (String id : ids.split(",")) {
+            JsonObject ch = find(channels, id);
             int index = 0;
-            while (d.getAsJsonArray("tv_channels").get(index) != ch) index++;
+            while (channels.get(index) != ch) index++;
             long slot = ch.get("slot").getAsLong() * 60;
-            JsonArray shows = ch.getAsJsonArray("shows");
-            JsonArray out = new JsonArray();
-            long end = to < 0 ? from + slot : to;
-            for (long i = from / slot; i * slot < end; i++) {
+            JsonArray shows = ch.getAsJsonArray("shows"), out = new JsonArray();
+            for (long i = from / slot; i * slot < (to < 0 ? from + slot : to); i++) {
                 JsonObject pr = new JsonObject();
                 pr.addProperty("id", (int) (i * slot / 60 % 10_000_000) * 100 + index);
                 pr.addProperty("ch_id", Integer.parseInt(id));
@@ -347,6 +327,6 @@ final class PortalApi {
             }
             byChannel.add(id, out);
         }
-        return list.length == 1 ? byChannel.get(list[0]) : byChannel;
+        return ids.contains(",") ? byChannel : byChannel.get(ids);
     }
 }

@@ -149,7 +149,7 @@ public final class PortalStub implements HttpHandler {
             if (path.endsWith("/c/version.js")) {
                 type = "application/javascript";
                 body = "var ver = '" + str(data, "version") + "';\n";
-            } else if (path.matches("/stalker_portal/?")) {
+            } else if (path.matches("/(stalker_portal/?)?")) {
                 type = "text/html";
                 body = "<html><body>portal</body></html>";
             } else if (path.startsWith("/streams/")) {
@@ -168,7 +168,7 @@ public final class PortalStub implements HttpHandler {
                 String rest = m.group(2) == null ? "" : m.group(2).substring(1);
                 JsonElement reply;
                 synchronized (accounts.get(login)) {
-                    reply = PortalApi.answer(this, login, method, rest.split("/"), q, form).deepCopy();
+                    reply = PortalApi.answer(this, accounts.get(login), method, rest.split("/"), q, form).deepCopy();
                 }
                 JsonObject o = reply.isJsonObject() && reply.getAsJsonObject().has("maximumLimit") ? reply.getAsJsonObject() : new JsonObject();
                 if (o != reply) o.add("data", reply);
@@ -196,12 +196,12 @@ public final class PortalStub implements HttpHandler {
         String login;
         if ("refresh_token".equals(form.get("grant_type"))) {
             login = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
-            if (login == null) throw new Fail(400, "invalid_grant", "request_token not valid");
+            if (login == null) throw new Fail(401, "invalid_grant", "request_token not valid");
         } else if ("password".equals(form.get("grant_type"))) {
             login = form.get("username");
             JsonObject a = login == null ? null : accounts.get(login);
             if (a == null || !str(a, "password").equals(form.get("password"))) {
-                throw new Fail(400, "invalid_grant", "Username or password is incorrect");
+                throw new Fail(401, "invalid_grant", "Username or password is incorrect");
             }
         } else {
             throw new Fail(400, "unsupported_grant_type", "Unsupported grant type");
@@ -235,7 +235,6 @@ public final class PortalStub implements HttpHandler {
     }
 
     JsonObject data() { return data; }
-    JsonObject account(String login) { return accounts.get(login); }
 
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);

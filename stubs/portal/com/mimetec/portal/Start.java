@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mimetec.stalkertv.MainActivity;
+import com.mimetec.stalkertv.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,12 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command, not a test: `mvn -B test -Dtest=Start`. Starts the portal stand-in
- * on 127.0.0.1, launches the manifest's launcher activity (MainActivity) under Robolectric, the
- * app's host here, follows the activities it starts, and prints the texts of the visible views and
- * of an open dialog. Surefire's default includes leave it out of the normal test run.
+ * The README's start command, not a test: `mvn -B test -Dtest=Start [-Dlogin=demo]`. Starts the
+ * portal stand-in on 127.0.0.1 (with -Dlogin, first signs that account in through the app's own
+ * sign-in, as SignedIn does for tests), launches the manifest's launcher activity (MainActivity)
+ * under Robolectric, the app's host here, follows the activities it starts, and prints the texts
+ * of the visible views and of an open dialog. Surefire's default includes leave it out of the
+ * normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -36,6 +39,8 @@ public class Start {
         PortalStub portal = PortalStub.start();
         try {
             System.out.println("Portal stand-in: " + portal.portalUrl() + "  (accounts demo/demo, basic/basic)");
+            String login = System.getProperty("login");
+            if (login != null) SignedIn.signIn(portal, login, System.getProperty("password", login));
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             for (int i = 0; i < 5; i++) {
                 settle();

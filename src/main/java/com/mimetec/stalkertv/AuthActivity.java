@@ -3,6 +3,9 @@ package com.mimetec.stalkertv;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,17 +21,14 @@ import unnamed.AuthPage;
 import unnamed.AuthPagerAdapter;
 import unnamed.AuthPresenter;
 import unnamed.AuthView;
-import unnamed.ActionBar;
 import unnamed.AppUtils;
-import unnamed.ContentFragment;
+import unnamed.HideKeyboardClickListener;
 import unnamed.HostActivity;
 import unnamed.LoginFragment;
 import unnamed.PortalFragment;
 import unnamed.PurchaseClickListener;
 import unnamed.RegisterFragment;
 import unnamed.ResultCallback;
-import unnamed.RootClickListener;
-import unnamed.SuccessDialog;
 import unnamed.ThemeUtils;
 
 public class AuthActivity extends HostActivity implements AuthView {
@@ -40,7 +40,7 @@ public class AuthActivity extends HostActivity implements AuthView {
     private RegisterFragment registerFragment;
 
     public AuthPresenter authPresenter;
-    public SuccessDialog successDialog;
+    public AlertDialog successDialog;
     private List<? extends AuthPage> pages;
 
     @Override
@@ -61,13 +61,13 @@ public class AuthActivity extends HostActivity implements AuthView {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        findViewById(R.id.root_layout).setOnClickListener(new RootClickListener(this));
+        findViewById(R.id.root_layout).setOnClickListener(new HideKeyboardClickListener(this));
 
         // After recreation the fragment manager already holds the restored fragments, so they are
         // reused instead of adding duplicate instances.
-        ContentFragment cf1 = findFragment(PortalFragment.class.getSimpleName());
-        ContentFragment cf2 = findFragment(LoginFragment.class.getSimpleName());
-        ContentFragment cf3 = findFragment(RegisterFragment.class.getSimpleName());
+        Fragment cf1 = findFragment(PortalFragment.class.getSimpleName());
+        Fragment cf2 = findFragment(LoginFragment.class.getSimpleName());
+        Fragment cf3 = findFragment(RegisterFragment.class.getSimpleName());
 
         portalFragment = cf1 == null ? new PortalFragment() : (PortalFragment) cf1;
         loginFragment = cf2 == null ? new LoginFragment() : (LoginFragment) cf2;
@@ -82,21 +82,22 @@ public class AuthActivity extends HostActivity implements AuthView {
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableTitle();
+            actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setTitle(R.string.auth_portal_address_title);
         }
 
         AuthPagerAdapter adapter = new AuthPagerAdapter(getSupportFragmentManager(), pages);
 
         viewPager.setAdapter(adapter);
+        authPresenter = new AuthPresenter(this, this);
         rxHelper.subscribe(new ResultCallback(this), AuthConstants.DEFAULT_ERROR);
     }
 
     /**
      * Matches by simple class name and returns the first match, or null when none is attached.
      */
-    private ContentFragment findFragment(String which) {
-        for (ContentFragment fragment : getSupportFragmentManager().getFragments()) {
+    private Fragment findFragment(String which) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             String className = fragment.getClass().getSimpleName();
             if (className.equals(which)) {
                 return fragment;
@@ -111,13 +112,11 @@ public class AuthActivity extends HostActivity implements AuthView {
     @Override
     public final void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
-        getDelegate().getSupportActionBar().showProgress();
     }
 
     @Override
     public final void hideProgress() {
         progressBar.setVisibility(View.GONE);
-        getDelegate().getSupportActionBar().hideProgress();
     }
 
     @Override
@@ -184,7 +183,7 @@ public class AuthActivity extends HostActivity implements AuthView {
             View.OnClickListener clickListener = new PurchaseClickListener(this);
             successView.findViewById(R.id.purchase_button_ok).setOnClickListener(clickListener);
 
-            successDialog = new SuccessDialog.Builder(this)
+            successDialog = new AlertDialog.Builder(this)
                     .setView(successView)
                     .create();
 
@@ -208,7 +207,7 @@ public class AuthActivity extends HostActivity implements AuthView {
         return true;
     }
 
-    private void selectFragment(ContentFragment fragment) {
+    private void selectFragment(Fragment fragment) {
         int position = pages.indexOf(fragment);
         // setCurrentItem is skipped when the page is already shown; a -1 position still differs
         // and is clamped to the first page.
