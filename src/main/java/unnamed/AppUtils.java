@@ -569,7 +569,8 @@ public final class AppUtils {
     private static List<MediaTrack> filterAndSortTracks(List<MediaTrack> input) {
         List<MediaTrack> withQuality = new ArrayList<>();
         List<MediaTrack> withoutQuality = new ArrayList<>();
-        Iterator<MediaTrack> iterator = input.iterator();
+        List<MediaTrack> tracks = new ArrayList<>(input); // the caller's list keeps its other tracks
+        Iterator<MediaTrack> iterator = tracks.iterator();
         MediaTrack track;
         while (iterator.hasNext()) {
             track = iterator.next();
@@ -582,7 +583,7 @@ public final class AppUtils {
                 iterator.remove();
             }
         }
-        withQuality.addAll(input);
+        withQuality.addAll(tracks);
         Collections.sort(withQuality, (t1, t2) -> Integer.compare(t1.quality.id, t2.quality.id));
         withQuality.addAll(withoutQuality);
         return withQuality;

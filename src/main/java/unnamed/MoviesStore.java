@@ -10,6 +10,7 @@ import java.util.Collections;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
@@ -60,6 +61,8 @@ public final class MoviesStore {
         final String query = buildQuery(loaded.size());
         loadSubscription = Observable.fromCallable(() -> ApiClient.getInstance(user.context).getMovies(user, query))
                 .subscribeOn(Schedulers.io())
+                // Pages are taken on the main thread, where a reset also runs, so a stale page is dropped.
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPage, error -> movies.onNext(new ArrayList<>(loaded)));
     }
 

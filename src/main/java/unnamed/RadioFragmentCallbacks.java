@@ -44,6 +44,8 @@ final class RadioFragmentCallbacks implements RadioListAdapter.RadioListener {
         Completable.fromAction(new FavoriteSaveAction(state, channel2, newFavoriteState))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                // Redrawn again once the save ends, so a star put back by FavoriteErrorHandler shows.
+                .doAfterTerminate(f.adapter::notifyDataSetChanged)
                 .subscribe(
                 FavoriteSaveCompleted.INSTANCE,
                 new FavoriteErrorHandler(channel2, newFavoriteState)

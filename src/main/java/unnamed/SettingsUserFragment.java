@@ -38,7 +38,8 @@ public final class SettingsUserFragment
     {
         this.activity2 = (HostActivity) this.getActivity();
         this.user = HostActivity.getCurrentUser();
-        // Subscriptions started from the dialogs are added here so onDestroyView() can handle them together.
+        // Subscriptions started from the dialogs are added here so onDestroyView() can handle them
+        // together.
         this.disposables = new CompositeSubscription();
 
         View result;

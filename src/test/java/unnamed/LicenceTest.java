@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -119,6 +120,9 @@ public class LicenceTest {
 
     @Test
     public void integrityCombinationFailsWhenOneCheckFails() throws Exception {
+        // an installed app is signed; Robolectric's package has no signature of its own
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820001")};
         ApiClient client = new ApiClient(app);
         // the delayed task that ApiClient's constructor schedules (its first anonymous class)
         Class<?> taskClass = Class.forName("unnamed.ApiClient$1");

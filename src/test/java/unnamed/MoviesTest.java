@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -134,6 +136,7 @@ public class MoviesTest {
     public void theInfoPanelShowsTheMovieAndTheStarIsSaved() throws Exception {
         open(null);
         select("Cold Trail");
+        assertNotNull(((ImageView) activity.findViewById(R.id.posterImageView)).getDrawable());
         assertTrue(((TextView) activity.findViewById(R.id.kinopoiskTextView)).getText().toString().contains("7.50"));
         assertTrue(((TextView) activity.findViewById(R.id.imdbTextView)).getText().toString().contains("7.80"));
         String about = ((TextView) activity.findViewById(R.id.aboutTextView)).getText().toString();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -114,7 +115,7 @@ public class RadioTest {
         Channel2 station = radio.adapter.getItem(0);
         assertEquals(String.valueOf(station.getId()), text(first, R.id.numberTextView));
         assertEquals(station.name, text(first, R.id.nameTextView));
-        assertEquals(station.favorite, ((android.widget.Checkable) first.findViewById(R.id.favoriteCheckBox)).isChecked());
+        assertEquals(station.favorite, ((Checkable) first.findViewById(R.id.favoriteCheckBox)).isChecked());
 
         RadioFilterFragment filters = fragment((RadioActivity) radio.getActivity(), RadioFilterFragment.class);
         EditText search = (EditText) filters.getView().findViewById(R.id.searchEditText);
@@ -187,7 +188,8 @@ public class RadioTest {
         portal.close();
         row(radio, position).findViewById(R.id.favoriteCheckBox).performClick();
         assertFalse(station.favorite);
-        await(() -> station.favorite);
+        await(() -> station.favorite
+                && ((Checkable) row(radio, position).findViewById(R.id.favoriteCheckBox)).isChecked());
     }
 
     @Test

@@ -175,8 +175,9 @@ public class SettingsTest {
         assertEquals(DefaultController.class, AppUtils.createPlaybackController(activity, 1).getClass());
         assertEquals(ContextController.class, AppUtils.createPlaybackController(activity, 2).getClass());
 
-        view.findViewById(R.id.bufferSliderContainer)
-                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        View bufferRow = view.findViewById(R.id.bufferSliderContainer);
+        bufferRow.requestFocus();
+        bufferRow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(1250, preferences.getInt("buffer_size", 0));
         players.setSelection(2);
         view.findViewById(R.id.udpProxyCheckBox).performClick();

@@ -38,6 +38,7 @@ import unnamed.MoviesPlayerToggleListener;
 import unnamed.MoviesRefreshListener;
 import unnamed.MoviesResetAction;
 import unnamed.MoviesStore;
+import unnamed.MediaActionReceiver;
 import unnamed.MenuDataBinder;
 import unnamed.ContextWrapperHelper;
 import unnamed.PlaybackRouter;
@@ -213,6 +214,7 @@ public class MoviesActivity extends HostActivity {
             subscriptions.add(subscription);
 
             videoPlayer.setOnTimeChangeListener(new SubtitleTimeListener(this));
+            subscriptions.add(AppUtils.observePlayerActions(this).subscribe(new MediaActionReceiver(videoPlayer)));
 
             handleIntent(getIntent());
 

@@ -37,7 +37,6 @@ import unnamed.ControlsHideListener;
 import unnamed.ControlsVisibilityToggler;
 import unnamed.FocusRequestListener;
 import unnamed.HostActivity;
-import unnamed.MediaActionReceiver;
 import unnamed.Movie;
 import unnamed.OrientationToggleListener;
 import unnamed.OverlayClickListener;
@@ -111,7 +110,6 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     private boolean surfaceReady;
     private PlaybackRequest request;
     private Subscription urlSubscription;
-    private Subscription actionSubscription;
     private int restoredAudioTrack = -1;
     private int restoredSubtitleTrack = -1;
     private int interfaceMode;
@@ -569,21 +567,6 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             showControls(true);
         }
         return super.dispatchKeyEvent(event);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        actionSubscription = AppUtils.observePlayerActions(getContext()).subscribe(new MediaActionReceiver(this));
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (actionSubscription != null) {
-            actionSubscription.unsubscribe();
-            actionSubscription = null;
-        }
-        super.onDetachedFromWindow();
     }
 
     @Override
