@@ -237,9 +237,11 @@ public final class AccountsFragment extends Fragment
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.id.add_button) {
-			Intent openAuth = new Intent(getActivity(), AuthActivity.class);
-			startActivity(openAuth);
+		switch (view.getId()) {
+			case R.id.add_button:
+				Intent openAuth = new Intent(getActivity(), AuthActivity.class);
+				startActivity(openAuth);
+				break;
 		}
 	}
 

@@ -83,10 +83,9 @@ public final class SettingsUserFragment
     @Override
     public final void onClick(View v)
     {
-        // The ids are not compile-time constants, so the buttons are told apart with if.
-        final int id = v.getId();
+        switch (v.getId())
         {
-            if (id == R.id.parentPasswordButton)
+            case R.id.parentPasswordButton:
             {
                 // this.dialog tracks one dialog only. Replacing it without dismissing would leave
                 // the old one open and out of onDestroyView()'s reach.
@@ -207,9 +206,11 @@ public final class SettingsUserFragment
                 this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.setLayout(R.layout.dialog_parent_password_change);
                 this.dialog.show();
+
+                break;
             }
 
-            else if (id == R.id.feedbackButton)
+            case R.id.feedbackButton:
             {
                 if (this.dialog != null)
                 {
@@ -297,9 +298,11 @@ public final class SettingsUserFragment
                 this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.setLayout(R.layout.dialog_feedback);
                 this.dialog.show();
+
+                break;
             }
 
-            else if (id == R.id.resetButton)
+            case R.id.resetButton:
             {
                 if (this.dialog != null)
                 {
@@ -323,9 +326,11 @@ public final class SettingsUserFragment
                 });
                 this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.show();
+
+                break;
             }
 
-            else if (id == R.id.exitButton)
+            case R.id.exitButton:
             {
                 if (this.dialog != null)
                 {
@@ -351,6 +356,8 @@ public final class SettingsUserFragment
                 });
                 this.dialog.setNegativeButton(MessageDialog::dismiss);
                 this.dialog.show();
+
+                break;
             }
         }
     }

@@ -98,19 +98,21 @@ public class LicenceTest {
     @Test
     public void problemBroadcastShowsOneReportDialogUntilDismissed() {
         startActivity();
-        app.sendBroadcast(new Intent(BaseActivity.OTHER_PROBLEMS));
+        // the broadcast of ErrorReporter.reportProblem (its native gate answers "no problem" here)
+        Intent problem = new Intent("BaseActivity.OTHER_PROBLEMS");
+        app.sendBroadcast(problem);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(first.isShowing());
 
-        app.sendBroadcast(new Intent(BaseActivity.OTHER_PROBLEMS));
+        app.sendBroadcast(problem);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
 
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.isShowing());
-        app.sendBroadcast(new Intent(BaseActivity.OTHER_PROBLEMS));
+        app.sendBroadcast(problem);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(first, second);

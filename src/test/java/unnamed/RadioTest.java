@@ -176,10 +176,11 @@ public class RadioTest {
     @Test
     public void starSavesTheFavouriteAndAFailedSavePutsItBack() {
         RadioFragment radio = open();
-        int position = 0;
-        while (radio.adapter.getItem(position).favorite) {
-            position++;
+        int first = 0;
+        while (radio.adapter.getItem(first).favorite) {
+            first++;
         }
+        final int position = first;
         Channel2 station = radio.adapter.getItem(position);
         row(radio, position).findViewById(R.id.favoriteCheckBox).performClick();
         assertTrue(station.favorite);
