@@ -31,6 +31,7 @@ public class LeftMenuFragment extends LicenceFragment {
     private TagSpinnerAdapter categoryAdapter;
     private GenreAdapter genreAdapter;
     private Spinner genresSpinner;
+    private boolean genresShown;
     private Subscription subscription;
 
     @Override
@@ -40,6 +41,7 @@ public class LeftMenuFragment extends LicenceFragment {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         store = user.getMoviesStore();
+        genresShown = false;
         View root = inflater.inflate(R.layout.fragment_movies_filter, container, false);
         Spinner categoriesSpinner = root.findViewById(R.id.categoriesSpinner);
         genresSpinner = root.findViewById(R.id.genresSpinner);
@@ -65,21 +67,28 @@ public class LeftMenuFragment extends LicenceFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 GenreGroup group = categoryAdapter.getItem(position);
-                // The genre list shows the genres of this category only.
-                genreAdapter.getFilter().filter(String.valueOf(position));
                 if (group != null && group.id != store.category) {
                     store.category = group.id;
                     store.genre = -1;
-                    genresSpinner.setSelection(0);
                     store.loadMovies(true);
                 }
+                // The genre list shows the genres of this category only, with the chosen one selected.
+                genreAdapter.getFilter().filter(String.valueOf(position), count -> {
+                    for (int i = 0; i < count; i++) {
+                        if (((Genre) genreAdapter.getItem(i)).id == store.genre) {
+                            genresSpinner.setSelection(i);
+                        }
+                    }
+                    genresShown = true;
+                });
             }
         });
         genresSpinner.setOnItemSelectedListener(new Selection() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Genre genre = (Genre) genreAdapter.getItem(position);
-                if (genre.id != store.genre) {
+                // Until the genres of the category are shown, a selection is the spinner's own.
+                if (genresShown && genre.id != store.genre) {
                     store.genre = genre.id;
                     store.loadMovies(true);
                 }

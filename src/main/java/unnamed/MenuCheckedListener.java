@@ -25,8 +25,9 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
         Button playButton             = this.playButton;
 
         // Any other checked id, including -1 when the group is cleared, changes nothing.
-        if (checkedId == R.id.descriptionRadioButton)
+        switch (checkedId)
         {
+            case R.id.descriptionRadioButton:
                 // With no cascadeView, only the focus targets change.
                 MoviesActivity activity = (MoviesActivity) fragment.activity;
                 if (activity.cascadeView != null) {
@@ -35,9 +36,9 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
                 fragment.descriptionButton.setNextFocusRightId(R.id.webView);
                 seasonsButton.setNextFocusRightId(R.id.webView);
                 playButton.setNextFocusRightId(R.id.webView);
-        }
-        else if (checkedId == R.id.seasonsRadioButton)
-        {
+                break;
+
+            case R.id.seasonsRadioButton:
                 MoviesActivity activity1 = (MoviesActivity) fragment.activity;
                 if (activity1.cascadeView != null) {
                     activity1.cascadeView.setCentralFragment(activity1.placeholderFragment);
@@ -45,6 +46,7 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
                 fragment.descriptionButton.setNextFocusRightId(R.id.listView);
                 seasonsButton.setNextFocusRightId(R.id.listView);
                 playButton.setNextFocusRightId(R.id.listView);
+                break;
         }
     }
 

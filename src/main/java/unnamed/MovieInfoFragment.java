@@ -260,9 +260,9 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
-		final int id = view.getId();
-		if (id == R.id.posterImageView || id == R.id.infoButton) {
-			{
+		switch (view.getId()) {
+			case R.id.posterImageView:
+			case R.id.infoButton: {
 				final Movie movie = user.getMoviesStore().selectedMovie.getValue();
 				if (movie != null) {
 					if (!movie.censored || passwordUnlocked) {
@@ -284,9 +284,9 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 							dialog.show();
 					}
 				}
+				break;
 			}
-		} else if (id == R.id.playButton) {
-			{
+			case R.id.playButton:
 				final Movie movie = user.getMoviesStore().selectedMovie.getValue();
 				if (movie != null) {
 					if (!movie.censored || passwordUnlocked) {
@@ -308,7 +308,7 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 							dialog.show();
 					}
 				}
-			}
+				break;
 		}
 	}
 
@@ -330,14 +330,15 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		if (view.getId() == R.id.passwordField) {
-			{
+		switch (view.getId()) {
+			case R.id.passwordField: {
 				final InputMethodManager imm =
 						(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (!hasFocus)
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				else
 					imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+				break;
 			}
 		}
 	}

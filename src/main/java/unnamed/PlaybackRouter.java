@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Pair;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -12,6 +14,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okio.BufferedSource;
+import okio.Okio;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -61,14 +65,22 @@ public final class PlaybackRouter {
         playerSubscription.set(AppUtils.loadSubtitles(context, new ArrayList<>(files))
                 .subscribeOn(Schedulers.io())
                 .toList()
+                .map(this::readCues)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::useSubtitles, error -> {
+                .subscribe(loaded -> {
+                    if (!loaded.isEmpty()) {
+                        cues.putAll(loaded);
+                        events.onNext(true);
+                    }
+                }, error -> {
                 }));
     }
 
-    private void useSubtitles(List<Pair<String, List<String>>> subtitles) {
+    /** Each subtitle comes as the path of its downloaded file and its languages. */
+    private TreeMap<Long, Cue> readCues(List<Pair<String, List<String>>> subtitles) {
+        TreeMap<Long, Cue> loaded = new TreeMap<>();
         if (subtitles.isEmpty()) {
-            return;
+            return loaded;
         }
         Pair<String, List<String>> chosen = subtitles.get(0);
         String preferred = Preferences.getSubtitleLanguage(context);
@@ -81,8 +93,12 @@ public final class PlaybackRouter {
                 }
             }
         }
-        parse(chosen.first);
-        events.onNext(true);
+        try (BufferedSource source = Okio.buffer(Okio.source(new File(chosen.first)))) {
+            parse(source.readUtf8(), loaded);
+        } catch (IOException e) {
+            Logger.log(e);
+        }
+        return loaded;
     }
 
     private static String iso3(String language) {
@@ -94,10 +110,7 @@ public final class PlaybackRouter {
     }
 
     /** Reads SubRip / WebVTT cues: a time line "start --> end" and the text lines under it. */
-    private void parse(String text) {
-        if (text == null) {
-            return;
-        }
+    private static void parse(String text, TreeMap<Long, Cue> cues) {
         for (String block : text.replace("\r", "").split("\n\\s*\n")) {
             Matcher matcher = TIMES.matcher(block);
             if (matcher.find()) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -64,10 +65,15 @@ public class MoviesTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, 20);
+    }
+
+    /** Waits for the app's threads, letting the main looper's clock move by step ms a round. */
+    private static void await(BooleanSupplier condition, long step) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             Thread.sleep(10);
         }
     }
@@ -129,7 +135,7 @@ public class MoviesTest {
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ((CheckBox) activity.findViewById(R.id.favoriteCheckBox)).setChecked(true);
-        await(() -> user.getMoviesStore().movies.getValue() != null && names().isEmpty());
+        await(() -> names().toString().equals("[Borrowed Time]"));
     }
 
     @Test
@@ -200,8 +206,11 @@ public class MoviesTest {
         open(null);
         select("Quiet Harbour");
         activity.findViewById(R.id.playButton).performClick();
-        await(() -> activity.videoPlayer.playbackState == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        await(() -> activity.videoPlayer.playbackState == 3 && activity.videoPlayer.toggleView.getVisibility() == View.VISIBLE, 0);
+        // The movie's SubRip file has one cue from 1 s to 4 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("sub/501-2.srt", activity.videoPlayer.getSubtitleTextView().getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(93));
         activity.videoPlayer.pause();
         await(() -> "not_ended".equals(portal.watchedStatus("demo", 501)));
 

@@ -24,7 +24,9 @@ import com.mada.madatv.R;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 import rx.Observable;
 import rx.Subscription;
@@ -37,6 +39,7 @@ import unnamed.ControlsHideListener;
 import unnamed.ControlsVisibilityToggler;
 import unnamed.FocusRequestListener;
 import unnamed.HostActivity;
+import unnamed.MediaTrack;
 import unnamed.Movie;
 import unnamed.OrientationToggleListener;
 import unnamed.OverlayClickListener;
@@ -320,6 +323,11 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             onPlaybackError();
             return;
         }
+        // A multicast stream goes through the UDP proxy when one is set: http://<proxy>/udp/<group:port>.
+        if (url.startsWith("udp://") && Preferences.isUdpProxyEnabled(getContext())
+                && !TextUtils.isEmpty(Preferences.getUdpProxyServer(getContext()))) {
+            url = "http://" + Preferences.getUdpProxyServer(getContext()) + "/udp/" + url.substring(6).replace("@", "");
+        }
         player = AppUtils.createPlaybackController(getContext(), Preferences.getPlayerIndex(getContext()));
         player.setPreparedCallback(this::onPrepared);
         player.setCompletionCallback(engine -> onCompleted());
@@ -345,11 +353,16 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         if (request.startOffset > 0) {
             engine.seekTo(request.startOffset);
         }
-        if (restoredAudioTrack >= 0) {
-            engine.selectAudioTrack(restoredAudioTrack);
+        // A restored track wins over the languages chosen in the player settings.
+        int audioTrack = restoredAudioTrack >= 0 ? restoredAudioTrack
+                : trackIn(engine.getAudioTracks(), Preferences.getAudioLanguage(getContext()));
+        if (audioTrack >= 0) {
+            engine.selectAudioTrack(audioTrack);
         }
-        if (restoredSubtitleTrack >= 0) {
-            engine.selectSubtitleTrack(restoredSubtitleTrack);
+        int subtitleTrack = restoredSubtitleTrack >= 0 ? restoredSubtitleTrack
+                : trackIn(engine.getSubtitleTracks(), Preferences.getSubtitleLanguage(getContext()));
+        if (subtitleTrack >= 0) {
+            engine.selectSubtitleTrack(subtitleTrack);
         }
         restoring = false;
         fitSurface();
@@ -362,6 +375,22 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         if (interfaceMode == 0) {
             showControls(true);
         }
+    }
+
+    /** The index of the first track in the language (ISO 639-2), or -1. */
+    private static int trackIn(ArrayList<MediaTrack> tracks, String language) {
+        if (tracks != null && language != null) {
+            for (MediaTrack track : tracks) {
+                try {
+                    if (track.language != null && language.equals(new Locale(track.language).getISO3Language())) {
+                        return track.index;
+                    }
+                } catch (MissingResourceException e) {
+                    // A language without a three-letter code matches no setting.
+                }
+            }
+        }
+        return -1;
     }
 
     private void onCompleted() {
