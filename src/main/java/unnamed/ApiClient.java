@@ -784,7 +784,7 @@ public class ApiClient {
         return request(user, "/tv-channels/" + channelId + "/link", "GET", null, new ApiClient$19(this).getType());
     }
     public final ApiResponse getTvChannels(User user, int genreId) {
-        return request(user, "/tv-channels?genre=" + genreId, "GET", null, new ApiClient$20(this).getType());
+        return request(user, genreId > 0 ? "/tv-channels?genre=" + genreId : "/tv-channels", "GET", null, new ApiClient$20(this).getType());
     }
     public final ApiResponse getTvGenres(User user) {
         return request(user, "/tv-genres", "GET", null, new ApiClient$21(this).getType());

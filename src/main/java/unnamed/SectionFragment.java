@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.mimetec.stalkertv.MoviesActivity;
 import com.mimetec.stalkertv.RadioActivity;
-import com.mimetec.stalkertv.TvActivity;
 import com.mada.madatv.R;
 
 /**
@@ -38,7 +37,7 @@ public final class SectionFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.sectionTv) {
-            startActivity(new Intent(getActivity(), TvActivity.class));
+            TvStartAction.INSTANCE.accept(null);
         } else if (id == R.id.sectionVideo) {
             startActivity(new Intent(getActivity(), MoviesActivity.class));
         } else if (id == R.id.sectionRadio) {
