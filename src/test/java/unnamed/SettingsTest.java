@@ -54,6 +54,8 @@ public class SettingsTest {
         portal = PortalStub.start();
         user = SignedIn.signIn(portal, "demo", "demo");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start's ping shows the accounts first; settings replace them after it.
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof AccountsFragment);
         settings = new SettingsFragment();
         AppUtils.replaceFragment(activity.getSupportFragmentManager(), R.id.main_fragment, settings, true);
         await(() -> settings.getView() != null && content() instanceof SettingsUserFragment);

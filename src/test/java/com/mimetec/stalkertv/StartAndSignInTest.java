@@ -189,6 +189,7 @@ public class StartAndSignInTest {
     public void timeoutOnStartClearsTheUser() {
         User user = SignedIn.signIn(portal, "demo", "demo");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> shown(activity) instanceof AccountsFragment);
         new MainFragmentRouter(activity, false, user, AppState.getInstance()).accept(new ApiResponse<>(1003));
         shadowOf(Looper.getMainLooper()).idle();
 
