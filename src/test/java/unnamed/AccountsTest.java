@@ -1,11 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +19,9 @@ import com.mimetec.stalkertv.MainActivity;
 import com.mimetec.stalkertv.SignedIn;
 import com.mimetec.stalkertv.users.User;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import static com.mimetec.stalkertv.SignedIn.await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,20 +45,6 @@ public class AccountsTest {
         portal.close();
     }
 
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met");
-    }
 
     static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);

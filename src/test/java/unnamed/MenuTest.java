@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AccountsTest.await;
+import static com.mimetec.stalkertv.SignedIn.await;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;

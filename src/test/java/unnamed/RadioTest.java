@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,8 +25,8 @@ import com.mimetec.stalkertv.RadioActivity;
 import com.mimetec.stalkertv.SignedIn;
 import com.mimetec.stalkertv.services.RadioService;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import static com.mimetec.stalkertv.SignedIn.await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,16 +63,6 @@ public class RadioTest {
         portal.close();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            pause(30);
-        }
-        fail("condition not met");
-    }
 
     private static void pause(long ms) {
         try {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AccountsTest.await;
+import static com.mimetec.stalkertv.SignedIn.await;
 
 import android.app.Application;
 import android.content.Intent;

@@ -1,14 +1,20 @@
 package com.mimetec.stalkertv;
 
 import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.mimetec.portal.PortalStub;
 import com.mimetec.stalkertv.users.User;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import unnamed.ApiClient;
 import unnamed.ApiResponse;
@@ -57,5 +63,21 @@ public final class SignedIn {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the main looper run, 100 ms of its clock a round, until the app's threads meet condition. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met");
     }
 }

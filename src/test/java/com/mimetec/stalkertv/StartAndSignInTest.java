@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -26,7 +25,8 @@ import com.mimetec.portal.PortalStub;
 import com.mimetec.stalkertv.users.User;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import static com.mimetec.stalkertv.SignedIn.await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,20 +67,6 @@ public class StartAndSignInTest {
         portal.close();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met");
-    }
 
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
