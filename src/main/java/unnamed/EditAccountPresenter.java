@@ -24,7 +24,7 @@ public final class EditAccountPresenter extends BasePresenter<EditAccountView> {
 
     /**
      * The account editor (mode 1) changes only the login and the password; the portal and the
-     * other account fields stay as stored.
+     * other account fields stay as stored. An edited current account stays the current user.
      */
     void updateUser(User user, String login, String password, String name, String portal,
                     String alternativePortal, String macAddress, int mode, boolean useAlternativePortal) {
@@ -33,6 +33,7 @@ public final class EditAccountPresenter extends BasePresenter<EditAccountView> {
         }
         view.clearErrors();
         view.showLoading();
+        final boolean current = user.equals(AppState.getInstance().user);
         user.setLogin(login);
         subscription = user.login(password, true)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -45,6 +46,9 @@ public final class EditAccountPresenter extends BasePresenter<EditAccountView> {
                         user.resetState();
                         view.showOldVersionError();
                     } else if (!response.isError()) {
+                        if (current) {
+                            AppState.getInstance().setUser(user);
+                        }
                         view.finishEditing();
                     } else {
                         user.resetState();

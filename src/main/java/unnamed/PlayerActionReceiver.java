@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import rx.Emitter;
 import rx.functions.Action1;
@@ -28,7 +29,11 @@ final class PlayerActionReceiver implements Action1<Emitter<Intent>> {
                 emitter.onNext(intent);
             }
         };
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         emitter.setCancellation(() -> context.unregisterReceiver(receiver));
     }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AbstractAccountAuthenticator;
+import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +23,7 @@ import com.mimetec.stalkertv.MainActivity;
 import com.mimetec.stalkertv.SignedIn;
 import com.mimetec.stalkertv.users.User;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import static com.mimetec.stalkertv.SignedIn.await;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 4, job 4: the accounts screen against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,16 @@ public class AccountsTest {
         assertEquals(1, stored.size());
         assertEquals("demo", stored.get(0).getLogin());
         assertEquals("demo", stored.get(0).getPassword());
+
+        // The edited account is still the current one: deleting it unsets it and the guide shows.
+        assertEquals("demo", AppState.getInstance().user.getLogin());
+        AccountsFragment edited = (AccountsFragment) shown(activity);
+        await(() -> edited.getView() != null && ((RecyclerView) edited.getView().findViewById(R.id.account_list)).getChildCount() == 1);
+        openOptions(edited, "demo", R.id.user_delete_text_view);
+        await(() -> edited.dialog != null && edited.dialog.isShowing());
+        edited.dialog.findViewById(R.id.delete_portal_text_view).performClick();
+        await(() -> shown(activity) instanceof HomeFragment);
+        assertNull(AppState.getInstance().user);
     }
 
     @Test
@@ -159,9 +175,14 @@ public class AccountsTest {
     }
 
     @Test
-    public void addAccountActionOpensTheAddAccountScreen() {
+    public void addAccountFromTheSystemOpensTheAddAccountScreenWithNoUserSignedIn() throws Exception {
         SignedIn.signIn(portal, "demo", "demo");
-        Intent intent = new Intent("com.mada.madatv.ADD_ACCOUNT");
+        AppState.getInstance().setUser(null);
+        Constructor<?> authenticator = Class.forName("com.mimetec.stalkertv.users.AuthenticatorService$Authenticator")
+                .getDeclaredConstructor(Context.class);
+        authenticator.setAccessible(true);
+        Intent intent = ((AbstractAccountAuthenticator) authenticator.newInstance(RuntimeEnvironment.getApplication()))
+                .addAccount(null, User.ACCOUNT_TYPE, null, null, null).getParcelable(AccountManager.KEY_INTENT);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         await(() -> shown(activity) instanceof AddAccountFragment);
     }

@@ -57,6 +57,8 @@ public class MoviesTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(portal.baseUrl() + "/streams/video/" + stream + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(portal.baseUrl() + "/streams/video/502-1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(20000, 0));
     }
 
     @After
@@ -221,5 +223,24 @@ public class MoviesTest {
         await(() -> activity.videoPlayer.playbackState == 3);
         assertTrue(activity.videoPlayer.getCurrentPosition() >= 95000);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMoviePlayedToItsEndStartsFromTheBeginningNextTime() throws Exception {
+        open(null);
+        select("Borrowed Time");
+        activity.findViewById(R.id.playButton).performClick();
+        await(() -> activity.videoPlayer.playbackState == 3, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        await(() -> activity.videoPlayer.playbackState == 0 && "ended".equals(portal.watchedStatus("demo", 502)));
+
+        activity = Robolectric.buildActivity(MoviesActivity.class,
+                new Intent("com.mada.madatv.video.SHOW").putExtra("video_id", 502)).setup().get();
+        await(() -> activity.centralVisible);
+        activity.findViewById(R.id.playButton).performClick();
+        await(() -> activity.videoPlayer.playbackState == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, activity.videoPlayer.playbackState);
+        assertTrue(activity.videoPlayer.getCurrentPosition() < 10000);
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -138,8 +141,17 @@ public class RadioTest {
         }
     }
 
+    /** Taps one of the radio notification's controls: previous, play/pause, next. */
+    private static void tapControl(int index) throws PendingIntent.CanceledException {
+        // Player actions closer than AppUtils.observePlayerActions' throttle are dropped.
+        pause(400);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).actions[index].actionIntent.send();
+    }
+
     @Test
-    public void tappedStationPlaysAndPlayerActionsMoveTheSelection() {
+    public void tappedStationPlaysAndTheNotificationsControlsMoveTheSelection() throws Exception {
         RadioFragment radio = open();
         announceStreams(radio, new ShadowMediaPlayer.MediaInfo(600000, 0));
         row(radio, 1).performClick();
@@ -152,14 +164,29 @@ public class RadioTest {
         await(() -> !service.playing && !service.player.isPlaying());
         assertEquals(View.GONE, row(radio, 1).findViewById(R.id.equalizerView).getVisibility());
 
-        // Player actions closer than AppUtils.observePlayerActions' throttle are dropped.
-        Application app = RuntimeEnvironment.getApplication();
-        pause(400);
-        app.sendBroadcast(new Intent("com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT"));
+        tapControl(2);
         await(() -> radio.adapter.getItem(2).equals(radio.filterState.selectionSource.getValue()) && service.player.isPlaying());
-        pause(400);
-        app.sendBroadcast(new Intent("com.mimetec.stalkertv.VideoPlayerView.ACTION_PREVIOUS"));
+        tapControl(0);
         await(() -> radio.adapter.getItem(1).equals(radio.filterState.selectionSource.getValue()) && service.player.isPlaying());
+        tapControl(1);
+        await(() -> !service.playing && !service.player.isPlaying());
+        tapControl(1);
+        await(() -> service.playing && service.player.isPlaying());
+    }
+
+    @Test
+    public void theNextStationPlaysThroughAChangedPlayerChoice() {
+        RadioFragment radio = open();
+        announceStreams(radio, new ShadowMediaPlayer.MediaInfo(600000, 0));
+        row(radio, 0).performClick();
+        await(() -> service.player.isPlaying());
+        assertEquals(AndroidPlayerEngine.class, service.player.getClass());
+
+        // Settings -> Player saves the choice here.
+        Preferences.get(radio.getActivity()).edit().putInt("player", 2).apply();
+        row(radio, 1).performClick();
+        await(() -> service.player.isPlaying());
+        assertEquals(ContextController.class, service.player.getClass());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mada.madatv.R;
 import com.mimetec.portal.PortalStub;
+import com.mimetec.stalkertv.services.RecentService;
 import com.mimetec.stalkertv.users.User;
 
 import java.time.Duration;
@@ -150,6 +151,9 @@ public class StartAndSignInTest {
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        // The app's service, started with the screen, posts its own notification beside the message's.
+        Robolectric.buildService(RecentService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         boolean shown = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

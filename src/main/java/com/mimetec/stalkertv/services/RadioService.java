@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import com.mimetec.stalkertv.RadioActivity;
+import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 import com.mada.madatv.R;
 
 import java.util.Arrays;
@@ -36,7 +37,8 @@ public final class RadioService extends Service {
 
     static final String START_PING = "com.mimetec.stalkertv.START_PING";
     static final String STOP_PING = "com.mimetec.stalkertv.STOP_PING";
-    private static final int NOTIFICATION_ID = 3;
+    /** Below NotificationSender's ids, which count up from 1. */
+    private static final int NOTIFICATION_ID = -2;
     private static final String NOTIFICATION_CHANNEL = "radio";
 
     private static RadioService instance;
@@ -50,6 +52,8 @@ public final class RadioService extends Service {
     private Subscription actionSubscription;
     /** The station whose stream the player holds, or null. */
     private Channel2 loadedChannel;
+    /** The Preferences.getPlayerIndex the player was made for. */
+    private int playerIndex;
 
     public static RadioService getInstance() {
         return instance;
@@ -59,9 +63,7 @@ public final class RadioService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        player = AppUtils.createPlaybackController(this, Preferences.getPlayerIndex(this));
-        player.setPreparedCallback(new PlaybackFocusListener(this));
-        player.setErrorCallback(this::onPlaybackError);
+        createPlayer();
         actionSubscription = AppUtils.observePlayerActions(this, Arrays.asList(START_PING, STOP_PING))
                 .subscribe(new RadioActionHandler(this), error -> { });
     }
@@ -83,18 +85,29 @@ public final class RadioService extends Service {
         super.onDestroy();
     }
 
+    private void createPlayer() {
+        playerIndex = Preferences.getPlayerIndex(this);
+        player = AppUtils.createPlaybackController(this, playerIndex);
+        player.setPreparedCallback(new PlaybackFocusListener(this));
+        player.setErrorCallback(this::onPlaybackError);
+    }
+
     private static FilterState filterState() {
         return AppState.getInstance().user == null ? null : AppState.getInstance().user.getFilterState();
     }
 
-    /** Starts the selected station from the beginning of its stream. */
+    /** Starts the selected station from the beginning of its stream, through the chosen player. */
     public void playCurrent() {
         final FilterState state = filterState();
         final Channel2 channel = state == null ? null : state.selectionSource.getValue();
         if (channel == null) {
             return;
         }
-        if (loadedChannel != null) {
+        if (playerIndex != Preferences.getPlayerIndex(this)) {
+            player.release();
+            createPlayer();
+        } else {
+            // Also after a playback error, which leaves the player holding the failed source.
             player.reset();
         }
         loadedChannel = channel;
@@ -190,6 +203,10 @@ public final class RadioService extends Service {
         final Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
                 .setSmallIcon(playing ? R.drawable.ic_play_white_36dp : R.drawable.ic_pause_white_36dp)
                 .setContentTitle(loadedChannel.name)
+                .addAction(action(android.R.drawable.ic_media_previous, R.string.radio_previous, VideoPlayerView.ACTION_PREVIOUS))
+                .addAction(action(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                        R.string.radio_play_pause, VideoPlayerView.ACTION_PLAY_PAUSE))
+                .addAction(action(android.R.drawable.ic_media_next, R.string.radio_next, VideoPlayerView.ACTION_NEXT))
                 .setContentIntent(PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build();
@@ -198,6 +215,12 @@ public final class RadioService extends Service {
         } else {
             manager.notify(NOTIFICATION_ID, notification);
         }
+    }
+
+    /** A notification control: the player action's broadcast, which RadioActionHandler receives. */
+    private NotificationCompat.Action action(int icon, int title, String action) {
+        return new NotificationCompat.Action(icon, getString(title), PendingIntent.getBroadcast(this, 0,
+                new Intent(action).setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE));
     }
 
     public final class RadioBinder extends Binder {

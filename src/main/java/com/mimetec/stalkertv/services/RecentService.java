@@ -17,7 +17,8 @@ import com.mada.madatv.R;
  */
 public class RecentService extends Service {
     private static final String CHANNEL_ID = "recent_service_channel";
-    private static final int NOTIFICATION_ID = 1;
+    /** Below NotificationSender's ids, which count up from 1. */
+    private static final int NOTIFICATION_ID = -1;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -36,6 +36,8 @@ public class AuthenticatorService extends Service {
                                  String[] requiredFeatures, Bundle options) {
             Intent intent = new Intent("com.mada.madatv.ADD_ACCOUNT").setClass(context, MainActivity.class);
             intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
+            // MainActivity handles the action only when this is set or a user is signed in.
+            intent.putExtra("isNeedSkipGuideFragment", true);
             Bundle result = new Bundle();
             result.putParcelable(AccountManager.KEY_INTENT, intent);
             return result;

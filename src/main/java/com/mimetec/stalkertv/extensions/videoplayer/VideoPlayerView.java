@@ -110,6 +110,8 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
     private PlayerEngine player;
     private boolean prepared;
+    /** The movie played to its end: it is saved as ended, so that it starts again next time. */
+    private boolean completed;
     private boolean surfaceReady;
     private PlaybackRequest request;
     private Subscription urlSubscription;
@@ -398,6 +400,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             skip(true);
             return;
         }
+        completed = true;
         stop();
         if (stopListener != null) {
             stopListener.onRefresh();
@@ -461,20 +464,22 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             player = null;
         }
         prepared = false;
+        completed = false;
         playbackState = 0;
         bufferingView.setVisibility(View.GONE);
     }
 
-    /** A movie's position goes to the portal so that it resumes there next time. */
+    /** A movie's position goes to the portal so that it resumes there next time, unless it ended. */
     private void saveWatchedTime() {
         final PlaybackRequest content = request;
         if (content == null || !(content.content instanceof Movie) || player == null || !prepared) {
             return;
         }
-        final int seconds = (int) (player.getCurrentPosition() / 1000);
+        final int seconds = completed ? 0 : (int) (player.getCurrentPosition() / 1000);
+        final String status = completed ? "ended" : "not_ended";
         final ApiClient client = ApiClient.getInstance(getContext());
         Observable.fromCallable(() -> {
-            client.updateWatchedStatus(content.user, ((Movie) content.content).id, content.position, "not_ended", seconds);
+            client.updateWatchedStatus(content.user, ((Movie) content.content).id, content.position, status, seconds);
             return true;
         }).subscribeOn(Schedulers.io()).subscribe(done -> {
         }, error -> {
