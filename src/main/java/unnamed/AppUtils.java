@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.app.TaskStackBuilder;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -443,6 +444,15 @@ public final class AppUtils {
         PlayerActionReceiver playerActionReceiver = new PlayerActionReceiver(context, actionsFilter);
         return Observable.create(playerActionReceiver, Emitter.BackpressureMode.LATEST)
                 .throttleFirst(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()); // the interval was lost; 300 ms
+    }
+
+    /** Registers a receiver of the app's own broadcasts: not exported, as Android 13 on requires. */
+    static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     @Nullable

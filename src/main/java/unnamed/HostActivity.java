@@ -1,10 +1,8 @@
 package unnamed;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -109,11 +107,7 @@ public class HostActivity extends BaseActivity {
         filter.addAction(MainActivity.ACTION_SHOW_MESSAGE);
         filter.addAction(BaseActivity.OTHER_PROBLEMS);
         filter.addAction(ACTION_CONNECTION_LOST);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, receiver, filter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import rx.Emitter;
 import rx.functions.Action1;
@@ -29,11 +28,7 @@ final class PlayerActionReceiver implements Action1<Emitter<Intent>> {
                 emitter.onNext(intent);
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        AppUtils.registerAppReceiver(context, receiver, filter);
         emitter.setCancellation(() -> context.unregisterReceiver(receiver));
     }
 }
