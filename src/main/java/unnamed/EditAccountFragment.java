@@ -232,6 +232,9 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
     }
 
     final void submitForm() {
+        if (user == null) {
+            return;
+        }
         // Login and password are trimmed before they go to the presenter.
         String login = loginLayout.getEditText().getText().toString().trim();
         String password = passwordLayout.getEditText().getText().toString().trim();

@@ -11,7 +11,9 @@ import com.mada.madatv.R;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -71,7 +73,8 @@ public final class Movie implements MovieInfo {
     public transient int selectedIndex = -1;
     private transient BehaviorSubject<Boolean> favoriteState = BehaviorSubject.create();
     public transient ArrayList<SeasonEpisodes> seasons = new ArrayList<SeasonEpisodes>();
-    private transient ExecutorService executor = Executors.newSingleThreadExecutor();
+    // One thread at most, which ends when idle, so movies that are no longer used hold none.
+    private transient ExecutorService executor = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     public transient ArrayList<String> alternateTitles;
 
     @Override

@@ -121,7 +121,7 @@ final class MovieDescriptionConsumer implements Consumer
                 for (int i = 0; i < genres.size(); i++)
                 {
                     String genreName = genres.get(i).name;
-                    description.append(genreName == null ? null : TextUtils.htmlEncode(genreName));
+                    description.append(genreName == null ? "" : TextUtils.htmlEncode(genreName));
                     if (i < (genres.size() - 1))
                     {
                         description.append(", ");

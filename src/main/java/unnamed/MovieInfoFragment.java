@@ -254,6 +254,9 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 			subscriptions.unsubscribe();
 			subscriptions = null;
 		}
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 
 	MessageDialog dialog;

@@ -107,7 +107,7 @@ public class MovieMenuFragment extends LicenceFragment
 
         // Description gets focus the first time the view resumes. On Android 8.0 (O) and above it
         // gets focus on every resume.
-        if (!this.focusRequested || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O))
+        if (descriptionButton != null && (!this.focusRequested || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)))
         {
             this.focusRequested = true;
             descriptionButton.requestFocus();

@@ -16,8 +16,9 @@ public final class MoviesPlayerToggleListener implements VideoPlayerView.ToggleL
 
         // Pausing cancels auto-rotate, and does nothing when none exists. Resuming schedules a new
         // one only when none exists or the old one was cancelled, so two never run together.
-        if (pause && activity.playbackSubscription != null) activity.playbackSubscription.unsubscribe();
-        else if (activity.playbackSubscription == null || activity.playbackSubscription.isUnsubscribed())
+        if (pause) {
+            if (activity.playbackSubscription != null) activity.playbackSubscription.unsubscribe();
+        } else if (activity.playbackSubscription == null || activity.playbackSubscription.isUnsubscribed())
             activity.playbackSubscription = AppUtils.scheduleAutoRotate(activity, activity.videoPlayer);
     }
 }

@@ -94,8 +94,8 @@ public class SeasonsFragment extends LicenceFragment
         {
             extendedExpandableListView.setOnChildClickListener(new SeasonChildClickListener(this, item));
 
-            // Each emission replaces the whole season list. Errors are ignored and leave the list
-            // in its loading state.
+            // Each emission replaces the whole season list. An error ends the loading state and
+            // leaves the list empty.
             subscription = item.loadSeasons(this.activity, user)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -108,7 +108,7 @@ public class SeasonsFragment extends LicenceFragment
                             episodes.episodes.size();
                         }
                     }, 
-                    NoOpSeasonsConsumer.instance::call
+                    error -> extendedExpandableListView.setLoading(false)
                 );
         }
         else

@@ -142,7 +142,7 @@ public final class SettingsUserFragment
                                                 final User user = SettingsUserFragment.this.user;
                                                 // The change runs on user.scheduler and its result
                                                 // is observed on the main thread, like the fetch.
-                                                Observable.create(new ParentPasswordChange(user, newPassword))
+                                                SettingsUserFragment.this.disposables.add(Observable.create(new ParentPasswordChange(user, newPassword))
                                                         .subscribeOn(user.scheduler)
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(new Action1<Object>()
@@ -175,7 +175,7 @@ public final class SettingsUserFragment
                                                                 AppUtils.dismissWaitDialog();
                                                                 ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
                                                             }
-                                                        });
+                                                        }));
                                             }
                                             else
                                             {

@@ -72,7 +72,6 @@ public final class VideoListAdapter extends ArrayAdapter<Movie> {
                 videoHolder.aboutView.setVisibility(View.GONE);
             } else {
                 videoHolder.aboutView.setText(TextFormatter.getInstance().format(genresText));
-                videoHolder.aboutView.setText(genresText);
                 videoHolder.aboutView.setVisibility(View.VISIBLE);
             }
             if (item.censored) {

@@ -8,6 +8,8 @@ import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4, job 4: the accounts screen against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +175,33 @@ public class AccountsTest {
         accounts.getView().findViewById(R.id.add_button).performClick();
         Intent next = shadowOf(accounts.getActivity()).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void doneOnTheEditorOfAnUnknownAccountSavesNothing() {
+        SignedIn.signIn(portal, "demo", "demo");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditAccountFragment editor = new EditAccountFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("userHash", 12345);
+        editor.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, editor).commitNow();
+
+        EditText password = editor.getView().findViewById(R.id.password_auth_edit_text);
+        password.setText("basic");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("demo", AppState.getInstance().storage.getAccounts().get(0).getPassword());
+    }
+
+    @Test
+    public void addAccountReachesTheRunningApp() {
+        SignedIn.signIn(portal, "demo", "demo");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> shown(controller.get()) instanceof AccountsFragment);
+
+        controller.newIntent(new Intent("com.mada.madatv.ADD_ACCOUNT"));
+        await(() -> shown(controller.get()) instanceof AddAccountFragment);
     }
 
     @Test

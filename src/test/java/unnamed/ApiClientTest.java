@@ -67,6 +67,14 @@ public class ApiClientTest {
     }
 
     @Test
+    public void aMacTokenWithNoStoredAlgorithmIsSignedAsPlainMac() {
+        user.macAlgorithm = null;
+        user.account = null;
+
+        assertFalse(client.getModules(user).isError());
+    }
+
+    @Test
     public void episodesAreReadPageByPage() {
         // season 1 of series 601 has 3 episodes; the portal's pages hold 2
         ArrayList<EpisodeItem> episodes = client.getEpisodes(user, 601, 1);

@@ -117,7 +117,15 @@ public class LicenceTest {
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(first, second);
         assertTrue(second.isShowing());
-        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // closed with the back key: the next report shows a dialog again
+        second.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(problem);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(second, third);
+        third.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

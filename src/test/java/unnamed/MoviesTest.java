@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +106,14 @@ public class MoviesTest {
         ((EditText) dialog.findViewById(R.id.passwordField)).setText(password);
         dialog.findViewById(R.id.positiveButton).performClick();
         return dialog;
+    }
+
+    @Test
+    public void withNoUserTheScreenAndItsMenuOpenAndClose() {
+        AppState.getInstance().setUser(null);
+        ActivityController<MoviesActivity> controller = Robolectric.buildActivity(MoviesActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(new MovieMenuFragment(), "menu").commitNow();
+        controller.pause().resume().destroy();
     }
 
     @Test
@@ -213,7 +222,10 @@ public class MoviesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("sub/501-2.srt", activity.videoPlayer.getSubtitleTextView().getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(93));
+        // a pause with no auto-rotate pending schedules none
+        activity.playbackSubscription = null;
         activity.videoPlayer.pause();
+        assertNull(activity.playbackSubscription);
         await(() -> "not_ended".equals(portal.watchedStatus("demo", 501)));
 
         activity = Robolectric.buildActivity(MoviesActivity.class,

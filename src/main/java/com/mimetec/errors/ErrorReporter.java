@@ -80,7 +80,7 @@ public class ErrorReporter {
     }
 
     public static void showDialog(final Context context) {
-        // Only one dialog at a time; activeDialog stays set until onDialogDismissed clears it.
+        // Only one dialog at a time; activeDialog stays set until the dialog is dismissed.
         if (activeDialog != null || context == null) {
             return;
         }
@@ -90,6 +90,7 @@ public class ErrorReporter {
         dialogBuilder.setMessage(context.getString(ResourceIds.Strings.message));
         activeDialog = dialogBuilder.create();
         activeDialog.setOnShowListener(buttonStyler);
+        activeDialog.setOnDismissListener(dialog -> activeDialog = null);
 
         try {
             activeDialog.show();
@@ -99,7 +100,7 @@ public class ErrorReporter {
     }
 
     /**
-     * Must run on every dismissal, otherwise showDialog keeps returning early.
+     * Runs on the positive button; the dismiss listener clears activeDialog on any other dismissal.
      */
     public static final void onDialogDismissed(DialogInterface dialogInterface) {
         activeDialog = null;

@@ -13,7 +13,7 @@ import android.view.View;
 import com.mimetec.stalkertv.widget.LockableViewPager;
 import com.mada.madatv.R;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AuthConstants;
@@ -74,7 +74,7 @@ public class AuthActivity extends HostActivity implements AuthView {
         registerFragment = cf3 == null ? new RegisterFragment() : (RegisterFragment) cf3;
 
 // order of pages
-        pages = Collections.singletonList(loginFragment);
+        pages = Arrays.asList(loginFragment, portalFragment);
 
         viewPager = (LockableViewPager) findViewById(R.id.auth_view_pager);
         progressBar = findViewById(R.id.auth_progress_bar);

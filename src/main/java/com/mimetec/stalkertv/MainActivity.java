@@ -87,10 +87,10 @@ public class MainActivity extends HostActivity {
                     ApiClient client = ApiClient.getInstance(this);
                     // The ping runs on an IO thread. MainFragmentRouter receives the result on the
                     // main thread and picks the screen.
-                    RxWrapper.wrap(() -> client.request(user, "/ping", "GET", null, new PingCallback(client).callback))
+                    subscriptions.add(RxWrapper.wrap(() -> client.request(user, "/ping", "GET", null, new PingCallback(client).callback))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new MainFragmentRouter(this, skipHomeFragment, user, appState));
+                            .subscribe(new MainFragmentRouter(this, skipHomeFragment, user, appState)));
                 } else if(isHasAccounts) {
                     // HomeFragment is committed first, then AccountsFragment replaces it through
                     // AppUtils.replaceFragment.

@@ -16,8 +16,6 @@ import com.mimetec.stalkertv.extensions.views.CascadeView;
 import com.mimetec.stalkertv.users.User;
 import com.mada.madatv.R;
 
-import java.util.concurrent.Executors;
-
 import unnamed.AppState;
 import unnamed.AppUtils;
 import rx.subscriptions.CompositeSubscription;
@@ -62,6 +60,7 @@ public class MoviesActivity extends HostActivity {
 
     private CompositeSubscription subscriptions;
     public Subscription playbackSubscription;
+    private Subscription changesSubscription;
 
     public boolean centralVisible;
     public CascadeView cascadeView;
@@ -108,9 +107,9 @@ public class MoviesActivity extends HostActivity {
     private void playStreamAt(boolean forResume, final int audioTrackOnResume, long startPos) {
         Movie movie = playbackState.selectedMovie.getValue();
         if (movie != null) {
-            movie.loadSeasons(this, this.user)
+            subscriptions.add(movie.loadSeasons(this, this.user)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, audioTrackOnResume), MoviesResetAction.INSTANCE::call);
+                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, audioTrackOnResume), MoviesResetAction.INSTANCE::call));
 
             if (!forResume) {
                 playbackState.subtitleTrack = -1;
@@ -148,10 +147,10 @@ public class MoviesActivity extends HostActivity {
             }
         }
         if (movieId != -1) {
-            // Each call loads on its own single-thread executor and delivers on the main thread.
+            // Each call loads on the IO scheduler and delivers on the main thread.
             // Adding the subscription lets onDestroy cancel it.
             Subscription subscription = Observable.create(new MovieSourceLoader(this, movieId))
-                    .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MoviesDataHandler(this), MoviesInitAction.INSTANCE::call);
             subscriptions.add(subscription);
@@ -268,7 +267,7 @@ public class MoviesActivity extends HostActivity {
         AppUtils.hideSystemUi(this);
 
         // Auto-rotate is scheduled only while the cascade menu is not visible.
-        if (cascadeView.getVisibility() != View.VISIBLE) {
+        if (cascadeView != null && cascadeView.getVisibility() != View.VISIBLE) {
             playbackSubscription = AppUtils.scheduleAutoRotate(this, videoPlayer);
         }
 
@@ -287,8 +286,9 @@ public class MoviesActivity extends HostActivity {
                 }
             }
 
-            // Each resume adds another subscription; all are released only in onDestroy.
-            Subscription subscription = user.observeChanges()
+            // Each resume replaces the previous resume's subscription; the last is released in onDestroy.
+            subscriptions.remove(changesSubscription);
+            Subscription subscription = changesSubscription = user.observeChanges()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MenuDataBinder(this));
 
@@ -308,12 +308,16 @@ public class MoviesActivity extends HostActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        videoPlayer.release();
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         playbackController.subtitleView = null;
         playbackController.playerSubscription.unsubscribe();
         playbackController.release();
 
-        ViewCompat.setBackground(rootLayout, null);
+        if (rootLayout != null) {
+            ViewCompat.setBackground(rootLayout, null);
+        }
 
         if (subscriptions != null) {
             subscriptions.unsubscribe();

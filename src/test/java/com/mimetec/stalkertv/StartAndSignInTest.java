@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ import unnamed.IntroStep;
 import unnamed.LoginFragment;
 import unnamed.MainFragmentRouter;
 import unnamed.MessageDialog;
+import unnamed.PortalFragment;
 
 /** Issue 4, jobs 1-3: first start, sign-in, and a start with a stored user. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,18 @@ public class StartAndSignInTest {
         assertEquals("demo", stored.getLogin());
         assertTrue(stored.isValid());
         assertEquals(stored, AppState.getInstance().user);
+    }
+
+    @Test
+    public void aPortalStatusIsShownOnThePortalPage() {
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.showPortalStatus("Portal closed", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.auth_view_pager);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertEquals("Portal closed", ((PortalFragment) page).statusView.getText().toString());
     }
 
     @Test
