@@ -177,7 +177,7 @@ public final class AndroidPlayerEngine implements PlayerEngine {
     }
 
     @Override public final void selectAudioTrack(int track) {
-        if (mediaPlayer != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
             // A negative index means nothing is selected, so there is nothing to deselect.
             if (selectedTrack >= 0) {
@@ -212,7 +212,7 @@ public final class AndroidPlayerEngine implements PlayerEngine {
     }
 
     @Override public final void selectSubtitleTrack(int track) {
-        if (mediaPlayer != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
             if (selectedTrack >= 0) {
                 mediaPlayer.deselectTrack(selectedTrack);

@@ -35,7 +35,7 @@ public final class MediaActionReceiver implements Consumer {
                         }
                     } else {
                         // state 3 is "playing": resume once the network is back
-                        if (player.playbackState == 3) {
+                        if (player.playbackState == 3 && !AppUtils.isNetworkAvailable(player.getContext())) {
                             player.resumeOnReconnect = true;
                         }
                     }

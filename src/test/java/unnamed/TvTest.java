@@ -234,4 +234,41 @@ public class TvTest {
         assertEquals(programme.name, posted.extras.getString(Notification.EXTRA_TEXT));
         assertNull(store.getNotification(user.hashCode(), programme.id));
     }
+
+    @Test
+    public void pausingWithoutAutoRotateSchedulesNone() throws Exception {
+        openTv();
+        playCityNews();
+        assertNull(activity.playbackSubscription);
+        activity.videoPlayer.pause();
+        assertEquals(2, activity.videoPlayer.playbackState);
+        assertNull(activity.playbackSubscription);
+    }
+
+    @Test
+    public void aGuideDayWithOneProgrammeKeepsIt() {
+        Programme late = new Programme(), next = new Programme();
+        late.start = new DateTime().withTimeAtStartOfDay().getMillis() / 1000 - 1800;
+        next.start = late.start + 1800;
+        late.id = 1;
+        next.id = 2;
+        ArrayList<Programme> programmes = new ArrayList<>();
+        programmes.add(late);
+        programmes.add(next);
+        assertEquals(2, new SeasonGroups(programmes).groups.size());
+        programmes.remove(late);
+        assertEquals(next, new SeasonGroups(programmes).groups.get(0).second.get(0));
+    }
+
+    @Test
+    public void thePlayerEngineResetsBeforePlaybackStarts() {
+        // As on a device, a call in a wrong state fails instead of passing silently.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        AndroidPlayerEngine engine = new AndroidPlayerEngine();
+        engine.reset();
+        assertTrue(engine.setDataSource(portal.baseUrl() + "/streams/tv/11.mp4"));
+        engine.prepareAsync();
+        engine.reset();
+        engine.release();
+    }
 }
