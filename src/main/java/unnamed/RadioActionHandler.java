@@ -72,6 +72,9 @@ public final class RadioActionHandler implements Consumer {
                 // Pings only while playing. The interval is 120000 ms, which is two minutes.
                 if (service.playing) {
                     // Ping right away, then periodically while playing
+                    if (service.pingSubscription != null) {
+                        service.pingSubscription.unsubscribe();
+                    }
                     service.pingSubscription = Observable.concat(
                         Observable.just(0L),
                         Observable.interval(120000L, TimeUnit.MILLISECONDS)

@@ -168,7 +168,7 @@ public final class RadioFilterFragment extends LicenceFragment {
                 // is empty there is no right drawable, so nothing is cleared.
                 final int hotspotWidth = drawableRight.getBounds().width();
 
-                if (event.getRawX() >= (v.getRight() - hotspotWidth)) {
+                if (event.getX() >= (v.getWidth() - hotspotWidth)) {
                     searchFilter.setText("");
                     return true;
                 }

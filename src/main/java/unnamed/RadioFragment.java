@@ -54,7 +54,6 @@ public final class RadioFragment extends LicenceFragment {
 
         @Override
         public final void onServiceDisconnected(ComponentName arg0) {
-            serviceBound = false;
             radioService = null;
         }
     };
@@ -190,13 +189,15 @@ public final class RadioFragment extends LicenceFragment {
         final Intent bindIntent = new Intent(getContext(), RadioService.class);
 
         getActivity().bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        // Released in onDestroyView whatever bindService answers, as Context.bindService asks.
+        serviceBound = true;
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
 
-        // Unbinds only if a bind has completed. The flag is cleared first, so a second call will
+        // Unbinds if bindService was called. The flag is cleared first, so a second call will
         // not unbind twice.
         if (serviceBound) {
             serviceBound = false;
@@ -210,5 +211,6 @@ public final class RadioFragment extends LicenceFragment {
 
         disposables = null;
         filterState = null;
+        adapter = null;
     }
 }

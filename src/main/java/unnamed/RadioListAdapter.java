@@ -20,6 +20,7 @@ import com.mada.madatv.R;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -66,9 +67,11 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
                 radioHolder.favoriteCheckBox.setColorFilter(theme.titleTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
             }
             // Click subscriptions are created on every bind and collected in disposables. Each one
-            // captures the item bound at that moment.
-            disposables.add(debouncedClicks(radioHolder.itemView).subscribe(new ItemClickAction(this, item), NoOpErrorHandler.INSTANCE));
-            disposables.add(debouncedClicks(radioHolder.playPauseButton).subscribe(new PlayToggleAction(this, item), NoOpEmptyHandler.INSTANCE));
+            // captures the item bound at that moment. The row's earlier ones are disposed first.
+            disposables.remove(radioHolder.itemClicks);
+            disposables.remove(radioHolder.playClicks);
+            disposables.add(radioHolder.itemClicks = debouncedClicks(radioHolder.itemView).subscribe(new ItemClickAction(this, item), NoOpErrorHandler.INSTANCE));
+            disposables.add(radioHolder.playClicks = debouncedClicks(radioHolder.playPauseButton).subscribe(new PlayToggleAction(this, item), NoOpEmptyHandler.INSTANCE));
             // Replacing the listener on each bind ties the checkbox to the channel now shown.
             radioHolder.favoriteCheckBox.setOnCheckedChangeListener(new FavoriteToggleListener(this, item));
 
@@ -131,6 +134,8 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
         TextView nameView;
         EqualizerView equalizerView;
         ImageButton playPauseButton;
+        Subscription itemClicks;
+        Subscription playClicks;
 
         private RadioHolder(View view) {
             itemView = view;

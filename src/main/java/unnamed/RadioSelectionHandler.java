@@ -33,9 +33,10 @@ final class RadioSelectionHandler implements Action1<Object> {
 
         final int position = a.getPosition(channel);
 
+        l.setItemChecked(position, true);
+
         // The list is scrolled only when the row is off screen, so a visible row does not jump.
         if (position < l.getFirstVisiblePosition() || position > l.getLastVisiblePosition()) {
-            l.setItemChecked(position, true);
             l.setSelection(position);
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Checkable;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -222,5 +226,58 @@ public class RadioTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(radio.getString(R.string.playback_error), ShadowToast.getTextOfLatestToast());
         assertFalse(service.playing);
+    }
+
+    /** Taps the search field at x from its left edge, delivered as the window hands it on. */
+    private static void tapSearch(EditText search, float x) {
+        int[] onScreen = new int[2];
+        search.getLocationOnScreen(onScreen);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, onScreen[0] + x, onScreen[1] + 10, 0);
+        down.offsetLocation(-onScreen[0], -onScreen[1]);
+        search.dispatchTouchEvent(down);
+        down.recycle();
+    }
+
+    /** Issue 26, find 15: the clear icon's hit area is in the field's own coordinates. */
+    @Test
+    public void theClearIconIsHitWhereItIsDrawnWhenThePanelSitsAwayFromTheLeftEdge() {
+        RadioFragment radio = open();
+        RadioFilterFragment filters = fragment((RadioActivity) radio.getActivity(), RadioFilterFragment.class);
+        EditText search = (EditText) filters.getView().findViewById(R.id.searchEditText);
+        search.setText("jazz");
+        filters.getView().setTranslationX(200);
+        int icon = search.getCompoundDrawables()[2].getBounds().width();
+
+        tapSearch(search, search.getWidth() - icon - 50);
+        assertEquals("jazz", search.getText().toString());
+        tapSearch(search, search.getWidth() - search.getCompoundPaddingRight() + icon / 2);
+        assertEquals("", search.getText().toString());
+    }
+
+    /** Issue 26, find 18. */
+    @Test
+    public void theServiceIsUnboundWhenTheScreenClosesAfterADisconnect() {
+        ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class).setup();
+        RadioFragment radio = fragment(screen.get(), RadioFragment.class);
+        await(() -> radio.radioService != null);
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        // The service's process went away; the binding stays until it is released.
+        connection.onServiceDisconnected(new ComponentName(app, RadioService.class));
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    /** Issue 26, finds 18 and 19: the bind is released, and a connection arriving late finds no view. */
+    @Test
+    public void aScreenClosedBeforeTheServiceConnectsReleasesTheBind() {
+        ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class).create().start();
+        RadioFragment radio = fragment(screen.get(), RadioFragment.class);
+        assertNull(radio.radioService);
+
+        screen.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }
