@@ -42,6 +42,11 @@ public class SeasonGroups {
                 groups.add(new Pair<DateTime, ArrayList<Programme>>(today, todayProgrammes));
             }
         }
+
+        // Drop a leading group that holds only a single programme
+        if (groups.size() > 1 && groups.get(0).second.size() == 1) {
+            groups.remove(0);
+        }
     }
 
 }

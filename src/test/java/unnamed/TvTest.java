@@ -246,18 +246,12 @@ public class TvTest {
     }
 
     @Test
-    public void aGuideDayWithOneProgrammeKeepsIt() {
-        Programme late = new Programme(), next = new Programme();
-        late.start = new DateTime().withTimeAtStartOfDay().getMillis() / 1000 - 1800;
-        next.start = late.start + 1800;
-        late.id = 1;
-        next.id = 2;
+    public void aGuideOfOneProgrammeKeepsIt() {
+        Programme only = new Programme();
+        only.start = new DateTime().withTimeAtStartOfDay().getMillis() / 1000;
         ArrayList<Programme> programmes = new ArrayList<>();
-        programmes.add(late);
-        programmes.add(next);
-        assertEquals(2, new SeasonGroups(programmes).groups.size());
-        programmes.remove(late);
-        assertEquals(next, new SeasonGroups(programmes).groups.get(0).second.get(0));
+        programmes.add(only);
+        assertEquals(only, new SeasonGroups(programmes).groups.get(0).second.get(0));
     }
 
     @Test
