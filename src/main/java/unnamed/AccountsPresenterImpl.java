@@ -17,11 +17,11 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
     public void attachView(AccountsView view) {
         super.attachView(view);
 
-        // Each user-list emission goes to showUsers on the main thread. Errors go to NoopConsumer
+        // Each user-list emission goes to showUsers on the main thread. Errors go to NoOpUsersErrorConsumer
         // and are ignored.
         usersSubscription = AppState.getInstance().users
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> this.view.showUsers(list), NoopConsumer.INSTANCE::call);
+                .subscribe(list -> this.view.showUsers(list), NoOpUsersErrorConsumer.INSTANCE::call);
     }
 
     @Override

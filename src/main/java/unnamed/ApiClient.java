@@ -750,44 +750,44 @@ public class ApiClient {
         return request(user, "/modules", "GET", null, new TypeToken<ApiResponse<ArrayList<String>>>() {}.getType());
     }
     public final ApiResponse getProfile(User user) {
-        return request(user, "/profile", "GET", null, new ApiClient$3(this).getType());
+        return request(user, "/profile", "GET", null, new ProfileResponseToken(this).getType());
     }
     public final ApiResponse getMovies(User user, String query) {
-        return request(user, "/movies" + (TextUtils.isEmpty(query) ? "" : "?" + query), "GET", null, new ApiClient$4(this).getType());
+        return request(user, "/movies" + (TextUtils.isEmpty(query) ? "" : "?" + query), "GET", null, new MoviesResponseToken(this).getType());
     }
     public final ApiResponse getMovieCategories(User user) {
-        return request(user, "/movie-categories", "GET", null, new ApiClient$5(this).getType());
+        return request(user, "/movie-categories", "GET", null, new MovieCategoriesResponseToken(this).getType());
     }
     public final ApiResponse getMovieFiles(User user, int movieId) {
-        return request(user, "/movies/" + movieId + "/files", "GET", null, new ApiClient$6(this).getType());
+        return request(user, "/movies/" + movieId + "/files", "GET", null, new MovieFilesResponseToken(this).getType());
     }
     public final ApiResponse getSeasons(User user, int movieId, int offset, int limit) {
-        return request(user, "/movies/" + movieId + "/seasons?offset=" + offset + "&limit=" + limit, "GET", null, new ApiClient$8(this).getType());
+        return request(user, "/movies/" + movieId + "/seasons?offset=" + offset + "&limit=" + limit, "GET", null, new SeasonsResponseToken(this).getType());
     }
     public final ApiResponse getTheme(User user, String alias) {
-        return request(user, "/themes/" + alias, "GET", null, new ApiClient$14(this).getType());
+        return request(user, "/themes/" + alias, "GET", null, new ThemeResponseToken(this).getType());
     }
     public final ApiResponse getAccountInfo(User user) {
-        return request(user, "/account", "GET", null, new ApiClient$15(this).getType());
+        return request(user, "/account", "GET", null, new AccountInfoResponseToken(this).getType());
     }
     public final ApiResponse getRadioChannels(User user) {
-        return request(user, "/radio-channels", "GET", null, new ApiClient$16(this).getType());
+        return request(user, "/radio-channels", "GET", null, new RadioChannelsResponseToken(this).getType());
     }
     public final ApiResponse getSettings(User user) {
-        return request(user, "/settings", "GET", null, new ApiClient$17(this).getType());
+        return request(user, "/settings", "GET", null, new SettingsResponseToken(this).getType());
     }
     public final ApiResponse updateSettings(User user, String key, String value) {
         RequestBody body = new FormBody.Builder().add(key, value).build();
-        return request(user, "/settings", "PUT", body, new ApiClient$18(this).getType());
+        return request(user, "/settings", "PUT", body, new SettingsUpdateResponseToken(this).getType());
     }
     public final ApiResponse getChannelLink(User user, int channelId) {
-        return request(user, "/tv-channels/" + channelId + "/link", "GET", null, new ApiClient$19(this).getType());
+        return request(user, "/tv-channels/" + channelId + "/link", "GET", null, new ChannelLinkResponseToken(this).getType());
     }
     public final ApiResponse getTvChannels(User user, int genreId) {
-        return request(user, genreId > 0 ? "/tv-channels?genre=" + genreId : "/tv-channels", "GET", null, new ApiClient$20(this).getType());
+        return request(user, genreId > 0 ? "/tv-channels?genre=" + genreId : "/tv-channels", "GET", null, new TvChannelsResponseToken(this).getType());
     }
     public final ApiResponse getTvGenres(User user) {
-        return request(user, "/tv-genres", "GET", null, new ApiClient$21(this).getType());
+        return request(user, "/tv-genres", "GET", null, new TvGenresResponseToken(this).getType());
     }
 
     public final boolean sendFeedback(String appName, String email, String message) {

@@ -6,7 +6,7 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * TV channel from the API. getId returns the channel number (the sort key, as for the radio's
- * Channel2); the portal id is the id field. equals and hashCode compare id.
+ * RadioChannel); the portal id is the id field. equals and hashCode compare id.
  */
 public final class Channel implements NamedItem {
     @SerializedName("id")

@@ -18,7 +18,7 @@ final class ChannelLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        final ApiResponse<ArrayList<Channel2>> response =
+        final ApiResponse<ArrayList<RadioChannel>> response =
                 ApiClient.getInstance(App.getInstance()).getRadioChannels(filterState.user);
         filterState.channels = response == null || response.isError() || response.data == null
                 ? new ArrayList<>() : response.data;

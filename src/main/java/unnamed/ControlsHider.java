@@ -1,19 +1,18 @@
 package unnamed;
 
 import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
-import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView$12;
 
 public final class ControlsHider implements Runnable {
 
-    private final VideoPlayerView$12 owner;
+    private final VideoPlayerView.HideTask owner;
 
     @Override
     public final void run() {
         // Hides the controls of the VideoPlayerView that owner belongs to.
-        VideoPlayerView.setControlsShown(owner.this$0, false);
+        VideoPlayerView.setControlsShown(owner.view, false);
     }
 
-    public ControlsHider(VideoPlayerView$12 owner) {
+    public ControlsHider(VideoPlayerView.HideTask owner) {
         this.owner = owner;
     }
 }

@@ -1,24 +1,23 @@
 package unnamed;
 
 import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
-import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView$2;
 
 public final class ControlsRefresher implements Runnable {
 
-    private final VideoPlayerView$2 owner;
+    private final VideoPlayerView.InactivityTask owner;
 
     /**
      * Timer expiry is handled first, then playback stops if a player exists. With no player, only
      * the expiry handling runs.
      */
     @Override public final void run() {
-        VideoPlayerView.handleTimerExpired(owner.this$0);
-        if (VideoPlayerView.getPlayer(owner.this$0) != null) {
-            VideoPlayerView.getPlayer(owner.this$0).stop();
+        VideoPlayerView.handleTimerExpired(owner.view);
+        if (VideoPlayerView.getPlayer(owner.view) != null) {
+            VideoPlayerView.getPlayer(owner.view).stop();
         }
     }
 
-    public ControlsRefresher(VideoPlayerView$2 owner) {
+    public ControlsRefresher(VideoPlayerView.InactivityTask owner) {
         this.owner = owner;
     }
 }

@@ -7,10 +7,10 @@ import rx.functions.Action1;
  */
 final class FavoriteErrorHandler implements Action1<Throwable> {
 
-    private final Channel2 channel;
+    private final RadioChannel channel;
     private final boolean favorite;
 
-    FavoriteErrorHandler(Channel2 channel, boolean favorite) {
+    FavoriteErrorHandler(RadioChannel channel, boolean favorite) {
         this.channel = channel;
         this.favorite = favorite;
     }

@@ -12,10 +12,10 @@ import rx.functions.Action0;
 final class FavoriteSaveAction implements Action0 {
 
     private final FilterState filterState;
-    private final Channel2 channel;
+    private final RadioChannel channel;
     private final boolean favorite;
 
-    FavoriteSaveAction(FilterState filterState, Channel2 channel, boolean favorite) {
+    FavoriteSaveAction(FilterState filterState, RadioChannel channel, boolean favorite) {
         this.filterState = filterState;
         this.channel = channel;
         this.favorite = favorite;

@@ -22,12 +22,12 @@ public final class FilterState {
     public String searchText;
     public boolean favoritesOnly;
     public final BehaviorSubject<SortOption> sortSelection = BehaviorSubject.create();
-    public final BehaviorSubject<List<Channel2>> channelSource = BehaviorSubject.create();
-    public final BehaviorSubject<Channel2> selectionSource = BehaviorSubject.create();
+    public final BehaviorSubject<List<RadioChannel>> channelSource = BehaviorSubject.create();
+    public final BehaviorSubject<RadioChannel> selectionSource = BehaviorSubject.create();
     public final PublishSubject<Object> favoriteSource = PublishSubject.create();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** All stations from the portal, before filtering; ChannelLoadTask fills it. */
-    volatile List<Channel2> channels;
+    volatile List<RadioChannel> channels;
 
     public FilterState(User user) {
         this.user = user;
@@ -38,13 +38,13 @@ public final class FilterState {
      * result. Runs on the main thread, the search Timer's thread and the executor.
      */
     public synchronized void apply() {
-        final List<Channel2> all = channels;
+        final List<RadioChannel> all = channels;
         if (all == null) {
             return;
         }
         final String search = searchText == null ? "" : searchText.trim().toLowerCase();
-        final ArrayList<Channel2> list = new ArrayList<>();
-        for (Channel2 channel : all) {
+        final ArrayList<RadioChannel> list = new ArrayList<>();
+        for (RadioChannel channel : all) {
             if ((!favoritesOnly || channel.favorite)
                     && (search.isEmpty() || (channel.name != null && channel.name.toLowerCase().contains(search)))) {
                 list.add(channel);
@@ -55,7 +55,7 @@ public final class FilterState {
         channelSource.onNext(list);
     }
 
-    public void selectChannel(Channel2 channel) {
+    public void selectChannel(RadioChannel channel) {
         selectionSource.onNext(channel);
     }
 }

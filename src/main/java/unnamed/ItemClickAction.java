@@ -4,18 +4,18 @@ import rx.functions.Action1;
 
 final class ItemClickAction implements Action1<Object> {
     private final RadioListAdapter adapter;
-    private final Channel2 item;
+    private final RadioChannel item;
 
     @Override
     public final void call(Object obj) {
         RadioListAdapter radioListAdapter = adapter;
-        Channel2 channel2 = item;
+        RadioChannel channel2 = item;
         // Notifies first, then makes the channel current while leaving the play state as it was.
         radioListAdapter.listener.onItemClicked(channel2);
         radioListAdapter.setCurrentItem(channel2, radioListAdapter.playing);
     }
 
-    ItemClickAction(RadioListAdapter radioListAdapter, Channel2 channel2) {
+    ItemClickAction(RadioListAdapter radioListAdapter, RadioChannel channel2) {
         adapter = radioListAdapter;
         item = channel2;
     }

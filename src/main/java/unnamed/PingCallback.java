@@ -9,6 +9,6 @@ public final class PingCallback {
     public final Type callback;
 
     public PingCallback(ApiClient client) {
-        callback = new ApiClient$18(client).getType();
+        callback = new SettingsUpdateResponseToken(client).getType();
     }
 }

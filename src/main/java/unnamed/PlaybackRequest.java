@@ -81,7 +81,7 @@ public final class PlaybackRequest {
                 break;
             case TYPE_ARCHIVE:
                 response = client.request(user, "/epg/" + ((Programme) content).id + "/link", "GET", null,
-                        new ApiClient$19(client).getType());
+                        new ChannelLinkResponseToken(client).getType());
                 break;
             case TYPE_MOVIE:
                 return client.getMovieFileLink(user, ((Movie) content).id, position);

@@ -167,7 +167,7 @@ public final class PlayerSettingsFragment extends LicenceFragment {
                 // The text is saved on every keystroke, even when it is invalid. The ADDRESS match
                 // only switches the error display.
                 Preferences.getPreferences(context).edit().putString("udp_proxy_server", s.toString()).apply();
-                Matcher matcher = Patterns2.ADDRESS.matcher(s);
+                Matcher matcher = AddressPatterns.ADDRESS.matcher(s);
                 if (matcher.matches())
                     udpProxyServerField.setError(false);
                 else

@@ -93,7 +93,7 @@ public final class RadioFilterFragment extends LicenceFragment {
             // start a delayed search and write the same text back.
             searchFilter.setText(filterText);
 
-            // This is set before FavoriteCheckListener2 is attached, so restoring the flag does
+            // This is set before FavoritesOnlyCheckListener is attached, so restoring the flag does
             // not call apply().
             onlyFavoritesCheckBox.setChecked(showOnlyFavorites);
 
@@ -180,7 +180,7 @@ public final class RadioFilterFragment extends LicenceFragment {
             searchFilter.setOnEditorActionListener(new SearchEditorActionListener(this));
 
             onlyFavoritesCheckBox.setOnCheckedChangeListener(
-                    new FavoriteCheckListener2(this, filterState, theme, onlyFavoritesCheckBox));
+                    new FavoritesOnlyCheckListener(this, filterState, theme, onlyFavoritesCheckBox));
 
             // The stored option is read before the adapter and listener are set, so it can be
             // matched against the adapter items below.
@@ -238,7 +238,7 @@ public final class RadioFilterFragment extends LicenceFragment {
     }
 
     /**
-     * Uses the accent colour when checked and the text colour otherwise. FavoriteCheckListener2
+     * Uses the accent colour when checked and the text colour otherwise. FavoritesOnlyCheckListener
      * calls this after every toggle.
      */
     static void applyCheckBoxColor(ThemeColors theme, CheckBox checkBox) {

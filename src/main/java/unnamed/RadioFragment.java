@@ -86,7 +86,7 @@ public final class RadioFragment extends LicenceFragment {
             final RadioListAdapter a = adapter;
 
             // Start loading the channels if none are cached yet
-            final List<Channel2> channels = filterState.channelSource.getValue();
+            final List<RadioChannel> channels = filterState.channelSource.getValue();
 
             // A load is submitted only when the source holds no channels. An empty list also
             // triggers a reload.
@@ -139,7 +139,7 @@ public final class RadioFragment extends LicenceFragment {
                             .subscribe(
                                     new RadioSelectionHandler(this, a, listView),
 
-                                    NoOpConsumer2.NO_OP
+                                    NoOpErrorConsumer.NO_OP
 
                             )
 

@@ -16,7 +16,7 @@ final class RadioFragmentCallbacks implements RadioListAdapter.RadioListener {
     }
 
     @Override
-    public final void onItemClicked(Channel2 channel) {
+    public final void onItemClicked(RadioChannel channel) {
         final RadioFragment f = fragment;
 
         if (f.radioService != null) {
@@ -36,7 +36,7 @@ final class RadioFragmentCallbacks implements RadioListAdapter.RadioListener {
     }
 
     @Override
-    public final void onFavoriteChanged(Channel2 channel2, boolean newFavoriteState) {
+    public final void onFavoriteChanged(RadioChannel channel2, boolean newFavoriteState) {
         final RadioFragment f = fragment;
         final FilterState state = f.filterState;
 

@@ -27,12 +27,12 @@ import rx.subscriptions.CompositeSubscription;
  * Radio channel list. currentItem and playing decide which row shows the equalizer, marquee name
  * and play/pause button.
  */
-public final class RadioListAdapter extends ArrayAdapter<Channel2> {
+public final class RadioListAdapter extends ArrayAdapter<RadioChannel> {
     /** Taps on a row or its button closer together than this are dropped. */
     private static final long THROTTLE_MS = 500;
     RadioListener listener;
     boolean playing;
-    private Channel2 currentItem;
+    private RadioChannel currentItem;
     private CompositeSubscription disposables = new CompositeSubscription();
     private ThemeColors theme;
 
@@ -53,7 +53,7 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
             radioHolder = (RadioHolder) view.getTag();
         }
 
-        Channel2 item = getItem(i);
+        RadioChannel item = getItem(i);
         if (item != null) {
             radioHolder.favoriteCheckBox.setChecked(item.favorite);
             // The number shown is the channel id, not its position in the list.
@@ -113,16 +113,16 @@ public final class RadioListAdapter extends ArrayAdapter<Channel2> {
     /**
      * Updates the highlighted channel and play state, then redraws all rows.
      */
-    public final void setCurrentItem(Channel2 item, boolean z) {
+    public final void setCurrentItem(RadioChannel item, boolean z) {
         currentItem = item;
         playing = z;
         notifyDataSetChanged();
     }
 
     public interface RadioListener {
-        void onItemClicked(Channel2 item);
+        void onItemClicked(RadioChannel item);
 
-        void onFavoriteChanged(Channel2 item, boolean z);
+        void onFavoriteChanged(RadioChannel item, boolean z);
 
         void onPlayRequested();
     }

@@ -27,7 +27,7 @@ final class RadioSelectionHandler implements Action1<Object> {
         final RadioFragment fragment = owner;
         final RadioListAdapter a = adapter;
         final ExtendedListView l = listView;
-        final Channel2 channel = (Channel2) o;
+        final RadioChannel channel = (RadioChannel) o;
 
         a.setCurrentItem(channel, fragment.isServiceActive());
 

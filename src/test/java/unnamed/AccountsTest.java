@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4, job 4: the accounts screen against the portal stand-in. */
+/** The accounts screen against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private PortalStub portal;

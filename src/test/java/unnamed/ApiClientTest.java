@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: request signing, the 401 refresh path and paging of ApiClient against the portal stand-in. */
+/** Request signing, the 401 refresh path and paging of ApiClient against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     private PortalStub portal;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Issue 11: licence dialogs, activation, the problem report and the integrity timer, kept in force. */
+/** Licence dialogs, activation, the problem report and the integrity timer, kept in force. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
     private Application app;

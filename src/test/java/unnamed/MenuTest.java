@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the main menu shows the portal's modules and opens their screens. */
+/** The main menu shows the portal's modules and opens their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private PortalStub portal;

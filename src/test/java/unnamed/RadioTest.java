@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9: the radio screen against the portal stand-in, one test per job. */
+/** The radio screen against the portal stand-in, one test per job. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
@@ -108,7 +108,7 @@ public class RadioTest {
         RadioFragment radio = open();
         int all = radio.adapter.getCount();
         View first = row(radio, 0);
-        Channel2 station = radio.adapter.getItem(0);
+        RadioChannel station = radio.adapter.getItem(0);
         assertEquals(String.valueOf(station.getId()), text(first, R.id.numberTextView));
         assertEquals(station.name, text(first, R.id.nameTextView));
         assertEquals(station.favorite, ((Checkable) first.findViewById(R.id.favoriteCheckBox)).isChecked());
@@ -201,7 +201,7 @@ public class RadioTest {
             first++;
         }
         final int position = first;
-        Channel2 station = radio.adapter.getItem(position);
+        RadioChannel station = radio.adapter.getItem(position);
         row(radio, position).findViewById(R.id.favoriteCheckBox).performClick();
         assertTrue(station.favorite);
         await(() -> portal.isFavorite("demo", "radio-channels", station.id));
@@ -238,7 +238,7 @@ public class RadioTest {
         down.recycle();
     }
 
-    /** Issue 26, find 15: the clear icon's hit area is in the field's own coordinates. */
+    /** The clear icon's hit area is in the field's own coordinates. */
     @Test
     public void theClearIconIsHitWhereItIsDrawnWhenThePanelSitsAwayFromTheLeftEdge() {
         RadioFragment radio = open();
@@ -254,7 +254,6 @@ public class RadioTest {
         assertEquals("", search.getText().toString());
     }
 
-    /** Issue 26, find 18. */
     @Test
     public void theServiceIsUnboundWhenTheScreenClosesAfterADisconnect() {
         ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class).setup();
@@ -269,7 +268,7 @@ public class RadioTest {
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
-    /** Issue 26, finds 18 and 19: the bind is released, and a connection arriving late finds no view. */
+    /** The bind is released, and a connection arriving late finds no view. */
     @Test
     public void aScreenClosedBeforeTheServiceConnectsReleasesTheBind() {
         ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class).create().start();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.subscriptions.CompositeSubscription;
 
-/** Issue 10: user settings and player settings against the portal stand-in. */
+/** User settings and player settings against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private PortalStub portal;

@@ -52,7 +52,7 @@ import unnamed.MainFragmentRouter;
 import unnamed.MessageDialog;
 import unnamed.PortalFragment;
 
-/** Issue 4, jobs 1-3: first start, sign-in, and a start with a stored user. */
+/** First start, sign-in, and a start with a stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
     private PortalStub portal;

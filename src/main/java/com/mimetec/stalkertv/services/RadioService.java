@@ -21,7 +21,7 @@ import java.util.List;
 import rx.Subscription;
 import unnamed.AppState;
 import unnamed.AppUtils;
-import unnamed.Channel2;
+import unnamed.RadioChannel;
 import unnamed.FilterState;
 import unnamed.PlaybackFocusListener;
 import unnamed.PlayerEngine;
@@ -51,7 +51,7 @@ public final class RadioService extends Service {
     private final IBinder binder = new RadioBinder();
     private Subscription actionSubscription;
     /** The station whose stream the player holds, or null. */
-    private Channel2 loadedChannel;
+    private RadioChannel loadedChannel;
     /** The Preferences.getPlayerIndex the player was made for. */
     private int playerIndex;
 
@@ -99,7 +99,7 @@ public final class RadioService extends Service {
     /** Starts the selected station from the beginning of its stream, through the chosen player. */
     public void playCurrent() {
         final FilterState state = filterState();
-        final Channel2 channel = state == null ? null : state.selectionSource.getValue();
+        final RadioChannel channel = state == null ? null : state.selectionSource.getValue();
         if (channel == null) {
             return;
         }
@@ -153,7 +153,7 @@ public final class RadioService extends Service {
     /** Selects the next (or previous) station of the shown list, wrapping round, and plays it. */
     public void skip(boolean next) {
         final FilterState state = filterState();
-        final List<Channel2> list = state == null ? null : state.channelSource.getValue();
+        final List<RadioChannel> list = state == null ? null : state.channelSource.getValue();
         if (list == null || list.isEmpty()) {
             return;
         }

@@ -35,7 +35,9 @@ import rx.schedulers.Schedulers;
 import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.BitmapSetter;
+import unnamed.ControlsHider;
 import unnamed.ControlsHideListener;
+import unnamed.ControlsRefresher;
 import unnamed.ControlsVisibilityToggler;
 import unnamed.FocusRequestListener;
 import unnamed.HostActivity;
@@ -46,6 +48,7 @@ import unnamed.OverlayClickListener;
 import unnamed.PlaybackRequest;
 import unnamed.PlayerEngine;
 import unnamed.PlayerPositionCallback;
+import unnamed.ProgressUpdater;
 import unnamed.Preferences;
 import unnamed.RefreshCallback;
 import unnamed.RotationState;
@@ -124,9 +127,9 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     private ToggleListener settingsListener;
     private PlayerPositionCallback positionCallback;
 
-    private final VideoPlayerView$2 inactivityTask = new VideoPlayerView$2(this);
-    private final VideoPlayerView$4 progressTask = new VideoPlayerView$4(this);
-    private final VideoPlayerView$12 hideTask = new VideoPlayerView$12(this);
+    private final InactivityTask inactivityTask = new InactivityTask(this);
+    private final ProgressTask progressTask = new ProgressTask(this);
+    private final HideTask hideTask = new HideTask(this);
 
     public VideoPlayerView(Context context) {
         this(context, null);
@@ -665,6 +668,59 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     void scheduleProgress() {
         if (player != null) {
             postDelayed(progressTask, PROGRESS_PERIOD);
+        }
+    }
+
+    /**
+     * The inactivity timer of a VideoPlayerView: when it runs out, ControlsRefresher stops playback.
+     */
+    public static final class InactivityTask implements Runnable {
+
+        public final VideoPlayerView view;
+
+        InactivityTask(VideoPlayerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.post(new ControlsRefresher(this));
+        }
+    }
+
+    /**
+     * The progress tick of a VideoPlayerView: ProgressUpdater refreshes time and progress, then the
+     * tick comes again while a stream is open.
+     */
+    public static final class ProgressTask implements Runnable {
+
+        public final VideoPlayerView view;
+
+        ProgressTask(VideoPlayerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.post(new ProgressUpdater(this));
+            view.scheduleProgress();
+        }
+    }
+
+    /**
+     * The auto-hide of a VideoPlayerView's controls: ControlsHider hides them.
+     */
+    public static final class HideTask implements Runnable {
+
+        public final VideoPlayerView view;
+
+        HideTask(VideoPlayerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.post(new ControlsHider(this));
         }
     }
 }

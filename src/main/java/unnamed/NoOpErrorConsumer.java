@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Shared consumer that ignores its argument. It is used where errors are deliberately dropped.
  */
-final class NoOpConsumer2 implements Action1<Throwable> {
+final class NoOpErrorConsumer implements Action1<Throwable> {
 
-    static final Action1<Throwable> NO_OP = new NoOpConsumer2();
+    static final Action1<Throwable> NO_OP = new NoOpErrorConsumer();
 
-    private NoOpConsumer2() { }
+    private NoOpErrorConsumer() { }
 
     @Override
     public final void call(Throwable error) { }

@@ -11,59 +11,59 @@ import java.util.ArrayList;
  * pointing back to it.
  */
 @SuppressWarnings({"NullableProblems", "WeakerAccess", "RedundantSuppression", "ForLoopReplaceableByForEach", "unused"})
-public class ao extends ConstraintWidget {
+public class WidgetContainer extends ConstraintWidget {
     /* PROPERTIES */
 
-    protected ArrayList<ConstraintWidget> aK = new ArrayList<ConstraintWidget>();
+    protected ArrayList<ConstraintWidget> mChildren = new ArrayList<ConstraintWidget>();
 
 	/* FUNCTIONS ============================================================ */
 
     @Override
     public void reset() {
-        aK.clear();
+        mChildren.clear();
         super.reset();
     }
 
     /* TREE ================================================================= */
 
-    final public void a(ConstraintWidget child) {
-        // Appended before detaching from the old parent. If the old parent is this node, b removes
-        // the first copy, so the child ends up moved to the end.
-        aK.add(child);
+    final public void add(ConstraintWidget child) {
+        // Appended before detaching from the old parent. If the old parent is this node,
+        // remove takes out the first copy, so the child ends up moved to the end.
+        mChildren.add(child);
 
-        // The old parent is cast to ao, so any node that has children must be an ao.
+        // The old parent is cast to WidgetContainer, so any node that has children must be a WidgetContainer.
         if (child.getParent() != null) {
-            ((ao) child.getParent()).b(child);
+            ((WidgetContainer) child.getParent()).remove(child);
         }
 
         child.setParent(this);
     }
 
-    final public void b(ConstraintWidget child) {
-        aK.remove(child);
+    final public void remove(ConstraintWidget child) {
+        mChildren.remove(child);
         child.setParent(null);
     }
 
-    final public void F() {
-        aK.clear();
+    final public void removeAllChildren() {
+        mChildren.clear();
     }
 
     /**
      * Возвращает самый верхний предок типа ConstraintWidgetContainer (или сам узел, если он такого типа)
      */
-    final public ConstraintWidgetContainer E() {
+    final public ConstraintWidgetContainer getRootConstraintContainer() {
         // Walks every ancestor and keeps the last ConstraintWidgetContainer it sees, so the outermost one wins.
         ConstraintWidget node = this.getParent();
         ConstraintWidgetContainer topMostScene = (ConstraintWidget) this instanceof ConstraintWidgetContainer ? (ConstraintWidgetContainer) (ConstraintWidget) this : null;
 
         while (node != null) {
-            ConstraintWidget parent1 = node.getParent();
+            ConstraintWidget parent = node.getParent();
 
             if (node instanceof ConstraintWidgetContainer) {
                 topMostScene = (ConstraintWidgetContainer) node;
             }
 
-            node = parent1;
+            node = parent;
         }
 
         return topMostScene;
@@ -75,10 +75,10 @@ public class ao extends ConstraintWidget {
     final public void setOffset(int offsetX, int offsetY) {
         super.setOffset(offsetX, offsetY);
 
-        int childrenCount = this.aK.size();
+        int childrenCount = this.mChildren.size();
         for (int i = 0; i < childrenCount; ++i) {
             // Children get this node's getRootX() and getRootY(), not the offsets passed in.
-            this.aK.get(i).setOffset(getRootX(), getRootY());
+            this.mChildren.get(i).setOffset(getRootX(), getRootY());
         }
     }
 
@@ -86,10 +86,10 @@ public class ao extends ConstraintWidget {
     final public void updateDrawPosition() {
         super.updateDrawPosition();
 
-        if (aK != null) {
-            int count = aK.size();
+        if (mChildren != null) {
+            int count = mChildren.size();
             for (int i = 0; i < count; ++i) {
-                ConstraintWidget child = aK.get(i);
+                ConstraintWidget child = mChildren.get(i);
 
                 child.setOffset(getDrawX(), getDrawY());
 
@@ -101,18 +101,18 @@ public class ao extends ConstraintWidget {
         }
     }
 
-    public void B() {
+    public void layout() {
         updateDrawPosition();
 
-        if (aK != null) {
-            int count = aK.size();
+        if (mChildren != null) {
+            int count = mChildren.size();
             for (int i = 0; i < count; ++i) {
-                ConstraintWidget child = aK.get(i);
+                ConstraintWidget child = mChildren.get(i);
 
-                // Recursing through B also reaches descendants below ConstraintWidgetContainer
+                // Recursing through layout also reaches descendants below ConstraintWidgetContainer
                 // children, which updateDrawPosition alone skips.
-                if (child instanceof ao) {
-                    ((ao) child).B();
+                if (child instanceof WidgetContainer) {
+                    ((WidgetContainer) child).layout();
                 }
             }
         }
@@ -122,9 +122,9 @@ public class ao extends ConstraintWidget {
     final public void resetSolverVariables(Cache ctx) {
         super.resetSolverVariables(ctx);
 
-        int count = aK.size();
+        int count = mChildren.size();
         for (int i = 0; i < count; ++i) {
-            aK.get(i).resetSolverVariables(ctx);
+            mChildren.get(i).resetSolverVariables(ctx);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.widget.CompoundButton;
  * Writes the favorites-only flag into the filter state and applies it. It then retints the
  * checkbox to match the new checked state.
  */
-final class FavoriteCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class FavoritesOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     private final FilterState filterState;
     private final ThemeColors theme;
     private final CheckBox checkBox;
     private final RadioFilterFragment owner;
 
-    FavoriteCheckListener2(RadioFilterFragment owner,
+    FavoritesOnlyCheckListener(RadioFilterFragment owner,
                            FilterState filterState, ThemeColors theme, CheckBox checkBox) {
         this.owner = owner;
         this.filterState = filterState;

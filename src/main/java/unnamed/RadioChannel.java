@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Channel from the API. getId returns the channel number, while equals and hashCode compare id.
  */
-public final class Channel2 implements NamedItem {
+public final class RadioChannel implements NamedItem {
     @SerializedName(value = "id")
     public int id;
     @SerializedName(value = "number")
@@ -33,8 +33,8 @@ public final class Channel2 implements NamedItem {
     @Override
     public final boolean equals(Object rhs) {
         return rhs != null
-            && rhs instanceof Channel2
-            && id == ((Channel2) rhs).id;
+            && rhs instanceof RadioChannel
+            && id == ((RadioChannel) rhs).id;
     }
 
     @Override

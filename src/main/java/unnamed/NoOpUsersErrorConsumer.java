@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Shared consumer that ignores its argument. It is the error handler of the users subscription.
  */
-final class NoopConsumer implements Consumer {
-	static final Consumer INSTANCE = new NoopConsumer();
+final class NoOpUsersErrorConsumer implements Consumer {
+	static final Consumer INSTANCE = new NoOpUsersErrorConsumer();
 
-	private NoopConsumer() {
+	private NoOpUsersErrorConsumer() {
 	}
 
 	@Override
