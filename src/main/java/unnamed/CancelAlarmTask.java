@@ -21,22 +21,18 @@ final class CancelAlarmTask implements Runnable {
     @Override
     public final void run() {
 
-        BaseListAdapter self = this.owner;
-        Programme programme = this.programme;
-        User user = this.user;
-
         int recordId = programme.id;
 
         // Keyed by user hashCode and programme id, the same pair ScheduleAlarmTask stores.
-        NotificationStore.getInstance(self.context).removeNotification(user.hashCode(), recordId);
-        AlarmManager alarmManager = (AlarmManager)self.context.getSystemService(Context.ALARM_SERVICE);
+        NotificationStore.getInstance(owner.context).removeNotification(user.hashCode(), recordId);
+        AlarmManager alarmManager = (AlarmManager)owner.context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent = new Intent(self.context, NotificationReceiver.class);
+        Intent intent = new Intent(owner.context, NotificationReceiver.class);
         intent.putExtra("id", recordId);
 
         // The request code and receiver must match those used when scheduling. FLAG_NO_CREATE
         // returns null instead of creating one when no match exists.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(self.context, recordId, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(owner.context, recordId, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
         if (alarmIntent != null) {
 

@@ -11,10 +11,9 @@ final class ChannelsLoadedObserver implements Action1<Object> {
     private final EpgListAdapter owner;
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object loaded) {
 
-        EpgListAdapter self = this.owner;
-        SeasonGroups programs = (SeasonGroups)o;
+        SeasonGroups programs = (SeasonGroups)loaded;
 
         if (programs != null) {
 
@@ -22,33 +21,33 @@ final class ChannelsLoadedObserver implements Action1<Object> {
             // header-then-rows order the adapter renders.
             for (Pair pair : programs.groups) {
 
-                self.addItem(pair.first);
+                owner.addItem(pair.first);
 
                 for (Programme programme : (ArrayList<Programme>) pair.second) {
 
-                    self.addItem(programme);
+                    owner.addItem(programme);
 
                 }
 
             }
 
-            if (self.currentChannel != null) {
+            if (owner.currentChannel != null) {
 
                 ArrayList<Channel> channels = new ArrayList<>();
-                channels.add(self.currentChannel);
+                channels.add(owner.currentChannel);
 
                 // Both outcomes of this update are ignored.
-                self.dataManager.updateChannels(channels).subscribe(NoOpBatchConsumer.INSTANCE, NoOpBatchErrorConsumer.INSTANCE);
+                owner.dataManager.updateChannels(channels).subscribe(NoOpBatchConsumer.INSTANCE, NoOpBatchErrorConsumer.INSTANCE);
 
             }
 
         }
 
         // Runs even when programs is null, so loading always ends and the indices are recomputed.
-        self.setLoading(false);
-        self.notifyDataSetChanged();
-        self.refreshSelection();
-        self.updateActiveIndex();
+        owner.setLoading(false);
+        owner.notifyDataSetChanged();
+        owner.refreshSelection();
+        owner.updateActiveIndex();
 
     }
 

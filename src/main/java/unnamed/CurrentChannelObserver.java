@@ -14,45 +14,43 @@ final class CurrentChannelObserver implements Action1<Object> {
     private final EpgListAdapter owner;
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object value) {
 
-        EpgListAdapter self = owner;
-        Channel value = (Channel)o;
+        Channel channel = (Channel)value;
 
-        self.setLoading(true);
-        self.clearItems();
+        owner.setLoading(true);
+        owner.clearItems();
 
         // Reset so refreshSelection scrolls to the current programme once the new list arrives.
-        self.currentIndex = -1;
+        owner.currentIndex = -1;
 
-        if (self.channelSubscription != null) {
+        if (owner.channelSubscription != null) {
 
-            self.channelSubscription.unsubscribe();
+            owner.channelSubscription.unsubscribe();
 
         }
 
-        self.currentChannel = value;
+        owner.currentChannel = channel;
 
         // A null channel leaves an empty, non-loading list.
-        if (self.currentChannel == null) {
+        if (owner.currentChannel == null) {
 
-            self.setLoading(false);
-            self.notifyDataSetChanged();
+            owner.setLoading(false);
+            owner.notifyDataSetChanged();
 
         } else {
 
-            self.channelSubscription = value.programmeSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CurrentProgramObserver(self), NoOpSelectionErrorConsumer.INSTANCE);
+            owner.channelSubscription = channel.programmeSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CurrentProgramObserver(owner), NoOpSelectionErrorConsumer.INSTANCE);
 
-            self.subscriptions.add(self.channelSubscription);
+            owner.subscriptions.add(owner.channelSubscription);
 
-            DataManager dataManager = self.dataManager;
-            Channel channel = self.currentChannel;
+            DataManager dataManager = owner.dataManager;
 
             Subscription subscription = Observable.fromCallable(new EpgLoader(dataManager, channel)).subscribeOn(dataManager.scheduler).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ChannelsLoadedObserver(self), new LoadFailureHandler(self));
+                    .subscribe(new ChannelsLoadedObserver(owner), new LoadFailureHandler(owner));
 
-            self.subscriptions.add(subscription);
+            owner.subscriptions.add(subscription);
 
         }
 

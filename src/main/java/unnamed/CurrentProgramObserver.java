@@ -7,13 +7,11 @@ final class CurrentProgramObserver implements Action1<Object> {
     private final EpgListAdapter owner;
 
     @Override
-    public final void call(Object o) {
-
-        EpgListAdapter self = this.owner;
+    public final void call(Object programme) {
 
         // Stored first, because refreshSelection looks this value up in items.
-        self.currentProgram = (Programme)o;
-        self.refreshSelection();
+        owner.currentProgram = (Programme)programme;
+        owner.refreshSelection();
 
     }
 

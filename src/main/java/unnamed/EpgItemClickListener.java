@@ -22,11 +22,7 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
-        EpgListAdapter self = owner;
-        User user = this.user;
-        Context context = this.context;
-
-        Object item = self.getItem(position);
+        Object item = owner.getItem(position);
 
         if (item == null) {
 
@@ -35,7 +31,7 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Date headers and unknown rows are ignored.
-        if (self.getItemViewType(position) != 1) {
+        if (owner.getItemViewType(position) != 1) {
 
             return;
 
@@ -44,9 +40,9 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
         Programme programme = (Programme)item;
 
         // Closes any earlier dialog so only one is shown at a time.
-        if (self.dialog != null) {
+        if (owner.dialog != null) {
 
-            self.dialog.dismiss();
+            owner.dialog.dismiss();
 
         }
 
@@ -54,53 +50,53 @@ final class EpgItemClickListener implements AdapterView.OnItemClickListener {
         // the id is in notifiedIds.
         if (programme.getStart().isAfter(new DateTime())) {
 
-            if (!self.notifiedIds.contains(programme.id)) {
+            if (!owner.notifiedIds.contains(programme.id)) {
 
-                self.dialog = new MessageDialog(self.context);
-                self.dialog.setTitle(R.string.fragment_epg_dialog_add_alert_title);
-                self.dialog.setMessage(self.context.getString(R.string.fragment_epg_dialog_add_alert_message, programme.getName()));
-                self.dialog.setColors(self.theme.backgroundColor, self.theme.titleTextColor);
-                self.dialog.setPositiveButton(new AddAlertConfirmListener(self, programme, user, context));
-                self.dialog.setNegativeButton(MessageDialog::dismiss);
-                self.dialog.show();
+                owner.dialog = new MessageDialog(owner.context);
+                owner.dialog.setTitle(R.string.fragment_epg_dialog_add_alert_title);
+                owner.dialog.setMessage(owner.context.getString(R.string.fragment_epg_dialog_add_alert_message, programme.getName()));
+                owner.dialog.setColors(owner.theme.backgroundColor, owner.theme.titleTextColor);
+                owner.dialog.setPositiveButton(new AddAlertConfirmListener(owner, programme, user, context));
+                owner.dialog.setNegativeButton(MessageDialog::dismiss);
+                owner.dialog.show();
 
             } else {
 
-                self.dialog = new MessageDialog(self.context);
-                self.dialog.setTitle(R.string.fragment_epg_dialog_remove_alert_title);
-                self.dialog.setMessage(self.context.getString(R.string.fragment_epg_dialog_remove_alert_message, programme.getName()));
-                self.dialog.setColors(self.theme.backgroundColor, self.theme.titleTextColor);
-                self.dialog.setPositiveButton(new RemoveAlertConfirmListener(self, programme, user));
-                self.dialog.setNegativeButton(MessageDialog::dismiss);
-                self.dialog.show();
+                owner.dialog = new MessageDialog(owner.context);
+                owner.dialog.setTitle(R.string.fragment_epg_dialog_remove_alert_title);
+                owner.dialog.setMessage(owner.context.getString(R.string.fragment_epg_dialog_remove_alert_message, programme.getName()));
+                owner.dialog.setColors(owner.theme.backgroundColor, owner.theme.titleTextColor);
+                owner.dialog.setPositiveButton(new RemoveAlertConfirmListener(owner, programme, user));
+                owner.dialog.setNegativeButton(MessageDialog::dismiss);
+                owner.dialog.show();
 
             }
 
-        } else if (programme.hasArchive() && !AppUtils.equalsNullSafe(programme, self.currentProgram)) {
+        } else if (programme.hasArchive() && !AppUtils.equalsNullSafe(programme, owner.currentProgram)) {
 
-            PlaybackRequest activeStream = new PlaybackRequest(context, item, user);
+            PlaybackRequest request = new PlaybackRequest(context, item, user);
 
-            activeStream.title = self.currentChannel.getTitle();
-            activeStream.logo = self.currentChannel.getLogo();
-            activeStream.fromEpg = true;
-            activeStream.autoPlay = true;
+            request.title = owner.currentChannel.getTitle();
+            request.logo = owner.currentChannel.getLogo();
+            request.fromEpg = true;
+            request.autoPlay = true;
 
-            self.dataManager.play(activeStream);
+            owner.dataManager.play(request);
 
-        } else if (AppUtils.equalsNullSafe(programme, self.currentProgram)) {
+        } else if (AppUtils.equalsNullSafe(programme, owner.currentProgram)) {
 
             // A tap on the current programme switches playback only when the stream is not already
             // the current channel.
-            PlaybackRequest activeStream = self.dataManager.playbackSubject.getValue();
+            PlaybackRequest activeStream = owner.dataManager.playbackSubject.getValue();
 
-            if (activeStream != null && !AppUtils.equalsNullSafe(activeStream.content, self.currentChannel)) {
+            if (activeStream != null && !AppUtils.equalsNullSafe(activeStream.content, owner.currentChannel)) {
 
-                PlaybackRequest request = new PlaybackRequest(context, self.currentChannel, user);
+                PlaybackRequest request = new PlaybackRequest(context, owner.currentChannel, user);
 
                 request.fromEpg = true;
                 request.autoPlay = true;
 
-                self.dataManager.play(request);
+                owner.dataManager.play(request);
 
             }
 

@@ -11,14 +11,12 @@ final class LoadFailureHandler implements Action1<Throwable> {
     private final EpgListAdapter owner;
 
     @Override
-    public final void call(Throwable o) {
+    public final void call(Throwable error) {
 
-        EpgListAdapter self = this.owner;
-
-        self.setLoading(false);
-        self.notifyDataSetChanged();
-        self.refreshSelection();
-        self.updateActiveIndex();
+        owner.setLoading(false);
+        owner.notifyDataSetChanged();
+        owner.refreshSelection();
+        owner.updateActiveIndex();
 
     }
 
