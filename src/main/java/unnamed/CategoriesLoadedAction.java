@@ -13,36 +13,33 @@ final class CategoriesLoadedAction implements Action1<Object> {
     private final View topView;
     private final View bottomView;
 
-    CategoriesLoadedAction(CategoryAdapter categoryAdapter, View view, View view2) {
-        adapter = categoryAdapter;
-        topView = view;
-        bottomView = view2;
+    CategoriesLoadedAction(CategoryAdapter adapter, View topView, View bottomView) {
+        this.adapter = adapter;
+        this.topView = topView;
+        this.bottomView = bottomView;
     }
 
     @Override
-    public final void call(Object categories) {
-        CategoryAdapter categoryAdapter = adapter;
-        View view = topView;
-        View view2 = bottomView;
-        ArrayList categories2 = (ArrayList) categories;
+    public final void call(Object loaded) {
+        ArrayList categories = (ArrayList) loaded;
         // With no list, or only one entry, the spinner is hidden and D-pad focus is rewired to
         // skip it. The adapter keeps its old contents.
-        if (categories2 == null || categories2.size() <= 1) {
-            categoryAdapter.spinner.setVisibility(View.GONE);
-            view.setNextFocusDownId(R.id.sortSpinner);
-            view2.setNextFocusUpId(R.id.favoriteCheckBox);
+        if (categories == null || categories.size() <= 1) {
+            adapter.spinner.setVisibility(View.GONE);
+            topView.setNextFocusDownId(R.id.sortSpinner);
+            bottomView.setNextFocusUpId(R.id.favoriteCheckBox);
             return;
         }
-        categoryAdapter.spinner.setVisibility(View.VISIBLE);
-        view.setNextFocusDownId(R.id.categoriesSpinner);
-        view2.setNextFocusUpId(R.id.categoriesSpinner);
+        adapter.spinner.setVisibility(View.VISIBLE);
+        topView.setNextFocusDownId(R.id.categoriesSpinner);
+        bottomView.setNextFocusUpId(R.id.categoriesSpinner);
         // Contents are replaced wholesale before the selection is restored.
-        categoryAdapter.clear();
-        categoryAdapter.addAll(categories2);
+        adapter.clear();
+        adapter.addAll(categories);
         // Found by equals. -1 (not present) leaves the spinner's selection as it is.
-        int loadedSubcategoryPosition = categoryAdapter.getPosition((SubcategoryItem) categoryAdapter.viewModel.selectedSubcategory.getValue());
+        int loadedSubcategoryPosition = adapter.getPosition(adapter.viewModel.selectedSubcategory.getValue());
         if (loadedSubcategoryPosition != -1) {
-            categoryAdapter.spinner.setSelection(loadedSubcategoryPosition);
+            adapter.spinner.setSelection(loadedSubcategoryPosition);
         }
     }
 }

@@ -16,8 +16,8 @@ final class CategoriesResultHandler implements Action1<Object> {
     }
 
     @Override
-    public final void call(Object o) {
-        ArrayList<SubcategoryItem> categories = (ArrayList<SubcategoryItem>) o;
+    public final void call(Object loaded) {
+        ArrayList<SubcategoryItem> categories = (ArrayList<SubcategoryItem>) loaded;
         dataManager.categories.onNext(categories);
         if (!dataManager.selectedSubcategory.hasValue()) {
             dataManager.selectedSubcategory.onNext(AppUtils.isEmptyCollection(categories) ? null : categories.get(0));

@@ -41,16 +41,16 @@ public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        SubcategoryItem item = getItem(i);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        SubcategoryItem item = getItem(position);
         // A null item returns convertView unchanged, which may be null.
         if (item != null) {
             String name = item.getName();
             View itemView;
-            if (view == null) {
-                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, viewGroup, false);
+            if (convertView == null) {
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, parent, false);
             } else {
-                itemView = view;
+                itemView = convertView;
             }
             TextView textView = (TextView) itemView;
             textView.setText(name);
@@ -59,33 +59,33 @@ public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
             if (iconDrawable != null) {
                 // Position 0 tints the icon with the plain text colour. Later positions use the
                 // active icon colour.
-                if (i > 0) {
+                if (position > 0) {
                     iconDrawable.setColorFilter(this.theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     iconDrawable.setColorFilter(this.theme.normalTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
                 }
             }
             textView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
-            view = itemView;
+            convertView = itemView;
         }
-        return view;
+        return convertView;
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        SubcategoryItem item = getItem(i);
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
+        SubcategoryItem item = getItem(position);
         if (item != null) {
             View itemView;
-            if (view == null) {
-                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, viewGroup, false);
+            if (convertView == null) {
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, parent, false);
             } else {
-                itemView = view;
+                itemView = convertView;
             }
             TextView textView = (TextView) itemView;
             textView.setText(item.getName());
             textView.setTextColor(theme.normalTextColor.intValue());
-            view = itemView;
+            convertView = itemView;
         }
-        return view;
+        return convertView;
     }
 }

@@ -28,7 +28,7 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
     private ThemeColors theme;
     private Filter genreFilter = new Filter() {
         @Override
-        protected final FilterResults performFiltering(CharSequence charSequence) {
+        protected final FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             // Every filtered result starts with a synthetic all-genres entry at position 0.
             // getView then tints it as the neutral choice.
@@ -37,7 +37,7 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
             for (Genre genre : allGenres) {
                 // Exact match of the genre index as text: constraint "3" keeps only genres whose
                 // index is 3. The constraint must not be null.
-                if (String.valueOf(genre.index).equals(charSequence.toString())) {
+                if (String.valueOf(genre.index).equals(constraint.toString())) {
                     list.add(genre);
                 }
             }
@@ -47,7 +47,7 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
         }
 
         @Override
-        protected final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        protected final void publishResults(CharSequence constraint, FilterResults filterResults) {
             // Replaces the shown list wholesale. Filter delivers results on the UI thread, so the
             // notify follows directly.
             filteredGenres = (List) filterResults.values;
@@ -61,19 +61,19 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getGenre(i);
+    public final Object getItem(int position) {
+        return getGenre(position);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        Genre genre = getGenre(i);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Genre genre = getGenre(position);
         if (genre != null) {
             View itemView;
-            if (view == null) {
-                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, viewGroup, false);
+            if (convertView == null) {
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, parent, false);
             } else {
-                itemView = view;
+                itemView = convertView;
             }
             TextView textView = (TextView) itemView;
             textView.setText(AppUtils.capitalize(genre.name));
@@ -83,39 +83,39 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
             if (iconDrawable != null) {
                 // Position 0, the all-genres entry after filtering, stays neutral. The others use
                 // the active colour.
-                if (i > 0) {
+                if (position > 0) {
                     iconDrawable.setColorFilter(theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     iconDrawable.setColorFilter(theme.normalTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
                 }
             }
             textView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
-            view = itemView;
+            convertView = itemView;
         }
-        return view;
+        return convertView;
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        Genre genre = getGenre(i);
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
+        Genre genre = getGenre(position);
         if (genre != null) {
             View itemView;
-            if (view == null) {
-                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, viewGroup, false);
+            if (convertView == null) {
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.view_spinner_item, parent, false);
             } else {
-                itemView = view;
+                itemView = convertView;
             }
             TextView textView = (TextView) itemView;
             textView.setText(AppUtils.capitalize(genre.name));
             textView.setTextColor(theme.normalTextColor.intValue());
-            view = itemView;
+            convertView = itemView;
         }
-        return view;
+        return convertView;
     }
 
-    private Genre getGenre(int i) {
+    private Genre getGenre(int position) {
         // Positions outside the filtered list throw instead of returning null.
-        return filteredGenres.get(i);
+        return filteredGenres.get(position);
     }
 
     @Override
