@@ -15,13 +15,11 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        AccountsPresenterImpl presenterImpl = this.presenter;
-        User user = this.user;
         // Clearing the field after unsubscribing keeps a later cancel from unsubscribing the same
         // subscription again.
-        if (presenterImpl.deleteSubscription != null) {
-            presenterImpl.deleteSubscription.unsubscribe();
-            presenterImpl.deleteSubscription = null;
+        if (presenter.deleteSubscription != null) {
+            presenter.deleteSubscription.unsubscribe();
+            presenter.deleteSubscription = null;
         }
         user.resetState();
     }

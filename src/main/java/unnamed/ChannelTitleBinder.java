@@ -17,7 +17,6 @@ public final class ChannelTitleBinder implements Consumer {
 
     @Override
     public final void accept(Object category) {
-        final TvActivity activity = this.activity;
         final SubcategoryItem subcategory = (SubcategoryItem) category;
 
         // A null subcategory or an empty name falls back to the generic channels title. Otherwise

@@ -16,7 +16,6 @@ final class CheckedToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final PlayerSettingsFragment o = owner;
-        o.hardwareDecodingSwitch.setChecked(!o.hardwareDecodingSwitch.isChecked());
+        owner.hardwareDecodingSwitch.setChecked(!owner.hardwareDecodingSwitch.isChecked());
     }
 }

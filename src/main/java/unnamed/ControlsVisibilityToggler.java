@@ -9,7 +9,6 @@ public final class ControlsVisibilityToggler implements View.OnClickListener {
     private final VideoPlayerView playerView;
 
     @Override public final void onClick(View v) {
-        VideoPlayerView playerView = this.playerView;
         // Only VISIBLE counts as shown. INVISIBLE and GONE both lead to showing the controls.
         if (playerView.controlsView.getVisibility() == View.VISIBLE) {
             playerView.showControls(false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class EditAccountEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,15 +12,12 @@ final class EditAccountEditorActionListener implements TextView.OnEditorActionLi
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int actionId = i;
-        boolean z = false;
-        // 6 is the "done" IME action
-        if (actionId == 6 && textView.getText().length() > 0) {
-            EditAccountFragment editAccountFragment = this.fragment;
-            editAccountFragment.submitForm();
-            z = true;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean handled = false;
+        if (actionId == EditorInfo.IME_ACTION_DONE && textView.getText().length() > 0) {
+            fragment.submitForm();
+            handled = true;
         }
-        return z;
+        return handled;
     }
 }

@@ -10,9 +10,8 @@ final class EditAccountFocusClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditAccountFragment fragmentNew = this.fragment;
-        if (fragmentNew.getActivity().getCurrentFocus() != null) {
-            AppUtils.hideKeyboard(fragmentNew.getActivity().getCurrentFocus());
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            AppUtils.hideKeyboard(fragment.getActivity().getCurrentFocus());
         }
     }
 

@@ -11,11 +11,10 @@ final class FavoriteCheckListener implements ImageCheckBox.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(boolean newState) {
-        VideoListAdapter.VideoHolder videoHolder = holder;
         // Does nothing until the holder is bound. After that it saves the state for the holder's
         // current movie and the adapter's user.
-        if (videoHolder.item != null) {
-            videoHolder.item.setFavorite(videoHolder.adapter.getContext(), videoHolder.adapter.user, newState);
+        if (holder.item != null) {
+            holder.item.setFavorite(holder.adapter.getContext(), holder.adapter.user, newState);
         }
     }
 

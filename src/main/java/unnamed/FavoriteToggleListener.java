@@ -7,17 +7,15 @@ final class FavoriteToggleListener implements ImageCheckBox.OnCheckedChangeListe
     private final RadioChannel item;
 
     @Override
-    public final void onCheckedChanged(boolean z) {
-        RadioListAdapter radioListAdapter = adapter;
-        RadioChannel channel2 = item;
+    public final void onCheckedChanged(boolean favorite) {
         // The flag is updated before notifying, so the listener sees the new value on the item as
-        // well as in z.
-        channel2.favorite = z;
-        radioListAdapter.listener.onFavoriteChanged(channel2, z);
+        // well as in favorite.
+        item.favorite = favorite;
+        adapter.listener.onFavoriteChanged(item, favorite);
     }
 
-    FavoriteToggleListener(RadioListAdapter radioListAdapter, RadioChannel channel2) {
-        adapter = radioListAdapter;
-        item = channel2;
+    FavoriteToggleListener(RadioListAdapter adapter, RadioChannel item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 }

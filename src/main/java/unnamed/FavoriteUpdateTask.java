@@ -24,10 +24,6 @@ final class FavoriteUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        Movie movie = this.movie;
-        User user = this.user;
-        Context context = this.context;
-
         MovieUpdateRequest request = new MovieUpdateRequest(user);
         int movieId = movie.id;
         request.ids.clear();

@@ -7,16 +7,14 @@ final class ItemClickAction implements Action1<Object> {
     private final RadioChannel item;
 
     @Override
-    public final void call(Object obj) {
-        RadioListAdapter radioListAdapter = adapter;
-        RadioChannel channel2 = item;
+    public final void call(Object click) {
         // Notifies first, then makes the channel current while leaving the play state as it was.
-        radioListAdapter.listener.onItemClicked(channel2);
-        radioListAdapter.setCurrentItem(channel2, radioListAdapter.playing);
+        adapter.listener.onItemClicked(item);
+        adapter.setCurrentItem(item, adapter.playing);
     }
 
-    ItemClickAction(RadioListAdapter radioListAdapter, RadioChannel channel2) {
-        adapter = radioListAdapter;
-        item = channel2;
+    ItemClickAction(RadioListAdapter adapter, RadioChannel item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 }

@@ -10,8 +10,7 @@ final class ListSelectionRunnable implements Runnable
 
     @Override
     public void run() {
-        MoviesFragment fragment = this.fragment;
-        int position            = fragment.adapter.getPosition(fragment.adapter.selectedItem);
+        int position = fragment.adapter.getPosition(fragment.adapter.selectedItem);
 
         if (position >= 0)
         {

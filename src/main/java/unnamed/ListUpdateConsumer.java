@@ -8,10 +8,9 @@ final class ListUpdateConsumer implements Consumer
     private final MoviesFragment fragment;
 
     @Override
-    public void accept(Object movie_)
+    public void accept(Object selected)
     {
-        Movie movie = (Movie) movie_;
-        MoviesFragment fragment = this.fragment;
+        Movie movie = (Movie) selected;
         fragment.adapter.selectedItem = movie;
         fragment.adapter.notifyDataSetChanged();
     }

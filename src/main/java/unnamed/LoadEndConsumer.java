@@ -8,8 +8,7 @@ final class LoadEndConsumer implements Consumer
     private final MoviesFragment fragment;
 
     @Override
-    public void accept(Object throwable) {
-        MoviesFragment fragment = this.fragment;
+    public void accept(Object error) {
         fragment.listView.setLoading(false);
         fragment.loading = false;
     }

@@ -17,7 +17,7 @@ final class LoadingStopper implements Action1<Throwable> {
     }
 
     @Override
-    public final void call(Throwable o) {
+    public final void call(Throwable error) {
         RadioFragment.stopLoading(listView);
     }
 }

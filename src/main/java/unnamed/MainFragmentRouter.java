@@ -23,10 +23,6 @@ public final class MainFragmentRouter implements Consumer {
 
     @Override
     public final void accept(Object responseArg) {
-        final MainActivity activity = this.activity;
-        final boolean addToStack = this.addToStack;
-        final User user = this.user;
-        final AppState sessionHandler = this.sessionHandler;
         final ApiResponse response = (ApiResponse) responseArg;
 
         // A null response is handled like code 1003: the user is cleared and the error message is
@@ -36,7 +32,7 @@ public final class MainFragmentRouter implements Consumer {
         } else {
             // The user is cleared and removed from the session before any fragment changes.
             user.clear();
-            sessionHandler.setUser((User) null);
+            sessionHandler.setUser(null);
             // A PlaceholderFragment is put into main_fragment before the error message is added
             // there. addToStack is passed through unchanged in both branches.
             activity.fragmentManager.beginTransaction().add(R.id.main_fragment, new PlaceholderFragment()).commit();

@@ -14,10 +14,9 @@ public final class MediaActionReceiver implements Consumer {
 
     private final VideoPlayerView player;
 
-    @Override public final void accept(Object o) {
+    @Override public final void accept(Object intent) {
         {
-            VideoPlayerView player = this.player;
-            String action = ((Intent) o).getAction();
+            String action = ((Intent) intent).getAction();
             switch (action) {
                 // Audio output is about to move to the speaker, so playback pauses.
                 case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
@@ -40,7 +39,7 @@ public final class MediaActionReceiver implements Consumer {
                         }
                     }
                     break;
-                case "com.mimetec.stalkertv.VideoPlayerView.ACTION_PLAY_PAUSE":
+                case VideoPlayerView.ACTION_PLAY_PAUSE:
                     // Any state other than playing (3) starts playback.
                     switch (player.playbackState) {
                         case 3:
@@ -51,16 +50,16 @@ public final class MediaActionReceiver implements Consumer {
                             break;
                     }
                     break;
-                case "com.mimetec.stalkertv.VideoPlayerView.ACTION_PLAY":
+                case VideoPlayerView.ACTION_PLAY:
                     player.play();
                     break;
-                case "com.mimetec.stalkertv.VideoPlayerView.ACTION_PAUSE":
+                case VideoPlayerView.ACTION_PAUSE:
                     player.pause();
                     break;
-                case "com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT":
+                case VideoPlayerView.ACTION_NEXT:
                     player.skip(true);
                     break;
-                case "com.mimetec.stalkertv.VideoPlayerView.ACTION_PREVIOUS":
+                case VideoPlayerView.ACTION_PREVIOUS:
                     player.skip(false);
                     break;
             }

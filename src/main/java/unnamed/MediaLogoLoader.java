@@ -18,7 +18,6 @@ public final class MediaLogoLoader implements Consumer {
 
     @Override
     public final void accept(Object themeArg) {
-        final MainActivity activity = this.activity;
         final ThemeColors themeColors = (ThemeColors) themeArg;
 
         // The theme is applied before the logo is handled, so the root layout is themed even when
