@@ -74,7 +74,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             // MATCH_PARENT in both directions, so the outside-touch area covers the whole screen.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -143,7 +143,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
                     // Without an explicit choice, the theme's windowCloseOnTouchOutside decides
                     // once, defaulting to true. Before API 11 the value is always true.
                     if (!touchOutsideSet) {
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             canceledOnTouchOutside = true;
                         } else {
                             TypedArray a = getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
@@ -161,8 +161,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
             @Override public final void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(v, info);
                 if (cancelable) {
-                    // 1048576 is the accessibility "dismiss" action
-                    info.addAction(1048576);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
                     info.setDismissable(true);
                 } else {
                     info.setDismissable(false);
@@ -171,7 +170,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
 
             @Override
             public final boolean performAccessibilityAction(View v, int action, Bundle args) {
-                if (action == 1048576 && cancelable) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && cancelable) {
                     cancel();
                     return true;
                 }

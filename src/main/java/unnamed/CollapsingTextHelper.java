@@ -30,7 +30,7 @@ public final class CollapsingTextHelper {
      * Fixed when the class loads: below API 18, scaled text is drawn from a bitmap texture instead
      * of by resizing the paint.
      */
-    private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < 18;
+    private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     private static final Paint DEBUG_DRAW_PAINT = null;
 
     public final Rect collapsedBounds;
@@ -146,11 +146,11 @@ public final class CollapsingTextHelper {
      * Clamps first, so 1.3 becomes 1 and -0.2 becomes 0. An unchanged value skips the recompute
      * and the invalidation.
      */
-    public final void setExpansionFraction(float v) {
-        v = Math.max(0f, Math.min(1f, v));
+    public final void setExpansionFraction(float fraction) {
+        fraction = Math.max(0f, Math.min(1f, fraction));
 
-        if (v != expandedFraction) {
-            expandedFraction = v;
+        if (fraction != expandedFraction) {
+            expandedFraction = fraction;
             interpolateCurrent();
         }
     }
@@ -219,8 +219,8 @@ public final class CollapsingTextHelper {
         return colorRet;
     }
 
-    private void updateTexture(float scale) {
-        calculateTextParams(scale);
+    private void updateTexture(float textSize) {
+        calculateTextParams(textSize);
         // The texture is used only on the pre-18 path, and only when the text is scaled. At scale
         // 1 the paint draws directly.
         useTexture = USE_SCALING_TEXTURE && currentScale != 1f;
@@ -283,7 +283,7 @@ public final class CollapsingTextHelper {
      * collapsedTextSize. Null text returns early, leaving the paint and displayedText as they
      * were.
      */
-    private void calculateTextParams(float fraction) {
+    private void calculateTextParams(float textSize) {
         float availableWidth;
 
         if (text == null) {
@@ -297,7 +297,7 @@ public final class CollapsingTextHelper {
         final boolean updateTypeface;
 
         // Within 0.001 of expandedTextSize counts as exactly that size, at scale 1.
-        if (floatsNearlyEqual(fraction, expandedTextSize)) {
+        if (floatsNearlyEqual(textSize, expandedTextSize)) {
             currentTextSize = expandedTextSize;
             currentScale = 1f;
             updateTypeface = typefacesDiffer(currentTypeface, expandedTypeface);
@@ -308,12 +308,12 @@ public final class CollapsingTextHelper {
             updateTypeface = typefacesDiffer(currentTypeface, collapsedTypeface);
             currentTypeface = collapsedTypeface;
 
-            if (floatsNearlyEqual(fraction, collapsedTextSize)) {
+            if (floatsNearlyEqual(textSize, collapsedTextSize)) {
                 // If we're close enough to the collapsed text size, just use scale of 1f
                 currentScale = 1f;
             } else {
                 // Else, we'll work out the scale compared to the collapsed text size
-                currentScale = fraction / collapsedTextSize;
+                currentScale = textSize / collapsedTextSize;
             }
 
             // Example: sizes 30 and 15 give a ratio of 2. Expanded width 200 × 2 = 400 exceeds
@@ -354,8 +354,7 @@ public final class CollapsingTextHelper {
     }
 
     private boolean calculateIsRtl(CharSequence text) {
-        // 1 is the right-to-left layout direction
-        final boolean defaultIsRtl = ViewCompat.getLayoutDirection(view) == 1;
+        final boolean defaultIsRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
         // Text with no strong directional characters falls back to the view's layout direction.
         return (defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR)
                         .isRtl(text, 0, text.length());
@@ -378,7 +377,7 @@ public final class CollapsingTextHelper {
             } else {
                 width = 0f;
             }
-            final int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(collapsedTextGravity, isRtl ? 1 : 0);
+            final int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(collapsedTextGravity, isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
             switch (collapsedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
                 case Gravity.TOP:
                     // Ascent is negative, so the baseline sits below the top: top 10 and ascent
@@ -415,7 +414,7 @@ public final class CollapsingTextHelper {
             if (displayedText != null) {
                 expandedWidth = textPaint.measureText(displayedText, 0, displayedText.length());
             }
-            final int expandedAbsGravity = GravityCompat.getAbsoluteGravity(expandedTextGravity, isRtl ? 1 : 0);
+            final int expandedAbsGravity = GravityCompat.getAbsoluteGravity(expandedTextGravity, isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
             switch (expandedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
                 case Gravity.TOP:
                     expandedDrawY = expandedBounds.top - textPaint.ascent();

@@ -28,7 +28,7 @@ public final class ColorSpec {
         }
 
         return Color.argb(
-            Math.round((float) opacity * 255),
+            Math.round(opacity * 255),
             red,
             green,
             blue

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class DescriptionHolder extends LicenceFragment {
         View root = inflater.inflate(R.layout.fragment_movies_description, container, false);
         webView = root.findViewById(R.id.webView);
         loadingView = root.findViewById(R.id.loadingView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

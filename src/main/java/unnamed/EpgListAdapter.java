@@ -114,18 +114,18 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
 
         // Each stream is observed on the main thread and registered with subscriptions, so all three can
         // be handled together.
-        Subscription channelSubscription = dataManager.channelSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
+        Subscription currentChannelSubscription = dataManager.channelSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CurrentChannelObserver(this), NoOpChannelErrorConsumer.INSTANCE);
 
         Subscription activeSubscription = dataManager.playbackSubject.asObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActiveStreamObserver(this), NoOpGuideErrorConsumer.INSTANCE);
 
-        Subscription listSubscription = NotificationStore.getInstance(context).loadNotifications(user.hashCode())
+        Subscription alertsSubscription = NotificationStore.getInstance(context).loadNotifications(user.hashCode())
                 .asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new AlertListObserver(this), NoOpListErrorConsumer.INSTANCE);
 
-        subscriptions.add(channelSubscription);
+        subscriptions.add(currentChannelSubscription);
         subscriptions.add(activeSubscription);
-        subscriptions.add(listSubscription);
+        subscriptions.add(alertsSubscription);
 
     }
 
@@ -148,13 +148,13 @@ public final class EpgListAdapter extends BaseListAdapter<Object> {
 
     }
 
-    // Only a request of type 4 carries a Programme in content; any other type leaves activeIndex
-    // at -1.
+    // Only a request of type TYPE_ARCHIVE carries a Programme in content; any other type leaves
+    // activeIndex at -1.
     final void updateActiveIndex() {
 
         activeIndex = -1;
 
-        if (activeStream != null && activeStream.type == 4) {
+        if (activeStream != null && activeStream.type == PlaybackRequest.TYPE_ARCHIVE) {
 
             Programme activeProgram = (Programme)activeStream.content;
             activeIndex = items.indexOf(activeProgram);
