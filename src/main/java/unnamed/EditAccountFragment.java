@@ -107,8 +107,8 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
     }
 
     @Override
-    public final void showError(int statusCode, int cancelTimer) {
-        showErrors(getString(statusCode));
+    public final void showError(int message, int cancelTimer) {
+        showErrors(getString(message));
     }
 
     private void showErrors(String errorString) {
@@ -163,7 +163,7 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
     }
 
     @Override
-    public final void showProgress(DialogInterface.OnCancelListener dialog) {
+    public final void showProgress(DialogInterface.OnCancelListener listener) {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -207,8 +207,8 @@ public class EditAccountFragment extends LicenceFragment implements EditAccountV
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(com.mada.madatv.R.menu.menu_edit_user, menu);
         MenuItem item = menu.findItem(com.mada.madatv.R.id.check_edit_user_item);
-        Drawable mItemIcon = item.getIcon();
-        mItemIcon.setColorFilter(ContextCompat.getColor(getContext(), com.mada.madatv.R.color.toolbar_text_color), PorterDuff.Mode.SRC_ATOP);
+        Drawable icon = item.getIcon();
+        icon.setColorFilter(ContextCompat.getColor(getContext(), com.mada.madatv.R.color.toolbar_text_color), PorterDuff.Mode.SRC_ATOP);
         // canSubmit is recomputed on every text change. A disabled submit item is drawn at alpha
         // 60 out of 255.
         if (canSubmit) {

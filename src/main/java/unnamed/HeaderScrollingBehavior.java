@@ -83,8 +83,8 @@ public abstract class HeaderScrollingBehavior extends ViewBehavior<View>
                 // 1000.
                 final int measurableHeight = this.getChildHeight(dependency) + availableHeight;
                 // MATCH_PARENT fills that height exactly; WRAP_CONTENT may use up to it.
-                final int height = childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
-                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measurableHeight, height), heightUsed);
+                final int heightMode = childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measurableHeight, heightMode), heightUsed);
                 return true;
             }
         }
@@ -102,7 +102,6 @@ public abstract class HeaderScrollingBehavior extends ViewBehavior<View>
 
             // Take parent padding and child margins into account, placing the child
             // below the dependency
-            final Rect childRect = this.childRect;
             // The bottom reaches past the parent by dependency.getBottom(), matching the extra
             // height given at measure time.
             childRect.set(
@@ -121,7 +120,6 @@ public abstract class HeaderScrollingBehavior extends ViewBehavior<View>
             }
 
             // Apply the child's gravity (top|start by default) within the rect
-            final Rect outRect = this.outRect;
             // Falls back to top|start when the child declares no gravity.
             GravityCompat.apply(childLp.gravity != Gravity.NO_GRAVITY ? childLp.gravity : Gravity.TOP | Gravity.START, child.getMeasuredWidth(), child.getMeasuredHeight(), childRect, outRect, layoutDirection);
 

@@ -16,27 +16,27 @@ public final class LayoutSnapshot {
     int paddingBottom;
     ArrayList<ItemSnapshot> items = new ArrayList<>();
 
-    public LayoutSnapshot(final ConstraintWidget layout) {
-        this.paddingLeft = layout.getX();
-        this.paddingTop = layout.getY();
-        this.paddingRight = layout.getWidth();
-        this.paddingBottom = layout.getHeight();
+    public LayoutSnapshot(final ConstraintWidget widget) {
+        this.paddingLeft = widget.getX();
+        this.paddingTop = widget.getY();
+        this.paddingRight = widget.getWidth();
+        this.paddingBottom = widget.getHeight();
 
         // Numbers are copied at construction, so later layout changes leave them unchanged. The
         // child and parent references are shared, not copied.
-        final ArrayList<ConstraintAnchor> children = layout.getAnchors();
-        final int n = children.size();
+        final ArrayList<ConstraintAnchor> anchors = widget.getAnchors();
+        final int n = anchors.size();
         for (int i = 0; i < n; i++) {
-            final ConstraintAnchor item = children.get(i);
-            this.items.add(new ItemSnapshot(item));
+            final ConstraintAnchor anchor = anchors.get(i);
+            this.items.add(new ItemSnapshot(anchor));
         }
     }
 
-    public final void saveTo(final ConstraintWidget layout) {
-        layout.setX(this.paddingLeft);
-        layout.setY(this.paddingTop);
-        layout.setWidth(this.paddingRight);
-        layout.setHeight(this.paddingBottom);
+    public final void saveTo(final ConstraintWidget widget) {
+        widget.setX(this.paddingLeft);
+        widget.setY(this.paddingTop);
+        widget.setWidth(this.paddingRight);
+        widget.setHeight(this.paddingBottom);
 
         final int n = items.size();
         for (int i = 0; i < n; i++) {
@@ -44,7 +44,7 @@ public final class LayoutSnapshot {
 
             // Each child is looked up in the target layout by its kind. The target must still
             // contain a child of every saved kind.
-            layout.getAnchor(item.view.getType()).connect(item.parentView, item.index, -1, item.left, item.top, false);
+            widget.getAnchor(item.view.getType()).connect(item.parentView, item.index, -1, item.left, item.top, false);
         }
     }
 
@@ -55,12 +55,12 @@ public final class LayoutSnapshot {
         ConstraintAnchor.Strength left;
         int top;
 
-        public ItemSnapshot(final ConstraintAnchor item) {
-            this.view = item;
-            this.parentView = item.getTarget();
-            this.index = item.getMargin();
-            this.left = item.getStrength();
-            this.top = item.getConnectionCreator();
+        public ItemSnapshot(final ConstraintAnchor anchor) {
+            this.view = anchor;
+            this.parentView = anchor.getTarget();
+            this.index = anchor.getMargin();
+            this.left = anchor.getStrength();
+            this.top = anchor.getConnectionCreator();
         }
     }
 }
