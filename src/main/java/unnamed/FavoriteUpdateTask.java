@@ -25,16 +25,14 @@ final class FavoriteUpdateTask implements Runnable {
     @Override
     public final void run() {
         MovieUpdateRequest request = new MovieUpdateRequest(user);
-        int movieId = movie.id;
         request.ids.clear();
-        request.ids.add(movieId);
+        request.ids.add(movie.id);
         // Reads the flag when the task runs, not when it was queued, so quick toggles send the
         // latest value.
         request.favorite = movie.favorite;
         request.favoriteSet = true;
 
         ApiClient apiClient = ApiClient.getInstance(context);
-        User requestUser = request.user;
         String path = "/movies/" + request.joinIds();
         FormBody.Builder params = new FormBody.Builder();
         if (request.favoriteSet) {
@@ -53,7 +51,7 @@ final class FavoriteUpdateTask implements Runnable {
 
         // The result is not checked. The local favorite flag stays as set whatever the server
         // answers.
-        apiClient.request(requestUser, path, "PUT", params.build(), null);
+        apiClient.request(request.user, path, "PUT", params.build(), null);
     }
 
 }

@@ -12,13 +12,13 @@ public final class MainFragmentRouter implements Consumer {
     private final MainActivity activity;
     private final boolean addToStack;
     private final User user;
-    private final AppState sessionHandler;
+    private final AppState appState;
 
-    public MainFragmentRouter(final MainActivity activity, final boolean addToStack, final User user, final AppState sessionHandler) {
+    public MainFragmentRouter(final MainActivity activity, final boolean addToStack, final User user, final AppState appState) {
         this.activity = activity;
         this.addToStack = addToStack;
         this.user = user;
-        this.sessionHandler = sessionHandler;
+        this.appState = appState;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class MainFragmentRouter implements Consumer {
         } else {
             // The user is cleared and removed from the session before any fragment changes.
             user.clear();
-            sessionHandler.setUser(null);
+            appState.setUser(null);
             // A PlaceholderFragment is put into main_fragment before the error message is added
             // there. addToStack is passed through unchanged in both branches.
             activity.fragmentManager.beginTransaction().add(R.id.main_fragment, new PlaceholderFragment()).commit();
