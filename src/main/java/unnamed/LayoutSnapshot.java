@@ -6,61 +6,61 @@ import android.support.constraint.solver.widgets.ConstraintWidget;
 import java.util.ArrayList;
 
 /**
- * Captures the padding plus each child's parent, index and position, so saveTo can put them back
- * on a layout.
+ * Captures a widget's position and size plus each anchor's target, margin, strength and creator, so
+ * applyTo can put them back on a widget.
  */
 public final class LayoutSnapshot {
-    int paddingLeft;
-    int paddingTop;
-    int paddingRight;
-    int paddingBottom;
-    ArrayList<ItemSnapshot> items = new ArrayList<>();
+    int x;
+    int y;
+    int width;
+    int height;
+    ArrayList<Connection> connections = new ArrayList<>();
 
     public LayoutSnapshot(final ConstraintWidget widget) {
-        this.paddingLeft = widget.getX();
-        this.paddingTop = widget.getY();
-        this.paddingRight = widget.getWidth();
-        this.paddingBottom = widget.getHeight();
+        this.x = widget.getX();
+        this.y = widget.getY();
+        this.width = widget.getWidth();
+        this.height = widget.getHeight();
 
         // Numbers are copied at construction, so later layout changes leave them unchanged. The
-        // child and parent references are shared, not copied.
+        // anchor and target references are shared, not copied.
         final ArrayList<ConstraintAnchor> anchors = widget.getAnchors();
         final int n = anchors.size();
         for (int i = 0; i < n; i++) {
             final ConstraintAnchor anchor = anchors.get(i);
-            this.items.add(new ItemSnapshot(anchor));
+            this.connections.add(new Connection(anchor));
         }
     }
 
-    public final void saveTo(final ConstraintWidget widget) {
-        widget.setX(this.paddingLeft);
-        widget.setY(this.paddingTop);
-        widget.setWidth(this.paddingRight);
-        widget.setHeight(this.paddingBottom);
+    public final void applyTo(final ConstraintWidget widget) {
+        widget.setX(this.x);
+        widget.setY(this.y);
+        widget.setWidth(this.width);
+        widget.setHeight(this.height);
 
-        final int n = items.size();
+        final int n = connections.size();
         for (int i = 0; i < n; i++) {
-            final ItemSnapshot item = items.get(i);
+            final Connection connection = connections.get(i);
 
-            // Each child is looked up in the target layout by its kind. The target must still
-            // contain a child of every saved kind.
-            widget.getAnchor(item.view.getType()).connect(item.parentView, item.index, -1, item.left, item.top, false);
+            // Each anchor is looked up in the target widget by its type. The target must still
+            // have an anchor of every saved type.
+            widget.getAnchor(connection.anchor.getType()).connect(connection.target, connection.margin, -1, connection.strength, connection.creator, false);
         }
     }
 
-    static final class ItemSnapshot {
-        ConstraintAnchor view;
-        ConstraintAnchor parentView;
-        int index;
-        ConstraintAnchor.Strength left;
-        int top;
+    static final class Connection {
+        ConstraintAnchor anchor;
+        ConstraintAnchor target;
+        int margin;
+        ConstraintAnchor.Strength strength;
+        int creator;
 
-        public ItemSnapshot(final ConstraintAnchor anchor) {
-            this.view = anchor;
-            this.parentView = anchor.getTarget();
-            this.index = anchor.getMargin();
-            this.left = anchor.getStrength();
-            this.top = anchor.getConnectionCreator();
+        public Connection(final ConstraintAnchor anchor) {
+            this.anchor = anchor;
+            this.target = anchor.getTarget();
+            this.margin = anchor.getMargin();
+            this.strength = anchor.getStrength();
+            this.creator = anchor.getConnectionCreator();
         }
     }
 }
