@@ -20,12 +20,11 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        final RadioFilterFragment o = owner;
         boolean handled = false;
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             InputMethodManager inputMethodManager =
-                    (InputMethodManager) o.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             handled = true;

@@ -19,15 +19,14 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        final RadioFilterFragment o = owner;
         final InputMethodManager inputMethodManager =
-                (InputMethodManager) o.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (!hasFocus) {
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                AppUtils.hideSystemUi(o.activity);
+                AppUtils.hideSystemUi(owner.activity);
             }
         }
     }

@@ -9,12 +9,10 @@ import com.mimetec.stalkertv.MoviesActivity;
  */
 final class SeasonStreamSelectionListener implements AppUtils.OnQualitySelectedListener {
     private final SeasonsFragment fragment;
-    private final Movie item;
+    private final Movie movie;
 
     @Override
     public void onQualitySelected(MediaTrack mediaTrack) {
-        SeasonsFragment fragment = this.fragment;
-        Movie movie              = this.item;
         if (mediaTrack != null) {
             if (mediaTrack.group != null) {
                 movie.selectedIndex = mediaTrack.group.id;
@@ -29,8 +27,8 @@ final class SeasonStreamSelectionListener implements AppUtils.OnQualitySelectedL
         }
     }
 
-    SeasonStreamSelectionListener(SeasonsFragment fragment, Movie item) {
+    SeasonStreamSelectionListener(SeasonsFragment fragment, Movie movie) {
         this.fragment = fragment;
-        this.item = item;
+        this.movie = movie;
     }
 }

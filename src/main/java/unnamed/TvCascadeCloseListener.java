@@ -12,7 +12,6 @@ public final class TvCascadeCloseListener implements CascadeView.OnShowListener 
 
     @Override
     public final void onShow() {
-        final TvActivity activity = this.activity;
 
         // Showing the menu stops auto-rotate. The subscription is null until a hide has scheduled
         // one.

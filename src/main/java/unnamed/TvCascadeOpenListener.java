@@ -12,7 +12,6 @@ public final class TvCascadeOpenListener implements CascadeView.OnHideListener {
 
     @Override
     public final void onHide() {
-        final TvActivity activity = this.activity;
 
         // Hiding the menu restarts auto-rotate. The subscription is stored so that showing the
         // menu or pausing can cancel it.

@@ -53,7 +53,6 @@ public final class TvChannelsFragment
     {
         // Each adapter resource may be null. Subscriptions, the timer and the dialog are handled
         // before super.onDestroyView().
-        final TvChannelsListAdapter adapter = this.adapter;
         if (adapter != null)
         {
             if (adapter.loadSubscription != null)
@@ -74,7 +73,6 @@ public final class TvChannelsFragment
 
     public final void selectActiveChannel()
     {
-        final TvChannelsListAdapter adapter = this.adapter;
         // A negative selectedPosition means no channel is selected, and nothing changes.
         if (adapter != null && adapter.selectedPosition >= 0)
         {

@@ -14,7 +14,6 @@ public final class TvContentBinder implements Consumer {
 
     @Override
     public final void accept(Object contentArg) {
-        final TvActivity activity = this.activity;
         final PlaybackRequest content = (PlaybackRequest) contentArg;
 
         // The menu is switched and the content is set even when it is null. Playback starts only

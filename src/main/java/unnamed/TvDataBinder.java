@@ -14,7 +14,6 @@ public final class TvDataBinder implements Consumer {
 
     @Override
     public final void accept(Object theme) {
-        final TvActivity activity = this.activity;
         final ThemeColors themeColors = (ThemeColors) theme;
 
         // Only the cascade menu is themed here. The movie and radio binders also theme the root

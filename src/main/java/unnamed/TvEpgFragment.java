@@ -60,7 +60,6 @@ public class TvEpgFragment
         // adapter is null when no user was present at view creation.
         if (this.adapter != null)
         {
-            final EpgListAdapter adapter = this.adapter;
             adapter.subscriptions.unsubscribe();
 
             if (adapter.dialog != null)

@@ -12,7 +12,6 @@ public final class TvPlayerToggleListener implements VideoPlayerView.ToggleListe
 
     @Override
     public final void onToggle(final boolean pause) {
-        final TvActivity activity = this.activity;
 
         // Pausing cancels auto-rotate, and does nothing when none exists. Resuming schedules a new
         // one only when none exists or the old one was cancelled.

@@ -18,17 +18,16 @@ final class UdpProxyToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final PlayerSettingsFragment o = owner;
-        final boolean isEnabled = !o.udpProxyCheckBox.isChecked();
+        final boolean isEnabled = !owner.udpProxyCheckBox.isChecked();
 
-        o.udpProxyCheckBox.setChecked(isEnabled);
-        o.udpProxyServerField.setEnabled(isEnabled);
+        owner.udpProxyCheckBox.setChecked(isEnabled);
+        owner.udpProxyServerField.setEnabled(isEnabled);
 
         // Up-focus from the audio spinner goes to the server field only while it is enabled,
         // otherwise to the checkbox.
-        o.audioLangSpinner.setNextFocusUpId(isEnabled ? R.id.udpProxyServerField : R.id.udpProxyCheckBox);
+        owner.audioLangSpinner.setNextFocusUpId(isEnabled ? R.id.udpProxyServerField : R.id.udpProxyCheckBox);
 
-        Preferences.get(o.context).edit()
+        Preferences.get(owner.context).edit()
                 .putBoolean("udp_proxy", isEnabled)
                 .apply();
     }

@@ -19,13 +19,10 @@ final class ValidationWatcherCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        EditAccountFragment fragmentNew = this.fragment;
-        EditText editText = this.editText;
-        TextInputLayout layout = this.layout;
+    public final void accept(Object text) {
         editText.setError(null);
         layout.setError("");
-        fragmentNew.canSubmit = fragmentNew.loginLayout.getEditText().length() > 0 && fragmentNew.passwordLayout.getEditText().length() > 0;
-        fragmentNew.getActivity().invalidateOptionsMenu();
+        fragment.canSubmit = fragment.loginLayout.getEditText().length() > 0 && fragment.passwordLayout.getEditText().length() > 0;
+        fragment.getActivity().invalidateOptionsMenu();
     }
 }

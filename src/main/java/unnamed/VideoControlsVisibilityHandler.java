@@ -17,7 +17,6 @@ public final class VideoControlsVisibilityHandler implements Consumer {
 
     @Override
     public final void accept(final Object isPlaying) {
-        final MoviesActivity activity = this.activity;
         // The argument must be a Boolean, or the cast throws.
         final Boolean visible = (Boolean) isPlaying;
         final VideoPlayerView videoPlayer = activity.videoPlayer;
