@@ -33,8 +33,8 @@ public final class SeasonEpisodeAdapter extends BaseExpandableAdapter {
     }
 
     @Override
-    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        SeasonEpisodes seasonEpisodes = (SeasonEpisodes) getGroupItem(i);
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        SeasonEpisodes seasonEpisodes = (SeasonEpisodes) getGroupItem(groupPosition);
         // A missing group yields a null view.
         if (seasonEpisodes == null) {
             return null;
@@ -44,16 +44,16 @@ public final class SeasonEpisodeAdapter extends BaseExpandableAdapter {
             view.setTag(new SeasonHolder(view));
         }
         SeasonHolder seasonHolder = (SeasonHolder) view.getTag();
-        String str = seasonEpisodes.season.name;
+        String title = seasonEpisodes.season.name;
         // An unnamed season gets the localised label plus its 1-based position: group 0 reads
         // "<season label> 1".
-        if (TextUtils.isEmpty(str)) {
-            str = seasonLabel + ' ' + (i + 1);
+        if (TextUtils.isEmpty(title)) {
+            title = seasonLabel + ' ' + (groupPosition + 1);
         }
         seasonHolder.titleView.setTextColor(theme.normalTextColor.intValue());
-        seasonHolder.titleView.setText(TextFormatter.getInstance().format(str));
-        // z is the expanded flag. It picks the open or closed folder icon.
-        if (z) {
+        seasonHolder.titleView.setText(TextFormatter.getInstance().format(title));
+        // isExpanded picks the open or closed folder icon.
+        if (isExpanded) {
             seasonHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(folderOpenIcon, null, null, null);
         } else {
             seasonHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(folderClosedIcon, null, null, null);
@@ -62,8 +62,8 @@ public final class SeasonEpisodeAdapter extends BaseExpandableAdapter {
     }
 
     @Override
-    public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        EpisodeItem episodeItem = (EpisodeItem) getChild(i, i2);
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        EpisodeItem episodeItem = (EpisodeItem) getChild(groupPosition, childPosition);
         if (episodeItem == null) {
             return null;
         }
@@ -72,14 +72,14 @@ public final class SeasonEpisodeAdapter extends BaseExpandableAdapter {
             view.setTag(new EpisodeHolder(view));
         }
         EpisodeHolder episodeHolder = (EpisodeHolder) view.getTag();
-        String str = episodeItem.name;
-        if (TextUtils.isEmpty(str)) {
+        String title = episodeItem.name;
+        if (TextUtils.isEmpty(title)) {
             // Numbering restarts in each season: the first child of any group is "<episode label>
             // 1".
-            str = this.episodeLabel + ' ' + (i2 + 1);
+            title = this.episodeLabel + ' ' + (childPosition + 1);
         }
         episodeHolder.titleView.setTextColor(theme.normalTextColor.intValue());
-        episodeHolder.titleView.setText(str);
+        episodeHolder.titleView.setText(title);
         return view;
     }
 

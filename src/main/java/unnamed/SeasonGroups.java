@@ -26,20 +26,20 @@ public class SeasonGroups {
 
         // The first group is created from the first programme's date before the loop, so that
         // programme always lands in it.
-        DateTime today = programmes.get(0).getStart().withTimeAtStartOfDay();
+        DateTime day = programmes.get(0).getStart().withTimeAtStartOfDay();
 
-        ArrayList<Programme> todayProgrammes = new ArrayList<Programme>();
-        groups.add(new Pair<DateTime, ArrayList<Programme>>(today, todayProgrammes));
+        ArrayList<Programme> dayProgrammes = new ArrayList<Programme>();
+        groups.add(new Pair<DateTime, ArrayList<Programme>>(day, dayProgrammes));
 
-        for (Programme p : programmes) {
-            if (today.equals(p.getStart().withTimeAtStartOfDay())) {
-                todayProgrammes.add(p);
+        for (Programme programme : programmes) {
+            if (day.equals(programme.getStart().withTimeAtStartOfDay())) {
+                dayProgrammes.add(programme);
             }
             else {
-                today = p.getStart().withTimeAtStartOfDay();
-                todayProgrammes = new ArrayList<Programme>();
-                todayProgrammes.add(p);
-                groups.add(new Pair<DateTime, ArrayList<Programme>>(today, todayProgrammes));
+                day = programme.getStart().withTimeAtStartOfDay();
+                dayProgrammes = new ArrayList<Programme>();
+                dayProgrammes.add(programme);
+                groups.add(new Pair<DateTime, ArrayList<Programme>>(day, dayProgrammes));
             }
         }
 

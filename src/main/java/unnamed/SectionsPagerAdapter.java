@@ -19,24 +19,24 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
      * Each key becomes a true flag in the fragment arguments, alongside full_width_mode. Call
      * order sets the page order.
      */
-    public final void addFragment(List<String> list, boolean z) {
+    public final void addFragment(List<String> keys, boolean fullWidthMode) {
         Fragment contentFragment = new SectionFragment();
         Bundle bundle = new Bundle();
-        for (String key : list) {
+        for (String key : keys) {
             bundle.putBoolean(key, true);
         }
-        bundle.putBoolean("full_width_mode", z);
+        bundle.putBoolean("full_width_mode", fullWidthMode);
         contentFragment.setArguments(bundle);
         fragments.add(contentFragment);
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         // Out-of-range positions give null rather than throwing.
-        if (i >= fragments.size() || i < 0) {
+        if (position >= fragments.size() || position < 0) {
             return null;
         }
-        return fragments.get(i);
+        return fragments.get(position);
     }
 
     @Override

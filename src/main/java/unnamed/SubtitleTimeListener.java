@@ -24,10 +24,10 @@ public final class SubtitleTimeListener implements PlayerPositionCallback {
             Map.Entry<Long, PlaybackRouter.Cue> floorEntry = playbackRouter.cues.floorEntry(time);
 
             if (floorEntry != null) {
-                PlaybackRouter.Cue subtitleText = floorEntry.getValue();
+                PlaybackRouter.Cue cue = floorEntry.getValue();
 
-                if (time <= subtitleText.endTime) {
-                    text = subtitleText.text;
+                if (time <= cue.endTime) {
+                    text = cue.text;
                 }
             }
 

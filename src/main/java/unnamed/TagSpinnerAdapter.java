@@ -24,8 +24,8 @@ public final class TagSpinnerAdapter extends ArrayAdapter<GenreGroup> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        GenreGroup item = getItem(i);
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        GenreGroup item = getItem(position);
         // A null item returns convertView unchanged, which may be null.
         if (item != null) {
             View itemView;
@@ -43,7 +43,7 @@ public final class TagSpinnerAdapter extends ArrayAdapter<GenreGroup> {
             if (iconDrawable != null) {
                 // Position 0 tints the icon with the plain text colour. Every later position uses
                 // the active icon colour.
-                if (i > 0) {
+                if (position > 0) {
                     iconDrawable.setColorFilter(theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     iconDrawable.setColorFilter(theme.normalTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
@@ -56,8 +56,8 @@ public final class TagSpinnerAdapter extends ArrayAdapter<GenreGroup> {
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        GenreGroup item = getItem(i);
+    public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
+        GenreGroup item = getItem(position);
         if (item != null) {
             View itemView;
             if (view == null) {

@@ -33,8 +33,8 @@ final class UserListAdapter extends UserAdapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-		AccountViewHolder holder = (AccountViewHolder) holder1;
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		AccountViewHolder holder = (AccountViewHolder) viewHolder;
 
 		// A position past the end of the list binds nothing and leaves the holder's previous
 		// content.
@@ -88,14 +88,14 @@ final class UserListAdapter extends UserAdapter {
 	@Override
 	public final void clear() {
 		// An empty list needs no change notification.
-		int i = users.size();
+		int count = users.size();
 
-		if (i == 0) {
+		if (count == 0) {
 			return;
 		}
 
 		users.clear();
-		notifyItemRangeRemoved(0, i);
+		notifyItemRangeRemoved(0, count);
 	}
 
 	@Override

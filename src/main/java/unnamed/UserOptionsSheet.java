@@ -70,9 +70,9 @@ public final class UserOptionsSheet extends BottomSheetDialogFragment {
 		// design_bottom_sheet is looked up only once the dialog is shown. If the view is missing,
 		// this step is skipped.
 		bottomSheetDialog.setOnShowListener(dialog -> {
-			BottomSheetDialog bottomSheetDialog1 = (BottomSheetDialog) dialog;
+			BottomSheetDialog shownDialog = (BottomSheetDialog) dialog;
 			View bottomSheet =
-					bottomSheetDialog1.findViewById(R.id.design_bottom_sheet);
+					shownDialog.findViewById(R.id.design_bottom_sheet);
 			if (bottomSheet != null) {
 				BottomSheetBehavior.from(bottomSheet)
 						.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -31,9 +31,9 @@ public final class VideoListAdapter extends ArrayAdapter<Movie> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         VideoHolder videoHolder;
-        Movie item = getItem(i);
+        Movie item = getItem(position);
         // One holder per inflated row, kept in its tag. Recycled rows reuse it, along with the
         // favourite listener attached in its constructor.
         if (view == null) {
@@ -48,21 +48,21 @@ public final class VideoListAdapter extends ArrayAdapter<Movie> {
             // Set before setChecked so any listener callback acts on the movie now shown, not the
             // row's previous one.
             videoHolder.item = item;
-            videoHolder.favoriteButton.setChecked((Boolean) item.getFavoriteState().getValue());
-            if (((Boolean) item.getFavoriteState().getValue()).booleanValue()) {
+            videoHolder.favoriteButton.setChecked(item.getFavoriteState().getValue());
+            if (item.getFavoriteState().getValue()) {
                 videoHolder.favoriteButton.setColorFilter(theme.activeIconColor.intValue(), PorterDuff.Mode.SRC_ATOP);
             } else {
                 videoHolder.favoriteButton.setColorFilter(theme.titleTextColor.intValue(), PorterDuff.Mode.SRC_ATOP);
             }
             videoHolder.nameView.setText(TextFormatter.getInstance().format(item.getDisplayName()));
-            ArrayList genres = item.genres;
+            ArrayList<Genre> genres = item.genres;
             String genresText = "";
             if (genres != null) {
                 // Joins names with ", " and no trailing separator: [Drama, War] gives "Drama,
                 // War".
-                for (int i2 = 0; i2 < genres.size(); i2++) {
-                    genresText = genresText + ((Genre) genres.get(i2)).name;
-                    if (i2 != genres.size() - 1) {
+                for (int i = 0; i < genres.size(); i++) {
+                    genresText = genresText + genres.get(i).name;
+                    if (i != genres.size() - 1) {
                         genresText = genresText + ", ";
                     }
                 }
@@ -106,10 +106,10 @@ public final class VideoListAdapter extends ArrayAdapter<Movie> {
 
         VideoHolder(View view) {
             itemView = view;
-            nameView = (TextView) view.findViewById(R.id.name_text_view);
-            aboutView = (TextView) view.findViewById(R.id.about_text_view);
+            nameView = view.findViewById(R.id.name_text_view);
+            aboutView = view.findViewById(R.id.about_text_view);
             censoredView = view.findViewById(R.id.censoredView);
-            favoriteButton = (ImageCheckBox) view.findViewById(R.id.favorite_button);
+            favoriteButton = view.findViewById(R.id.favorite_button);
             numberView = view.findViewById(R.id.number_text_view);
             // This list never shows a row number.
             numberView.setVisibility(View.GONE);
