@@ -102,8 +102,8 @@ public final class SettingsUserFragment
                     @Override
                     public void onAction(MessageDialog dialog)
                     {
-                        final EditText oldPasswordField = (EditText) dialog.findViewById(R.id.oldParentPasswordField);
-                        final EditText newPasswordField = (EditText) dialog.findViewById(R.id.newParentPasswordField);
+                        final EditText oldPasswordField = dialog.findViewById(R.id.oldParentPasswordField);
+                        final EditText newPasswordField = dialog.findViewById(R.id.newParentPasswordField);
                         final String oldPassword = oldPasswordField.getText().toString().trim();
                         final String newPassword = newPasswordField.getText().toString().trim();
 
@@ -243,17 +243,17 @@ public final class SettingsUserFragment
                                 final Subscription subscription = Observable.create(new Observable.OnSubscribe<Boolean>()
                                 {
                                     @Override
-                                    public void call(Subscriber<? super Boolean> s)
+                                    public void call(Subscriber<? super Boolean> subscriber)
                                     {
                                         // The subject is the app name followed by a fixed suffix.
                                         final String subject = SettingsUserFragment.this.activity2.getString(R.string.app_name) + " 2.3.85";
                                         final boolean result = ApiClient.getInstance(SettingsUserFragment.this.activity2).sendFeedback(subject, email, feedback);
 
-                                        if (!s.isUnsubscribed())
+                                        if (!subscriber.isUnsubscribed())
                                         {
-                                            s.onNext(result);
-                                            s.onCompleted();
-                                            s.unsubscribe();
+                                            subscriber.onNext(result);
+                                            subscriber.onCompleted();
+                                            subscriber.unsubscribe();
                                         }
                                     }
                                 }).subscribeOn(Schedulers.io())

@@ -31,9 +31,9 @@ public final class TvChannelsFragment
         {
             view = inflater.inflate(R.layout.fragment_tv_channels, container, false);
 
-            final ExtendedListView channelsList = (ExtendedListView) view.findViewById(R.id.channelsList);
-            final TextView emptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            final ExtendedListView channelsList = view.findViewById(R.id.channelsList);
+            final TextView emptyTextView = view.findViewById(R.id.emptyTextView);
+            final ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
             this.adapter = new TvChannelsListAdapter(activity, channelsList, user);
             channelsList.setEmptyTextView(emptyTextView);

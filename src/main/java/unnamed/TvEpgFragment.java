@@ -33,9 +33,9 @@ public class TvEpgFragment
         {
             view = inflater.inflate(R.layout.fragment_tv_epg, container, false);
 
-            final ExtendedListView epgList = (ExtendedListView) view.findViewById(R.id.epgList);
-            final TextView emptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            final ExtendedListView epgList = view.findViewById(R.id.epgList);
+            final TextView emptyTextView = view.findViewById(R.id.emptyTextView);
+            final ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
             // Dividers are removed entirely, both drawable and height.
             epgList.setDivider(null);
