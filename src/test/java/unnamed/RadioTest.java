@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The radio screen against the portal stand-in, one test per job. */
+/** The radio screen against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
@@ -95,7 +95,7 @@ public class RadioTest {
     }
 
     private static View row(RadioFragment radio, int position) {
-        ListView list = (ListView) radio.getView().findViewById(R.id.radioList);
+        ListView list = radio.getView().findViewById(R.id.radioList);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -114,7 +114,7 @@ public class RadioTest {
         assertEquals(station.favorite, ((Checkable) first.findViewById(R.id.favoriteCheckBox)).isChecked());
 
         RadioFilterFragment filters = fragment((RadioActivity) radio.getActivity(), RadioFilterFragment.class);
-        EditText search = (EditText) filters.getView().findViewById(R.id.searchEditText);
+        EditText search = filters.getView().findViewById(R.id.searchEditText);
         search.setText("jazz");
         await(() -> radio.adapter.getCount() == 1);
         assertTrue(radio.adapter.getItem(0).name.toLowerCase().contains("jazz"));
@@ -243,7 +243,7 @@ public class RadioTest {
     public void theClearIconIsHitWhereItIsDrawnWhenThePanelSitsAwayFromTheLeftEdge() {
         RadioFragment radio = open();
         RadioFilterFragment filters = fragment((RadioActivity) radio.getActivity(), RadioFilterFragment.class);
-        EditText search = (EditText) filters.getView().findViewById(R.id.searchEditText);
+        EditText search = filters.getView().findViewById(R.id.searchEditText);
         search.setText("jazz");
         filters.getView().setTranslationX(200);
         int icon = search.getCompoundDrawables()[2].getBounds().width();

@@ -75,9 +75,9 @@ public class SettingsTest {
         return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm(MessageDialog dialog, int field1, String text1, int field2, String text2) {
-        ((EditText) dialog.findViewById(field1)).setText(text1);
-        ((EditText) dialog.findViewById(field2)).setText(text2);
+    private static void confirm(MessageDialog dialog, int firstField, String firstText, int secondField, String secondText) {
+        ((EditText) dialog.findViewById(firstField)).setText(firstText);
+        ((EditText) dialog.findViewById(secondField)).setText(secondText);
         dialog.findViewById(R.id.positiveButton).performClick();
     }
 
