@@ -13,7 +13,7 @@ final class ChannelsLoadedObserver implements Action1<Object> {
     @Override
     public final void call(Object loaded) {
 
-        SeasonGroups programs = (SeasonGroups)loaded;
+        ProgrammeDayGroups programs = (ProgrammeDayGroups)loaded;
 
         if (programs != null) {
 

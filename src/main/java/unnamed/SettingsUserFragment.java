@@ -27,7 +27,7 @@ public final class SettingsUserFragment
         extends LicenceFragment
         implements View.OnClickListener
 {
-    HostActivity activity2;
+    HostActivity hostActivity;
     User user;
     CompositeSubscription disposables;
 
@@ -36,7 +36,7 @@ public final class SettingsUserFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.activity2 = (HostActivity) this.getActivity();
+        this.hostActivity = (HostActivity) this.getActivity();
         this.user = HostActivity.getCurrentUser();
         // Subscriptions started from the dialogs are added here so onDestroyView() can handle them
         // together.
@@ -94,7 +94,7 @@ public final class SettingsUserFragment
                     this.dialog.dismiss();
                 }
 
-                this.dialog = new MessageDialog(this.activity2);
+                this.dialog = new MessageDialog(this.hostActivity);
                 this.dialog.inputFieldId = R.id.oldParentPasswordField;
                 this.dialog.setTitle(R.string.activity_settings_change_parent_password_dialog_title);
                 this.dialog.setPositiveButton(new MessageDialog.DialogListener()
@@ -111,13 +111,13 @@ public final class SettingsUserFragment
                         // trimming and may be empty.
                         if (TextUtils.isEmpty(newPassword))
                         {
-                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_is_empty);
+                            ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_parent_password_is_empty);
                         }
-                        else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.activity2))
+                        else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.hostActivity))
                         {
                             // The wait dialog is dismissed on every branch below: fetch failure,
                             // empty result, mismatch, and change success or error.
-                            AppUtils.showWaitDialog(SettingsUserFragment.this.activity2);
+                            AppUtils.showWaitDialog(SettingsUserFragment.this.hostActivity);
 
                             // The stored parent password is fetched first, then compared with the
                             // entered old one, and only then changed.
@@ -135,7 +135,7 @@ public final class SettingsUserFragment
                                             if (TextUtils.isEmpty(parentPassword))
                                             {
                                                 AppUtils.dismissWaitDialog();
-                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_get_parent_password);
+                                                ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_can_not_get_parent_password);
                                             }
                                             else if (AppUtils.equalsNullSafe(oldPassword, parentPassword))
                                             {
@@ -155,7 +155,7 @@ public final class SettingsUserFragment
 
                                                                 if (success)
                                                                 {
-                                                                    ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_changed);
+                                                                    ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_parent_password_changed);
 
                                                                     // The dialog closes only on success, so after a
                                                                     // failed change the user can retry with the same
@@ -164,7 +164,7 @@ public final class SettingsUserFragment
                                                                 }
                                                                 else
                                                                 {
-                                                                    ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
+                                                                    ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_can_not_change_parent_password);
                                                                 }
                                                             }
                                                         }, new Action1<Throwable>()
@@ -173,14 +173,14 @@ public final class SettingsUserFragment
                                                             public void call(Throwable ignored)
                                                             {
                                                                 AppUtils.dismissWaitDialog();
-                                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_change_parent_password);
+                                                                ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_can_not_change_parent_password);
                                                             }
                                                         }));
                                             }
                                             else
                                             {
                                                 AppUtils.dismissWaitDialog();
-                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_parent_password_do_not_match);
+                                                ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_parent_password_do_not_match);
                                             }
                                         }
                                     }, new Action1<Throwable>()
@@ -189,7 +189,7 @@ public final class SettingsUserFragment
                                         public void call(Throwable ignored)
                                         {
                                             AppUtils.dismissWaitDialog();
-                                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_can_not_get_parent_password);
+                                            ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_can_not_get_parent_password);
                                         }
                                     });
 
@@ -199,7 +199,7 @@ public final class SettingsUserFragment
                         }
                         else
                         {
-                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.server_api_no_internet);
+                            ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.server_api_no_internet);
                         }
                     }
                 });
@@ -217,7 +217,7 @@ public final class SettingsUserFragment
                     this.dialog.dismiss();
                 }
 
-                this.dialog = new MessageDialog(this.activity2);
+                this.dialog = new MessageDialog(this.hostActivity);
                 this.dialog.inputFieldId = R.id.emailField;
                 this.dialog.setTitle(R.string.activity_settings_feedback_dialog_title);
                 this.dialog.setPositiveButton(new MessageDialog.DialogListener()
@@ -234,9 +234,9 @@ public final class SettingsUserFragment
                         {
                             if (TextUtils.isEmpty(feedback))
                             {
-                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_empty);
+                                ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_feedback_empty);
                             }
-                            else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.activity2))
+                            else if (AppUtils.isNetworkAvailable(SettingsUserFragment.this.hostActivity))
                             {
                                 // sendFeedback runs in the emitter body, subscribed on Schedulers.io()
                                 // and observed on the main thread.
@@ -246,8 +246,8 @@ public final class SettingsUserFragment
                                     public void call(Subscriber<? super Boolean> subscriber)
                                     {
                                         // The subject is the app name followed by a fixed suffix.
-                                        final String subject = SettingsUserFragment.this.activity2.getString(R.string.app_name) + " 2.3.85";
-                                        final boolean result = ApiClient.getInstance(SettingsUserFragment.this.activity2).sendFeedback(subject, email, feedback);
+                                        final String subject = SettingsUserFragment.this.hostActivity.getString(R.string.app_name) + " 2.3.85";
+                                        final boolean result = ApiClient.getInstance(SettingsUserFragment.this.hostActivity).sendFeedback(subject, email, feedback);
 
                                         if (!subscriber.isUnsubscribed())
                                         {
@@ -267,7 +267,7 @@ public final class SettingsUserFragment
                                                 // result or an error shows the not-sent toast.
                                                 if (!(Boolean) result)
                                                 {
-                                                    ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_not_sent);
+                                                    ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_feedback_not_sent);
                                                 }
                                             }
                                         }, new Action1<Throwable>()
@@ -275,7 +275,7 @@ public final class SettingsUserFragment
                                             @Override
                                             public void call(Throwable ignored)
                                             {
-                                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_feedback_not_sent);
+                                                ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_feedback_not_sent);
                                             }
                                         });
 
@@ -286,12 +286,12 @@ public final class SettingsUserFragment
                             }
                             else
                             {
-                                ToastUtils.show(SettingsUserFragment.this.activity2, R.string.server_api_no_internet);
+                                ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.server_api_no_internet);
                             }
                         }
                         else
                         {
-                            ToastUtils.show(SettingsUserFragment.this.activity2, R.string.activity_settings_email_incorrect);
+                            ToastUtils.show(SettingsUserFragment.this.hostActivity, R.string.activity_settings_email_incorrect);
                         }
                     }
                 });
@@ -309,7 +309,7 @@ public final class SettingsUserFragment
                     this.dialog.dismiss();
                 }
 
-                this.dialog = new MessageDialog(this.activity2);
+                this.dialog = new MessageDialog(this.hostActivity);
                 // Focus starts on the negative button, so confirming straight away cancels instead
                 // of resetting.
                 this.dialog.inputFieldId = R.id.negativeButton;
@@ -337,7 +337,7 @@ public final class SettingsUserFragment
                     this.dialog.dismiss();
                 }
 
-                this.dialog = new MessageDialog(this.activity2);
+                this.dialog = new MessageDialog(this.hostActivity);
                 // Focus starts on the negative button, so confirming straight away cancels instead
                 // of exiting.
                 this.dialog.inputFieldId = R.id.negativeButton;
