@@ -37,7 +37,7 @@ final class CategoriesLoadedAction implements Action1<Object> {
         adapter.clear();
         adapter.addAll(categories);
         // Found by equals. -1 (not present) leaves the spinner's selection as it is.
-        int loadedSubcategoryPosition = adapter.getPosition(adapter.viewModel.selectedSubcategory.getValue());
+        int loadedSubcategoryPosition = adapter.getPosition(adapter.dataManager.selectedSubcategory.getValue());
         if (loadedSubcategoryPosition != -1) {
             adapter.spinner.setSelection(loadedSubcategoryPosition);
         }

@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
     Spinner spinner;
     private ThemeColors theme;
-    DataManager viewModel;
+    DataManager dataManager;
     public Subscription subscription;
 
     /**
@@ -32,12 +32,12 @@ public final class CategoryAdapter extends ArrayAdapter<SubcategoryItem> {
         this.spinner = spinner;
         theme = user.getThemeColors();
 
-        viewModel = user.getDataManager();
-        // The request's result and error go to viewModel's handlers, not to this adapter.
-        Observable.fromCallable(new DataManager.CategoriesRequest(viewModel)).subscribeOn(viewModel.scheduler).subscribe(new CategoriesResultHandler(viewModel), new CategoriesErrorHandler(viewModel));
+        dataManager = user.getDataManager();
+        // The request's result and error go to dataManager's handlers, not to this adapter.
+        Observable.fromCallable(new DataManager.CategoriesRequest(dataManager)).subscribeOn(dataManager.scheduler).subscribe(new CategoriesResultHandler(dataManager), new CategoriesErrorHandler(dataManager));
         // The adapter is filled only through CategoriesLoadedAction. The subscription is stored in
         // the public field.
-        subscription = viewModel.categories.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new CategoriesLoadedAction(this, topView, bottomView), NoOpErrorHandler.INSTANCE);
+        subscription = dataManager.categories.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new CategoriesLoadedAction(this, topView, bottomView), NoOpErrorHandler.INSTANCE);
     }
 
     @Override
