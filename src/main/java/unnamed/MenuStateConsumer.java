@@ -19,25 +19,25 @@ final class MenuStateConsumer implements Consumer
     private final Button playButton;
 
     @Override
-    public void accept(Object movie_)
+    public void accept(Object value)
     {
-        MovieMenuFragment fragment0 = this.fragment;
+        MovieMenuFragment fragment  = this.fragment;
         RadioGroup radioGroup       = this.radioGroup;
-        MenuRadioButton seasonsButton1 = this.seasonsButton;
+        MenuRadioButton seasonsButton = this.seasonsButton;
         Button playButton           = this.playButton;
 
-        Movie movie = (Movie) movie_;
+        Movie movie = (Movie) value;
         // When the check actually changes, this fires MenuCheckedListener and brings the
         // description pane back to the centre.
         radioGroup.check(R.id.descriptionRadioButton);
         // A null movie is handled like a movie that is not a series.
         if ((movie != null) && movie.isTvSeries) {
-            seasonsButton1.setVisibility(View.VISIBLE);
-            fragment0.descriptionButton.setNextFocusDownId(R.id.seasonsRadioButton);
+            seasonsButton.setVisibility(View.VISIBLE);
+            fragment.descriptionButton.setNextFocusDownId(R.id.seasonsRadioButton);
             playButton.setNextFocusUpId(R.id.seasonsRadioButton);
         } else {
-            seasonsButton1.setVisibility(View.GONE);
-            fragment0.descriptionButton.setNextFocusDownId(R.id.playButton);
+            seasonsButton.setVisibility(View.GONE);
+            fragment.descriptionButton.setNextFocusDownId(R.id.playButton);
             playButton.setNextFocusUpId(R.id.descriptionRadioButton);
         }
     }

@@ -15,10 +15,10 @@ final class MovieDescriptionConsumer implements Consumer
     private final DescriptionHolder descriptionHolder;
 
     @Override
-    public void accept(Object movie_)
+    public void accept(Object value)
     {
         DescriptionHolder descriptionHolder = this.descriptionHolder;
-        Movie movie                         = (Movie) movie_;
+        Movie movie                         = (Movie) value;
 
         // The WebView is hidden behind the loading view while new content loads; this method never
         // switches them back.

@@ -13,12 +13,12 @@ public final class MoviesDataHandler implements Consumer {
     }
 
     @Override
-    public final void accept(final Object categoryArg) {
+    public final void accept(final Object value) {
         final MoviesActivity activity = this.activity;
-        final Movie category = (Movie) categoryArg;
+        final Movie movie = (Movie) value;
 
         // The movie is stored first, so the player menu opens with it already in the playback state.
-        activity.playbackState.selectMovie(category);
+        activity.playbackState.selectMovie(movie);
         activity.showPlayerMenu();
     }
 }

@@ -66,7 +66,7 @@ public final class MoviesFragment extends LicenceFragment
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {}
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {}
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Requests the next page once the last visible row is within 10 rows of the end.

@@ -12,7 +12,7 @@ public final class MoviesInitAction implements Consumer {
     }
 
     @Override
-    public final void accept(Object emptyArg) {
+    public final void accept(Object error) {
         MoviesActivity.emptyHandler();
     }
 }

@@ -14,18 +14,18 @@ final class MoviesLoadConsumer implements Consumer
     private final MoviesFragment fragment;
 
     @Override
-    public void accept(Object list_)
+    public void accept(Object value)
     {
-        MoviesFragment fragment0 = this.fragment;
-        ArrayList list           = (ArrayList) list_;
+        MoviesFragment fragment  = this.fragment;
+        ArrayList list           = (ArrayList) value;
 
         // A null list means the list was reset. The adapter is cleared, loading is shown, and the
         // selection is restored again after the next load.
         if (list == null)
         {
-            fragment0.firstLoad = true;
-            fragment0.adapter.clear();
-            fragment0.listView.setLoading(true);
+            fragment.firstLoad = true;
+            fragment.adapter.clear();
+            fragment.listView.setLoading(true);
         }
         else
         {
@@ -34,46 +34,46 @@ final class MoviesLoadConsumer implements Consumer
             // C is added.
             ArrayList addition = new ArrayList();
             addition.addAll(list);
-            for (int i = 0; i < fragment0.adapter.getCount(); i++)
+            for (int i = 0; i < fragment.adapter.getCount(); i++)
             {
-                Movie item = fragment0.adapter.getItem(i);
+                Movie item = fragment.adapter.getItem(i);
                 if ((item != null) && addition.contains(item))
                 {
                     addition.remove(item);
                 }
             }
-            fragment0.adapter.addAll(addition);
+            fragment.adapter.addAll(addition);
 
             // Favourite subscriptions cover the whole emitted list, so the previous set is ended
             // first. Any favourite change redraws the list.
-            if (fragment0.itemSubscriptions != null)
+            if (fragment.itemSubscriptions != null)
             {
-                fragment0.itemSubscriptions.unsubscribe();
+                fragment.itemSubscriptions.unsubscribe();
             }
-            fragment0.itemSubscriptions = new CompositeSubscription();
-            for (Object item1 : list)
+            fragment.itemSubscriptions = new CompositeSubscription();
+            for (Object element : list)
             {
-                Movie movieItem = (Movie) item1;
+                Movie movieItem = (Movie) element;
                 Subscription subscription = movieItem.getFavoriteState()
                     .asObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AdapterRefreshConsumer(fragment0), MoviesNoOpConsumer.instance::call);
-                fragment0.itemSubscriptions.add(subscription);
+                    .subscribe(new AdapterRefreshConsumer(fragment), MoviesNoOpConsumer.instance::call);
+                fragment.itemSubscriptions.add(subscription);
             }
 
-            if (fragment0.firstLoad)
+            if (fragment.firstLoad)
             {
-                fragment0.firstLoad = false;
-                fragment0.listView.post(new ListSelectionRunnable(fragment0));
+                fragment.firstLoad = false;
+                fragment.listView.post(new ListSelectionRunnable(fragment));
             }
-            fragment0.listView.setLoading(false);
+            fragment.listView.setLoading(false);
             // Clearing loading lets onScroll request the next page again.
-            fragment0.loading = false;
-            fragment0.adapter.notifyDataSetChanged();
-            if (!fragment0.focusPosted)
+            fragment.loading = false;
+            fragment.adapter.notifyDataSetChanged();
+            if (!fragment.focusPosted)
             {
-                fragment0.focusPosted = true;
-                fragment0.listView.post(new FocusRunnable(fragment0));
+                fragment.focusPosted = true;
+                fragment.listView.post(new FocusRunnable(fragment));
             }
         }
     }

@@ -10,27 +10,27 @@ import java.util.ArrayList;
  */
 public final class MoviesLoadedHandler implements Consumer {
     private final MoviesActivity activity;
-    private final Movie category;
+    private final Movie movie;
     private final boolean autoResume;
     private final long startPosition;
-    private final int position;
+    private final int fileId;
 
-    public MoviesLoadedHandler(final MoviesActivity activity, final Movie category, final boolean autoResume,
-                               final long startPosition, final int position) {
+    public MoviesLoadedHandler(final MoviesActivity activity, final Movie movie, final boolean autoResume,
+                               final long startPosition, final int fileId) {
         this.activity = activity;
-        this.category = category;
+        this.movie = movie;
         this.autoResume = autoResume;
         this.startPosition = startPosition;
-        this.position = position;
+        this.fileId = fileId;
     }
 
     @Override
     public final void accept(Object episodes) {
         final MoviesActivity activity = this.activity;
-        final Movie category = this.category;
+        final Movie movie = this.movie;
         final boolean autoResume = this.autoResume;
         final long startPosition = this.startPosition;
-        final int position = this.position;
+        final int fileId = this.fileId;
 
         activity.pendingResume = true;
 
@@ -40,28 +40,28 @@ public final class MoviesLoadedHandler implements Consumer {
         activity.cascadeView.hide();
         activity.videoPlayer.setAlpha(1.0f);
 
-        if (!category.isTvSeries) {
-            PlaybackRequest videoRequest = new PlaybackRequest(activity, category, activity.user);
-            videoRequest.streamInfo = category.selectedIndex;
-            videoRequest.setTracks(category.alternateTitles);
+        if (!movie.isTvSeries) {
+            PlaybackRequest videoRequest = new PlaybackRequest(activity, movie, activity.user);
+            videoRequest.streamInfo = movie.selectedIndex;
+            videoRequest.setTracks(movie.alternateTitles);
 
             // A non-negative startPosition takes priority over the saved watch status. A negative
             // value falls through to the watch status check.
             if (autoResume && startPosition >= 0) {
-                videoRequest.position = category.lastWatchedFileId;
+                videoRequest.position = movie.lastWatchedFileId;
                 videoRequest.startOffset = startPosition;
-            } else if (autoResume && "not_ended".equals(category.watchedStatus)) {
-                videoRequest.position = category.lastWatchedFileId;
+            } else if (autoResume && "not_ended".equals(movie.watchedStatus)) {
+                videoRequest.position = movie.lastWatchedFileId;
                 // watchedTime is in seconds and startOffset is in milliseconds, so 95 gives
                 // 95000. The 1000L factor keeps the product in long.
-                videoRequest.startOffset = category.watchedTime * 1000L;
+                videoRequest.startOffset = movie.watchedTime * 1000L;
             } else {
-                // Without resume, the caller's position is used and no start offset is set.
-                videoRequest.position = position;
+                // Without resume, the caller's file id is used and no start offset is set.
+                videoRequest.position = fileId;
             }
             // Position 0 names no file: the movie's first video file plays.
             if (videoRequest.position <= 0) {
-                videoRequest.position = Movie.firstVideoFileId(category.files);
+                videoRequest.position = Movie.firstVideoFileId(movie.files);
             }
 
             activity.videoPlayer.setContent(videoRequest);
@@ -69,20 +69,20 @@ public final class MoviesLoadedHandler implements Consumer {
         } else {
             Season season = null;
             EpisodeItem episode = null;
-            PlaybackRequest videoRequest = new PlaybackRequest(activity, category, activity.user);
-            videoRequest.streamInfo = category.selectedIndex;
-            videoRequest.setTracks(category.alternateTitles);
+            PlaybackRequest videoRequest = new PlaybackRequest(activity, movie, activity.user);
+            videoRequest.streamInfo = movie.selectedIndex;
+            videoRequest.setTracks(movie.alternateTitles);
 
             // For series, the argument must be an ArrayList of SeasonEpisodes. The cast is
             // unchecked.
             if (autoResume) {
                 // Episode resolution
-                if ("not_ended".equals(category.watchedStatus)) {
-                    final int episodeId = category.lastWatchedEpisodeId;
-                    final int lastPosition = category.lastWatchedFileId;
-                    // The list is searched only when both the saved episode id and the position
+                if ("not_ended".equals(movie.watchedStatus)) {
+                    final int episodeId = movie.lastWatchedEpisodeId;
+                    final int lastFileId = movie.lastWatchedFileId;
+                    // The list is searched only when both the saved episode id and the file id
                     // are positive. Otherwise the current episode is used below.
-                    if (episodeId > 0 && lastPosition > 0) {
+                    if (episodeId > 0 && lastFileId > 0) {
                         for (SeasonEpisodes item : (ArrayList<SeasonEpisodes>) episodes) {
                             for (EpisodeItem ep : item.episodes) {
                                 if (ep.id == episodeId) {
@@ -98,12 +98,12 @@ public final class MoviesLoadedHandler implements Consumer {
                             }
                         }
 
-                        // The position is set even when the saved episode id is not found in the
+                        // The file id is set even when the saved episode id is not found in the
                         // list.
-                        videoRequest.position = lastPosition;
-                        if (category.watchedTime > 0) {
+                        videoRequest.position = lastFileId;
+                        if (movie.watchedTime > 0) {
                             // Resume 15 seconds before the saved point
-                            long startTime = category.watchedTime * 1000L;
+                            long startTime = movie.watchedTime * 1000L;
                             // Example: 95 s gives 95000 − 15000 = 80000 ms. A saved point of 15 s
                             // or less leaves startOffset unset.
                             if (startTime > 15000L) {
@@ -113,23 +113,23 @@ public final class MoviesLoadedHandler implements Consumer {
                     }
                 }
             } else {
-                videoRequest.position = position;
+                videoRequest.position = fileId;
             }
 
-            // Falls back to the category's current episode and season when resolution did not find
+            // Falls back to the movie's current episode and season when resolution did not find
             // both. This also covers autoResume being false.
             if (episode == null || season == null) {
-                episode = category.selectedFile;
-                season = category.selectedSeason;
+                episode = movie.selectedFile;
+                season = movie.selectedSeason;
             }
             videoRequest.isSeries = true;
             // selectFile runs before getPreviousFile() and getNextFile() are read, so keep this
             // order when reordering.
-            category.selectFile(episode);
+            movie.selectFile(episode);
             videoRequest.episode = episode;
 
-            final EpisodeItem prevEpisode = category.getPreviousFile();
-            final EpisodeItem nextEpisode = category.getNextFile();
+            final EpisodeItem prevEpisode = movie.getPreviousFile();
+            final EpisodeItem nextEpisode = movie.getNextFile();
 
             // The title is built only when both the season and the episode are known, for example
             // "Season 1" + " " + "Episode 3".

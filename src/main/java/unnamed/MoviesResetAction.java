@@ -12,7 +12,7 @@ public final class MoviesResetAction implements Consumer {
     }
 
     @Override
-    public final void accept(Object action) {
+    public final void accept(Object error) {
         MoviesActivity.noOpAction();
     }
 }
