@@ -7,17 +7,15 @@ final class PlayToggleAction implements Action1<Object> {
     private final RadioChannel item;
 
     @Override
-    public final void call(Object obj) {
-        RadioListAdapter radioListAdapter = adapter;
-        RadioChannel channel2 = item;
-        radioListAdapter.listener.onPlayRequested();
+    public final void call(Object click) {
+        adapter.listener.onPlayRequested();
         // Flips the local playing flag itself and makes this channel current, whatever the
         // listener does.
-        radioListAdapter.setCurrentItem(channel2, !radioListAdapter.playing);
+        adapter.setCurrentItem(item, !adapter.playing);
     }
 
-    PlayToggleAction(RadioListAdapter radioListAdapter, RadioChannel channel2) {
+    PlayToggleAction(RadioListAdapter radioListAdapter, RadioChannel channel) {
         adapter = radioListAdapter;
-        item = channel2;
+        item = channel;
     }
 }

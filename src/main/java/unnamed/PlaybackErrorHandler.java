@@ -22,7 +22,7 @@ final class PlaybackErrorHandler implements Action1<Object> {
     }
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object value) {
         final RadioFragment fragment = owner;
 
         adapter.setCurrentItem(fragment.filterState.selectionSource.getValue(), fragment.isServiceActive());

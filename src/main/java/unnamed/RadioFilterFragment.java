@@ -207,12 +207,12 @@ public final class RadioFilterFragment extends LicenceFragment {
             }
             // In non-touch (key or D-pad) mode the empty view is hidden. The listener is removed
             // again in onDestroyView.
-            rootView.getViewTreeObserver().addOnTouchModeChangeListener(touchModelistener);
+            rootView.getViewTreeObserver().addOnTouchModeChangeListener(touchModeListener);
             return rootView;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
-    private ViewTreeObserver.OnTouchModeChangeListener touchModelistener = new ViewTreeObserver.OnTouchModeChangeListener()
+    private ViewTreeObserver.OnTouchModeChangeListener touchModeListener = new ViewTreeObserver.OnTouchModeChangeListener()
     {
         @Override
         public void onTouchModeChanged(boolean isInTouchMode)
@@ -232,7 +232,7 @@ public final class RadioFilterFragment extends LicenceFragment {
             searchTimer = null;
         }
         if(rootView != null && rootView.getViewTreeObserver() != null)
-            rootView.getViewTreeObserver().removeOnTouchModeChangeListener(touchModelistener);
+            rootView.getViewTreeObserver().removeOnTouchModeChangeListener(touchModeListener);
         rootView = null;
         emptyView = null;
     }

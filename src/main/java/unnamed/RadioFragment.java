@@ -53,7 +53,7 @@ public final class RadioFragment extends LicenceFragment {
         }
 
         @Override
-        public final void onServiceDisconnected(ComponentName arg0) {
+        public final void onServiceDisconnected(ComponentName componentName) {
             radioService = null;
         }
     };
@@ -83,7 +83,7 @@ public final class RadioFragment extends LicenceFragment {
             listView.setAdapter(adapter);
             listView.setLoading(true);
 
-            final RadioListAdapter a = adapter;
+            final RadioListAdapter listAdapter = adapter;
 
             // Start loading the channels if none are cached yet
             final List<RadioChannel> channels = filterState.channelSource.getValue();
@@ -110,9 +110,9 @@ public final class RadioFragment extends LicenceFragment {
                                         // error, LoadingStopper only ends the loading state.
                                         listView.setLoading(false);
 
-                                        a.clear();
-                                        a.addAll(list);
-                                        a.notifyDataSetChanged();
+                                        listAdapter.clear();
+                                        listAdapter.addAll(list);
+                                        listAdapter.notifyDataSetChanged();
                                     },
 
                                     new LoadingStopper(listView)::call
@@ -137,7 +137,7 @@ public final class RadioFragment extends LicenceFragment {
                             )
 
                             .subscribe(
-                                    new RadioSelectionHandler(this, a, listView),
+                                    new RadioSelectionHandler(this, listAdapter, listView),
 
                                     NoOpErrorConsumer.NO_OP
 
@@ -156,7 +156,7 @@ public final class RadioFragment extends LicenceFragment {
                             )
 
                             .subscribe(
-                                    new PlaybackErrorHandler(this, a)
+                                    new PlaybackErrorHandler(this, listAdapter)
                             )
 
                     );

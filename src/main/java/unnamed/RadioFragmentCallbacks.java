@@ -17,42 +17,37 @@ final class RadioFragmentCallbacks implements RadioListAdapter.RadioListener {
 
     @Override
     public final void onItemClicked(RadioChannel channel) {
-        final RadioFragment f = fragment;
-
-        if (f.radioService != null) {
+        if (fragment.radioService != null) {
             // The clicked channel is selected before playCurrent is called.
-            f.filterState.selectChannel(channel);
-            f.radioService.playCurrent();
+            fragment.filterState.selectChannel(channel);
+            fragment.radioService.playCurrent();
         }
     }
 
     @Override
     public final void onPlayRequested() {
-        final RadioFragment f = fragment;
-
-        if (f.radioService != null) {
-            f.radioService.togglePlayback();
+        if (fragment.radioService != null) {
+            fragment.radioService.togglePlayback();
         }
     }
 
     @Override
-    public final void onFavoriteChanged(RadioChannel channel2, boolean newFavoriteState) {
-        final RadioFragment f = fragment;
-        final FilterState state = f.filterState;
+    public final void onFavoriteChanged(RadioChannel channel, boolean newFavoriteState) {
+        final FilterState state = fragment.filterState;
 
         // Save the favorite state in the background and report the result on the main thread
-        Completable.fromAction(new FavoriteSaveAction(state, channel2, newFavoriteState))
+        Completable.fromAction(new FavoriteSaveAction(state, channel, newFavoriteState))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // Redrawn again once the save ends, so a star put back by FavoriteErrorHandler shows.
-                .doAfterTerminate(f.adapter::notifyDataSetChanged)
+                .doAfterTerminate(fragment.adapter::notifyDataSetChanged)
                 .subscribe(
                 FavoriteSaveCompleted.INSTANCE,
-                new FavoriteErrorHandler(channel2, newFavoriteState)
+                new FavoriteErrorHandler(channel, newFavoriteState)
         );
 
         // The list is redrawn at once, before the background save reports back. A failed save goes
         // to FavoriteErrorHandler.
-        f.adapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -43,17 +43,17 @@ public final class RadioListAdapter extends ArrayAdapter<RadioChannel> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         RadioHolder radioHolder;
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.radio_list_item, viewGroup, false);
-            radioHolder = new RadioHolder(view, (byte) 0);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.radio_list_item, parent, false);
+            radioHolder = new RadioHolder(view);
             view.setTag(radioHolder);
         } else {
             radioHolder = (RadioHolder) view.getTag();
         }
 
-        RadioChannel item = getItem(i);
+        RadioChannel item = getItem(position);
         if (item != null) {
             radioHolder.favoriteCheckBox.setChecked(item.favorite);
             // The number shown is the channel id, not its position in the list.
@@ -76,15 +76,14 @@ public final class RadioListAdapter extends ArrayAdapter<RadioChannel> {
             radioHolder.favoriteCheckBox.setOnCheckedChangeListener(new FavoriteToggleListener(this, item));
 
             if (item.equals(currentItem)) {
-                // 0 and 8 are View.VISIBLE and View.GONE. The equalizer appears only while
-                // playing.
-                radioHolder.equalizerView.setVisibility(playing ? 0 : 8);
+                // The equalizer appears only while playing.
+                radioHolder.equalizerView.setVisibility(playing ? View.VISIBLE : View.GONE);
                 // Marquee scrolling needs single-line text and a selected view. The else branch
                 // undoes all three.
                 radioHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 radioHolder.nameView.setSingleLine(true);
                 radioHolder.nameView.setSelected(true);
-                radioHolder.playPauseButton.setVisibility(0);
+                radioHolder.playPauseButton.setVisibility(View.VISIBLE);
                 radioHolder.playPauseButton.setImageResource(playing ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_white_36dp);
                 radioHolder.playPauseButton.setColorFilter(theme.normalTextColor.intValue());
                 radioHolder.itemView.setBackgroundColor(theme.focusItemBackground);
@@ -93,11 +92,11 @@ public final class RadioListAdapter extends ArrayAdapter<RadioChannel> {
             } else {
                 // Non-current rows reset every property the branch above sets, because rows are
                 // recycled.
-                radioHolder.equalizerView.setVisibility(8);
+                radioHolder.equalizerView.setVisibility(View.GONE);
                 radioHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
                 radioHolder.nameView.setSingleLine(false);
                 radioHolder.nameView.setSelected(false);
-                radioHolder.playPauseButton.setVisibility(8);
+                radioHolder.playPauseButton.setVisibility(View.GONE);
                 radioHolder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
                 radioHolder.nameView.setTextColor(theme.normalTextColor.intValue());
                 radioHolder.numberView.setTextColor(theme.normalTextColor.intValue());
@@ -113,16 +112,16 @@ public final class RadioListAdapter extends ArrayAdapter<RadioChannel> {
     /**
      * Updates the highlighted channel and play state, then redraws all rows.
      */
-    public final void setCurrentItem(RadioChannel item, boolean z) {
+    public final void setCurrentItem(RadioChannel item, boolean isPlaying) {
         currentItem = item;
-        playing = z;
+        playing = isPlaying;
         notifyDataSetChanged();
     }
 
     public interface RadioListener {
         void onItemClicked(RadioChannel item);
 
-        void onFavoriteChanged(RadioChannel item, boolean z);
+        void onFavoriteChanged(RadioChannel item, boolean favorite);
 
         void onPlayRequested();
     }
@@ -144,10 +143,6 @@ public final class RadioListAdapter extends ArrayAdapter<RadioChannel> {
             nameView = (TextView) view.findViewById(R.id.nameTextView);
             equalizerView = (EqualizerView) view.findViewById(R.id.equalizerView);
             playPauseButton = (ImageButton) view.findViewById(R.id.playPauseButton);
-        }
-
-        RadioHolder(View view, byte b) {
-            this(view);
         }
     }
 }

@@ -23,21 +23,19 @@ final class RadioSelectionHandler implements Action1<Object> {
     }
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object value) {
         final RadioFragment fragment = owner;
-        final RadioListAdapter a = adapter;
-        final ExtendedListView l = listView;
-        final RadioChannel channel = (RadioChannel) o;
+        final RadioChannel channel = (RadioChannel) value;
 
-        a.setCurrentItem(channel, fragment.isServiceActive());
+        adapter.setCurrentItem(channel, fragment.isServiceActive());
 
-        final int position = a.getPosition(channel);
+        final int position = adapter.getPosition(channel);
 
-        l.setItemChecked(position, true);
+        listView.setItemChecked(position, true);
 
         // The list is scrolled only when the row is off screen, so a visible row does not jump.
-        if (position < l.getFirstVisiblePosition() || position > l.getLastVisiblePosition()) {
-            l.setSelection(position);
+        if (position < listView.getFirstVisiblePosition() || position > listView.getLastVisiblePosition()) {
+            listView.setSelection(position);
         }
     }
 }
