@@ -262,13 +262,13 @@ public final class Movie implements MovieInfo {
                     Type seasonsType = new TypeToken<ApiResponse<ArrayList<Season>>>() {}.getType();
 
                     // The seasons list is paged; fetch the remaining pages after the first one
-                    ArrayList<Season> s = null;
+                    ArrayList<Season> fetched = null;
                     // The first page's limit is used as the next offset, and maximumLimit as the
                     // page size. Example: limit 10, total 25, maximumLimit 10 fetches offsets 10
                     // and 20, then stops at 30.
                     ApiResponse response = apiClient.request(user, "/movies/" + movieId + "/seasons", "GET", null, seasonsType);
                     if (!response.isError() && response.data != null) {
-                        s = new ArrayList<Season>((ArrayList<Season>) response.data);
+                        fetched = new ArrayList<Season>((ArrayList<Season>) response.data);
                         int offset = response.getLimit();
                         int total = response.getTotal();
                         int pageSize = response.getMaximumLimit();
@@ -282,22 +282,22 @@ public final class Movie implements MovieInfo {
                                 // A failed page is skipped and the offset still advances, so that
                                 // page is never retried.
                                 if (!page.isError() && page.data != null) {
-                                    s.addAll((ArrayList<Season>) page.data);
+                                    fetched.addAll((ArrayList<Season>) page.data);
                                 }
                                 offset += pageSize;
                             } while (offset <= total);
                         }
                     }
 
-                    if (s != null) {
+                    if (fetched != null) {
                         // Seasons are numbered by their position in the API list, as template plus
                         // number, with the server name quoted after it when present. Seasons
                         // dropped later still use up a number.
                         String template = context.getString(R.string.season);
-                        String etemplate = context.getString(R.string.episode);
+                        String episodeTemplate = context.getString(R.string.episode);
 
                         int count = 1;
-                        for (Season season : s) {
+                        for (Season season : fetched) {
                             season.name = TextUtils.isEmpty(season.name)
                                 ? template + " " + count
                                 : template + " " + count + " \"" + season.name + "\"";
@@ -308,12 +308,12 @@ public final class Movie implements MovieInfo {
                             // season.
                             ArrayList<EpisodeItem> eps = ApiClient.getInstance(context).getEpisodes(user, id, season.id);
                             if (eps != null && !eps.isEmpty()) {
-                                int ecount = 1;
+                                int episodeCount = 1;
                                 for (EpisodeItem ep : eps) {
                                     ep.name = TextUtils.isEmpty(ep.name)
-                                        ? etemplate + " " + ecount
-                                        : etemplate + " " + ecount + " \"" + ep.name + "\"";
-                                    ecount++;
+                                        ? episodeTemplate + " " + episodeCount
+                                        : episodeTemplate + " " + episodeCount + " \"" + ep.name + "\"";
+                                    episodeCount++;
                                 }
 
                                 seasons.add(

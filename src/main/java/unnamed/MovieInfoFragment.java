@@ -229,7 +229,7 @@ public class MovieInfoFragment extends LicenceFragment implements View.OnClickLi
 					int paddings = innerView.getPaddingTop() + innerView.getPaddingBottom();
 					int height = scrollView.getMeasuredHeight() - paddings;
 					if (height > 0) {
-						if (Build.VERSION.SDK_INT > 19)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 							scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						else
 							scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -7,7 +7,7 @@ public final class NoOpActionListener implements Consumer {
 
     public static final Consumer INSTANCE = new NoOpActionListener();
 
-    @Override public final void accept(Object o) {
+    @Override public final void accept(Object value) {
     }
 
     private NoOpActionListener() {

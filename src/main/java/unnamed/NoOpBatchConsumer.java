@@ -10,7 +10,7 @@ final class NoOpBatchConsumer implements Action1<Object> {
     static final Action1<Object> INSTANCE = new NoOpBatchConsumer();
 
     @Override
-    public final void call(Object object) {
+    public final void call(Object value) {
 
     }
 

@@ -10,7 +10,7 @@ final class NoOpBatchErrorConsumer implements Action1<Throwable> {
     static final Action1<Throwable> INSTANCE = new NoOpBatchErrorConsumer();
 
     @Override
-    public final void call(Throwable object) {
+    public final void call(Throwable error) {
 
     }
 

@@ -10,7 +10,7 @@ final class NoOpConsumer implements Action1<Object> {
     static final Action1<Object> INSTANCE = new NoOpConsumer();
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object value) {
 
     }
 

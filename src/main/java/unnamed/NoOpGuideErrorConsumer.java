@@ -11,7 +11,7 @@ final class NoOpGuideErrorConsumer implements Action1<Throwable>
     static final Action1<Throwable> INSTANCE = new NoOpGuideErrorConsumer();
 
     @Override
-    public final void call(Throwable object)
+    public final void call(Throwable error)
     {
 
     }

@@ -11,7 +11,7 @@ final class NoOpListErrorConsumer implements Action1<Throwable>
     static final Action1<Throwable> INSTANCE = new NoOpListErrorConsumer();
 
     @Override
-    public final void call(Throwable object)
+    public final void call(Throwable error)
     {
 
     }

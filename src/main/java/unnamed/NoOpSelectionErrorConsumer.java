@@ -10,7 +10,7 @@ final class NoOpSelectionErrorConsumer implements Action1<Throwable> {
     static final Action1<Throwable> INSTANCE = new NoOpSelectionErrorConsumer();
 
     @Override
-    public final void call(Throwable object) {
+    public final void call(Throwable error) {
 
     }
 

@@ -10,7 +10,7 @@ final class NoOpUsersErrorConsumer implements Consumer {
 	}
 
 	@Override
-	public void accept(Object t) {
+	public void accept(Object error) {
 
 	}
 }

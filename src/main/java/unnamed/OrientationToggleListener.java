@@ -32,9 +32,9 @@ public final class OrientationToggleListener implements View.OnClickListener {
         // The rotation is recorded only when system auto-rotate is on. Otherwise rotationState is
         // left untouched.
         if (AppUtils.isAutoRotateEnabled(playerView.getContext())) {
-            RotationState m = playerView.rotationState;
-            m.rotation = rotation;
-            m.changed = true;
+            RotationState rotationState = playerView.rotationState;
+            rotationState.rotation = rotation;
+            rotationState.changed = true;
         }
     }
 

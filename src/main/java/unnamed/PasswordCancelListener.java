@@ -7,8 +7,8 @@ final class PasswordCancelListener implements
 
     private final AppUtils.PasswordDialogCallback callback;
 
-    PasswordCancelListener(AppUtils.PasswordDialogCallback callback1) {
-        callback = callback1;
+    PasswordCancelListener(AppUtils.PasswordDialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -24,7 +24,7 @@ final class PlayerActionReceiver implements Action1<Emitter<Intent>> {
     public void call(final Emitter<Intent> emitter) {
         final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context c, Intent intent) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 emitter.onNext(intent);
             }
         };

@@ -20,38 +20,38 @@ final class PlayerSettingsKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        final PlayerSettingsFragment fr = owner;
+        final PlayerSettingsFragment fragment = owner;
         boolean handled = true;
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_ENTER == keyCode || KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
-                if (fr.proxyEditing) {
-                    fr.proxyEditing = false;
-                    ViewBackgroundUtils.resetBackground(fr.bufferSliderContainer);
+                if (fragment.proxyEditing) {
+                    fragment.proxyEditing = false;
+                    ViewBackgroundUtils.resetBackground(fragment.bufferSliderContainer);
                 }
                 else {
-                    fr.proxyEditing = true;
-                    fr.bufferSliderContainer.setBackgroundColor(
-                            ContextCompat.getColor(fr.context, R.color.colorButtonPressed));
+                    fragment.proxyEditing = true;
+                    fragment.bufferSliderContainer.setBackgroundColor(
+                            ContextCompat.getColor(fragment.context, R.color.colorButtonPressed));
                 }
 
                 // The key is still forwarded to the slider, and the slider's answer decides
                 // whether it is consumed.
-                handled = fr.bufferSlider.onKeyDown(keyCode, event);
+                handled = fragment.bufferSlider.onKeyDown(keyCode, event);
             }
 
-            else if (KeyEvent.KEYCODE_BACK == keyCode && fr.proxyEditing) {
-                fr.proxyEditing = false;
-                ViewBackgroundUtils.resetBackground(fr.bufferSliderContainer);
-                fr.bufferSlider.onKeyDown(keyCode, event);
+            else if (KeyEvent.KEYCODE_BACK == keyCode && fragment.proxyEditing) {
+                fragment.proxyEditing = false;
+                ViewBackgroundUtils.resetBackground(fragment.bufferSliderContainer);
+                fragment.bufferSlider.onKeyDown(keyCode, event);
             }
             else {
-                handled = fr.bufferSlider.onKeyDown(keyCode, event);
+                handled = fragment.bufferSlider.onKeyDown(keyCode, event);
             }
         }
         else {
             // Key-up and other non-down events are consumed only while proxyEditing is set.
-            handled = fr.proxyEditing;
+            handled = fragment.proxyEditing;
         }
 
         return handled;

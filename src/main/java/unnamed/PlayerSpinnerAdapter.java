@@ -21,12 +21,12 @@ public final class PlayerSpinnerAdapter extends ArrayAdapter<String> {
         super(context, R.layout.view_spinner_item);
         appContext = context.getApplicationContext();
         layoutResId = R.layout.view_spinner_item;
-        String[] stringArray = context.getResources().getStringArray(R.array.players);
+        String[] playerNames = context.getResources().getStringArray(R.array.players);
 
-        ArrayList players = new ArrayList(Arrays.asList(stringArray));
+        ArrayList players = new ArrayList(Arrays.asList(playerNames));
         // On API 15 and below the last entry of the players array is dropped. The entry to hide
         // must therefore stay last in that resource.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             players.remove(players.size() - 1);
         }
 
@@ -35,26 +35,26 @@ public final class PlayerSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Text is rebound on every call, new or recycled. The root of view_spinner_item must be a
         // TextView.
         if (view == null) {
-            view = LayoutInflater.from(appContext).inflate(layoutResId, viewGroup, false);
-            ((TextView) view).setText(getItem(i));
+            view = LayoutInflater.from(appContext).inflate(layoutResId, parent, false);
+            ((TextView) view).setText(getItem(position));
         } else {
-            ((TextView) view).setText(getItem(i));
+            ((TextView) view).setText(getItem(position));
         }
         return view;
     }
 
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public final View getDropDownView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(appContext).inflate(layoutResId, viewGroup, false);
-            ((TextView) view).setText(getItem(i));
+            view = LayoutInflater.from(appContext).inflate(layoutResId, parent, false);
+            ((TextView) view).setText(getItem(position));
         } else {
-            ((TextView) view).setText(getItem(i));
+            ((TextView) view).setText(getItem(position));
         }
         return view;
     }

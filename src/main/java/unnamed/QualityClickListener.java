@@ -10,8 +10,8 @@ final class QualityClickListener implements View.OnClickListener {
     private final List items;
     private final int position;
 
-    QualityClickListener(AppUtils.OnQualitySelectedListener listener1, List<MediaTrack> items, int position) {
-        listener = listener1;
+    QualityClickListener(AppUtils.OnQualitySelectedListener listener, List<MediaTrack> items, int position) {
+        this.listener = listener;
         this.items = items;
         this.position = position;
     }

@@ -14,14 +14,11 @@ public final class RateSecondsSaver implements Action1<Object> {
     }
 
     @Override
-    public final void call(Object secs) {
-        TvActivity context = activity;
-        long duration = durationMillis;
-
+    public final void call(Object savedSeconds) {
         // Rounds the duration to whole seconds, half up: 2500 ms gives 3 and 1499 ms gives 1.
-        int rateSeconds = (int) Math.round(duration * 1.0 / 1000.0);
-        // secs must be an Integer. The stored value is that total plus this duration.
-        int totalRate = (Integer) secs + rateSeconds;
-        Preferences.get(context).edit().putInt("rate_seconds", totalRate).apply();
+        int rateSeconds = (int) Math.round(durationMillis * 1.0 / 1000.0);
+        // savedSeconds must be an Integer. The stored value is that total plus this duration.
+        int totalRate = (Integer) savedSeconds + rateSeconds;
+        Preferences.get(activity).edit().putInt("rate_seconds", totalRate).apply();
     }
 }

@@ -15,7 +15,7 @@ final class ReloadUserCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         presenter.showUnknownError(user);
     }
 }

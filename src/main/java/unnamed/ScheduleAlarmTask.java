@@ -24,7 +24,7 @@ final class ScheduleAlarmTask implements Runnable {
     @Override
     public final void run() {
 
-        EpgListAdapter self = this.owner;
+        EpgListAdapter adapter = this.owner;
         Programme programme = this.programme;
         User user = this.user;
         Context context = this.context;
@@ -33,13 +33,13 @@ final class ScheduleAlarmTask implements Runnable {
 
         record.id = programme.id;
         // Precondition: currentChannel is non-null when the task runs.
-        record.channelId = self.currentChannel.getId();
-        record.title = self.currentChannel.getTitle();
+        record.channelId = adapter.currentChannel.getId();
+        record.title = adapter.currentChannel.getTitle();
         record.message = programme.getName();
         record.time = programme.getStart();
         record.userId = user.hashCode();
 
-        NotificationStore store = NotificationStore.getInstance(self.context);
+        NotificationStore store = NotificationStore.getInstance(adapter.context);
 
         // Without a database, no row is stored, but the alarm below is still scheduled.
         if (store.database != null) {
@@ -58,9 +58,9 @@ final class ScheduleAlarmTask implements Runnable {
 
         }
 
-        AlarmManager alarmManager = (AlarmManager)self.context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)adapter.context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent = new Intent(self.context, NotificationReceiver.class);
+        Intent intent = new Intent(adapter.context, NotificationReceiver.class);
         intent.putExtra("id", record.id);
         intent.putExtra("user_hash", user.hashCode());
         intent.putExtra("notif_channel_id", "notif_channel");
@@ -68,7 +68,7 @@ final class ScheduleAlarmTask implements Runnable {
 
         // The request code is the programme id, so CancelAlarmTask can find this same
         // PendingIntent later.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(self.context, record.id, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(adapter.context, record.id, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmScheduler.schedule(alarmManager, record.time.getMillis(), alarmIntent);
 

@@ -57,10 +57,10 @@ public abstract class ScrollFlingBehavior<V extends View> extends ViewBehavior<V
 				if (activePointerId != MotionEvent.INVALID_POINTER_ID) {
 					pointerIndex = ev.findPointerIndex(activePointerId);
 					if (pointerIndex != -1) {
-						final int yDiff = (int) ev.getY(pointerIndex);
-						if (Math.abs(yDiff - lastTouchY) > touchSlop) {
+						final int currentY = (int) ev.getY(pointerIndex);
+						if (Math.abs(currentY - lastTouchY) > touchSlop) {
 							isDragging = true;
-							lastTouchY = yDiff;
+							lastTouchY = currentY;
 						}
 					}
 				}
@@ -156,8 +156,8 @@ public abstract class ScrollFlingBehavior<V extends View> extends ViewBehavior<V
 					return false;
 				}
 
-				final int y1 = (int) ev.getY(pointerIndex);
-				int dy = lastTouchY - y1;
+				final int currentY = (int) ev.getY(pointerIndex);
+				int dy = lastTouchY - currentY;
 				if (!isDragging && Math.abs(dy) > touchSlop) {
 					isDragging = true;
 					if (dy > 0) {
@@ -168,7 +168,7 @@ public abstract class ScrollFlingBehavior<V extends View> extends ViewBehavior<V
 				}
 
 				if (isDragging) {
-					lastTouchY = y1;
+					lastTouchY = currentY;
 					scrollBy(parent, child, dy, getMaxDragOffset(child), 0);
 				}
 				break;
