@@ -20,10 +20,6 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        MovieMenuFragment fragment    = this.fragment;
-        MenuRadioButton seasonsButton = this.seasonsButton;
-        Button playButton             = this.playButton;
-
         // Any other checked id, including -1 when the group is cleared, changes nothing.
         switch (checkedId)
         {
@@ -39,9 +35,9 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
                 break;
 
             case R.id.seasonsRadioButton:
-                MoviesActivity activity1 = (MoviesActivity) fragment.activity;
-                if (activity1.cascadeView != null) {
-                    activity1.cascadeView.setCentralFragment(activity1.placeholderFragment);
+                MoviesActivity moviesActivity = (MoviesActivity) fragment.activity;
+                if (moviesActivity.cascadeView != null) {
+                    moviesActivity.cascadeView.setCentralFragment(moviesActivity.placeholderFragment);
                 }
                 fragment.descriptionButton.setNextFocusRightId(R.id.listView);
                 seasonsButton.setNextFocusRightId(R.id.listView);

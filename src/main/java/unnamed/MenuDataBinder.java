@@ -14,7 +14,6 @@ public final class MenuDataBinder implements Consumer {
 
     @Override
     public final void accept(Object theme) {
-        final MoviesActivity activity = this.activity;
         final ThemeColors themeColors = (ThemeColors) theme;
 
         // The same theme goes to the cascade menu and the root layout. A non-ThemeColors argument

@@ -12,7 +12,6 @@ final class MenuSelectionCallback implements AppUtils.OnQualitySelectedListener
 
     @Override
     public void onQualitySelected(MediaTrack mediaTrack) {
-        MovieMenuFragment fragment = this.fragment;
         if (mediaTrack != null) {
             ((MoviesActivity) fragment.activity).playStream(false, mediaTrack.id);
             fragment.popup.dismiss();

@@ -21,11 +21,6 @@ final class MenuStateConsumer implements Consumer
     @Override
     public void accept(Object value)
     {
-        MovieMenuFragment fragment  = this.fragment;
-        RadioGroup radioGroup       = this.radioGroup;
-        MenuRadioButton seasonsButton = this.seasonsButton;
-        Button playButton           = this.playButton;
-
         Movie movie = (Movie) value;
         // When the check actually changes, this fires MenuCheckedListener and brings the
         // description pane back to the centre.

@@ -17,8 +17,7 @@ final class MovieDescriptionConsumer implements Consumer
     @Override
     public void accept(Object value)
     {
-        DescriptionHolder descriptionHolder = this.descriptionHolder;
-        Movie movie                         = (Movie) value;
+        Movie movie = (Movie) value;
 
         // The WebView is hidden behind the loading view while new content loads; this method never
         // switches them back.

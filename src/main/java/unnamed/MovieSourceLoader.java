@@ -16,8 +16,6 @@ public final class MovieSourceLoader implements Observable.OnSubscribe<Movie> {
 
     @Override
     public final void call(Subscriber<? super Movie> emitter) {
-        final MoviesActivity activity = this.activity;
-        final int movieId = this.movieId;
         // The movie is fetched synchronously inside the producer and emitted at most once.
         final ApiResponse response = ApiClient.getInstance(activity).getMovie(activity.user, movieId);
 

@@ -12,8 +12,6 @@ public final class MoviesCascadeCloseListener implements CascadeView.OnShowListe
 
     @Override
     public final void onShow() {
-        final MoviesActivity activity = this.activity;
-
         // Showing the menu stops auto-rotate. The subscription is null until a hide has scheduled
         // one.
         if (activity.playbackSubscription != null) activity.playbackSubscription.unsubscribe();

@@ -12,8 +12,6 @@ final class MoviesCascadeOpenListener implements CascadeView.OnHideListener {
 
     @Override
     public final void onHide() {
-        final MoviesActivity activity = this.activity;
-
         // Hiding the menu restarts auto-rotate. The subscription is stored so that showing the
         // menu or pausing can cancel it.
         activity.playbackSubscription = AppUtils.scheduleAutoRotate(activity, activity.videoPlayer);

@@ -14,7 +14,6 @@ public final class MoviesDataHandler implements Consumer {
 
     @Override
     public final void accept(final Object value) {
-        final MoviesActivity activity = this.activity;
         final Movie movie = (Movie) value;
 
         // The movie is stored first, so the player menu opens with it already in the playback state.

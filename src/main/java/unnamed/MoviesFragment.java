@@ -54,12 +54,12 @@ public final class MoviesFragment extends LicenceFragment
 
         View root        = inflater.inflate(R.layout.fragment_movies_movies, container, false);
         listView         = root.findViewById(R.id.moviesList);
-        ProgressBar bar  = root.findViewById(R.id.progressBar);
-        TextView textView = root.findViewById(R.id.emptyTextView);
+        ProgressBar progressBar = root.findViewById(R.id.progressBar);
+        TextView emptyTextView = root.findViewById(R.id.emptyTextView);
 
         subscriptions              = new CompositeSubscription();
-        listView.setProgressBar(bar);
-        listView.setEmptyTextView(textView);
+        listView.setProgressBar(progressBar);
+        listView.setEmptyTextView(emptyTextView);
         adapter                    = new VideoListAdapter(activity, user);
         listView.setAdapter(adapter);
 

@@ -16,8 +16,7 @@ final class MoviesLoadConsumer implements Consumer
     @Override
     public void accept(Object value)
     {
-        MoviesFragment fragment  = this.fragment;
-        ArrayList list           = (ArrayList) value;
+        ArrayList list = (ArrayList) value;
 
         // A null list means the list was reset. The adapter is cleared, loading is shown, and the
         // selection is restored again after the next load.

@@ -26,12 +26,6 @@ public final class MoviesLoadedHandler implements Consumer {
 
     @Override
     public final void accept(Object episodes) {
-        final MoviesActivity activity = this.activity;
-        final Movie movie = this.movie;
-        final boolean autoResume = this.autoResume;
-        final long startPosition = this.startPosition;
-        final int fileId = this.fileId;
-
         activity.pendingResume = true;
 
         // The hide listener is set before hide() is called, so it is in place for this hide.

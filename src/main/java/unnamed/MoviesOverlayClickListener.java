@@ -13,7 +13,6 @@ public final class MoviesOverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final MoviesActivity activity = this.activity;
         // Default fragments are restored only when the central panel was visible. The menu is
         // shown on every click.
         if (activity.centralVisible) {

@@ -12,8 +12,6 @@ public final class MoviesPlayerToggleListener implements VideoPlayerView.ToggleL
 
     @Override
     public final void onToggle(final boolean pause) {
-        final MoviesActivity activity = this.activity;
-
         // Pausing cancels auto-rotate, and does nothing when none exists. Resuming schedules a new
         // one only when none exists or the old one was cancelled, so two never run together.
         if (pause) {

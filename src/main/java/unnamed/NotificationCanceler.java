@@ -14,9 +14,6 @@ final class NotificationCanceler implements MessageDialog.DialogListener {
 
     @Override
     public final void onAction(final MessageDialog dialog) {
-        final HostReceiver receiver = this.receiver;
-        final int notificationId = this.notificationId;
-
         dialog.dismiss();
 
         // An id of -1 means no notification is tied to this dialog, so only the dismiss happens.

@@ -16,8 +16,6 @@ public final class OrientationToggleListener implements View.OnClickListener {
      * orientation.
      */
     @Override public final void onClick(View v) {
-        VideoPlayerView playerView = this.playerView;
-        HostActivity activity = this.activity;
         boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         int target = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // The portrait target pairs with rotation 0, and the landscape target with 270.

@@ -16,8 +16,7 @@ final class PlayButtonClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        MovieMenuFragment fragment = this.fragment;
-        Movie movie                = fragment.user.getMoviesStore().selectedMovie.getValue();
+        Movie movie = fragment.user.getMoviesStore().selectedMovie.getValue();
         if (movie != null)
         {
             fragment.selectionTracker.selectTracks(movie.files);

@@ -15,8 +15,6 @@ public final class PlaybackFocusListener implements PlayerPreparedCallback {
 
     @Override
     public final void onPrepared(PlayerEngine player) {
-        RadioService service = this.service;
-
         // A pause requested during preparation is kept, because start only runs while playing is
         // set.
         if (service.playing) {

@@ -25,7 +25,6 @@ public final class RadioActionHandler implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        RadioService service = this.service;
         Intent intent = (Intent) value;
         String action = intent.getAction();
 

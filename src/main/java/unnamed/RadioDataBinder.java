@@ -14,7 +14,6 @@ public final class RadioDataBinder implements Consumer {
 
     @Override
     public final void accept(Object theme) {
-        final RadioActivity activity = this.activity;
         final ThemeColors themeColors = (ThemeColors) theme;
 
         // The same theme goes to the radio cascade menu and the root layout. A non-ThemeColors

@@ -25,9 +25,6 @@ final class ScheduleAlarmTask implements Runnable {
     public final void run() {
 
         EpgListAdapter adapter = this.owner;
-        Programme programme = this.programme;
-        User user = this.user;
-        Context context = this.context;
 
         AlertRecord record = new AlertRecord();
 
