@@ -13,7 +13,7 @@ final class ChannelsLoadedObserver implements Action1<Object> {
     @Override
     public final void call(Object loaded) {
 
-        ProgrammeDayGroups programs = (ProgrammeDayGroups)loaded;
+        SeasonGroups programs = (SeasonGroups)loaded;
 
         if (programs != null) {
 

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 /**
  * Loads a channel's guide from yesterday to the end of tomorrow, grouped by date.
  */
-final class EpgLoader implements Callable<ProgrammeDayGroups> {
+final class EpgLoader implements Callable<SeasonGroups> {
 
     private final DataManager dataManager;
     private final Channel channel;
@@ -19,11 +19,11 @@ final class EpgLoader implements Callable<ProgrammeDayGroups> {
     }
 
     @Override
-    public final ProgrammeDayGroups call() {
+    public final SeasonGroups call() {
         EpgRequest request = new EpgRequest(dataManager.user, new int[]{channel.id});
         DateTime today = new DateTime().withTimeAtStartOfDay();
         request.from = today.minusDays(1).getMillis() / 1000L;
         request.to = today.plusDays(2).getMillis() / 1000L;
-        return new ProgrammeDayGroups((ArrayList<Programme>) ApiClient.getInstance(dataManager.context).getEpg(request));
+        return new SeasonGroups((ArrayList<Programme>) ApiClient.getInstance(dataManager.context).getEpg(request));
     }
 }

@@ -251,7 +251,7 @@ public class TvTest {
         only.start = new DateTime().withTimeAtStartOfDay().getMillis() / 1000;
         ArrayList<Programme> programmes = new ArrayList<>();
         programmes.add(only);
-        assertEquals(only, new ProgrammeDayGroups(programmes).groups.get(0).second.get(0));
+        assertEquals(only, new SeasonGroups(programmes).groups.get(0).second.get(0));
     }
 
     @Test

@@ -9,9 +9,9 @@ import org.joda.time.DateTime;
 /**
  * Groups programmes into runs of consecutive entries with the same schedule date.
  */
-public class ProgrammeDayGroups {
+public class SeasonGroups {
 
-    private static final String TAG = ProgrammeDayGroups.class.getSimpleName();
+    private static final String TAG = SeasonGroups.class.getSimpleName();
 
     public ArrayList<Pair<DateTime, ArrayList<Programme>>> groups = new ArrayList<Pair<DateTime, ArrayList<Programme>>>();
 
@@ -19,7 +19,7 @@ public class ProgrammeDayGroups {
      * Keeps input order. A date that appears again after a different date starts a new group. A
      * null or empty list leaves groups empty.
      */
-    public ProgrammeDayGroups(ArrayList<Programme> programmes) {
+    public SeasonGroups(ArrayList<Programme> programmes) {
         if (AppUtils.isEmptyCollection(programmes)) {
             return;
         }
