@@ -65,13 +65,13 @@ public class AuthActivity extends HostActivity implements AuthView {
 
         // After recreation the fragment manager already holds the restored fragments, so they are
         // reused instead of adding duplicate instances.
-        Fragment cf1 = findFragment(PortalFragment.class.getSimpleName());
-        Fragment cf2 = findFragment(LoginFragment.class.getSimpleName());
-        Fragment cf3 = findFragment(RegisterFragment.class.getSimpleName());
+        Fragment restoredPortal = findFragment(PortalFragment.class.getSimpleName());
+        Fragment restoredLogin = findFragment(LoginFragment.class.getSimpleName());
+        Fragment restoredRegister = findFragment(RegisterFragment.class.getSimpleName());
 
-        portalFragment = cf1 == null ? new PortalFragment() : (PortalFragment) cf1;
-        loginFragment = cf2 == null ? new LoginFragment() : (LoginFragment) cf2;
-        registerFragment = cf3 == null ? new RegisterFragment() : (RegisterFragment) cf3;
+        portalFragment = restoredPortal == null ? new PortalFragment() : (PortalFragment) restoredPortal;
+        loginFragment = restoredLogin == null ? new LoginFragment() : (LoginFragment) restoredLogin;
+        registerFragment = restoredRegister == null ? new RegisterFragment() : (RegisterFragment) restoredRegister;
 
 // order of pages
         pages = Arrays.asList(loginFragment, portalFragment);
@@ -145,8 +145,8 @@ public class AuthActivity extends HostActivity implements AuthView {
     }
 
     @Override
-    public final void showPortalError(String e) {
-        showLoginError(e);
+    public final void showPortalError(String errorText) {
+        showLoginError(errorText);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class AuthActivity extends HostActivity implements AuthView {
     }
 
     @Override
-    public final void showLoginError(String e) {
+    public final void showLoginError(String errorText) {
         selectFragment(loginFragment);
-        loginFragment.showError(e);
+        loginFragment.showError(errorText);
     }
 
     @Override

@@ -43,7 +43,7 @@ import rx.subscriptions.CompositeSubscription;
 public class MainActivity extends HostActivity {
     public static final String ACTION_SHOW_MESSAGE = "com.mada.madatv.SHOW_MESSAGE";
 
-    private MessageDialog menuController;
+    private MessageDialog messageDialog;
 
     public PercentFrameLayout rootLayout;
     public ImageView logoView;
@@ -65,7 +65,7 @@ public class MainActivity extends HostActivity {
         AppState appState = AppState.getInstance();
         User user = AppState.getInstance().user;
         // A null accounts list counts the same as an empty one.
-        boolean isHasAccounts = appState.storage.getAccounts() != null && appState.storage.getAccounts().size() > 0;
+        boolean hasAccounts = appState.storage.getAccounts() != null && appState.storage.getAccounts().size() > 0;
 
         // Skipping the home screen or having a valid user leads to the account, ping or auth
         // routes; otherwise the plain home screen is shown.
@@ -91,7 +91,7 @@ public class MainActivity extends HostActivity {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MainFragmentRouter(this, skipHomeFragment, user, appState)));
-                } else if(isHasAccounts) {
+                } else if(hasAccounts) {
                     // HomeFragment is committed first, then AccountsFragment replaces it through
                     // AppUtils.replaceFragment.
                     fragmentManager.beginTransaction()
@@ -204,8 +204,8 @@ public class MainActivity extends HostActivity {
 
         logoView.setImageDrawable(null);
 
-        if (menuController != null) {
-            menuController.dismiss();
+        if (messageDialog != null) {
+            messageDialog.dismiss();
         }
 
         if (overlayController != null) {

@@ -54,7 +54,7 @@ public class MoviesActivity extends HostActivity {
      * -1 means no saved playback position; this is the same sentinel used in the saved-state
      * bundle.
      */
-    private long duration = Long.valueOf(-1);
+    private long savedPosition = -1L;
     public boolean pendingResume = false;
     private int trackId = -1;
 
@@ -116,7 +116,7 @@ public class MoviesActivity extends HostActivity {
                 playbackState.audioTrack = -1;
 
                 trackId = -1;
-                duration = -1L;
+                savedPosition = -1L;
             }
         }
     }
@@ -128,15 +128,15 @@ public class MoviesActivity extends HostActivity {
      * Accepts the SHOW action with a video_id extra, or VIEW with a numeric last path segment. A
      * missing or non-numeric segment, or any other action, leaves -1 and nothing is loaded.
      */
-    private void handleIntent(Intent i) {
-        if (i == null) {
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
             return;
         }
         int movieId = -1;
-        if ("com.mada.madatv.video.SHOW".equals(i.getAction())) {
-            movieId = i.getIntExtra("video_id", movieId);
-        } else if (Intent.ACTION_VIEW.equals(i.getAction())) {
-            final Uri data = i.getData();
+        if ("com.mada.madatv.video.SHOW".equals(intent.getAction())) {
+            movieId = intent.getIntExtra("video_id", movieId);
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            final Uri data = intent.getData();
             if (data != null) {
                 try {
                     movieId = Integer.parseInt(data.getLastPathSegment());
@@ -188,12 +188,12 @@ public class MoviesActivity extends HostActivity {
                 cascadeView.setLeftFragment(settingsFragment);
                 cascadeView.setCentralFragment(channelsFragment);
                 cascadeView.setRightFragment(infoFragment);
-            } else if (MoviesActivity.getDurationFromBundle(savedInstanceState) >= 0) {
+            } else if (MoviesActivity.getSavedPositionFromBundle(savedInstanceState) >= 0) {
                 // Set before playStreamAt so the player knows this start is a restore.
                 videoPlayer.restoring = true;
-                duration = MoviesActivity.getDurationFromBundle(savedInstanceState);
+                savedPosition = MoviesActivity.getSavedPositionFromBundle(savedInstanceState);
                 trackId = savedInstanceState.getInt("TRACK_ID_KEY", -1);
-                playStreamAt(true, trackId, duration);
+                playStreamAt(true, trackId, savedPosition);
                 // A negative track means none was chosen, so nothing is restored.
                 if (playbackState.subtitleTrack >= 0) {
                     videoPlayer.setRestoredSubtitleTrack(playbackState.subtitleTrack);
@@ -223,7 +223,7 @@ public class MoviesActivity extends HostActivity {
     /**
      * Returns -1 when no position was saved.
      */
-    private static long getDurationFromBundle(Bundle savedInstanceState) {
+    private static long getSavedPositionFromBundle(Bundle savedInstanceState) {
         return savedInstanceState.getLong("DURATION_KEY", -1L);
     }
 
@@ -365,16 +365,16 @@ public class MoviesActivity extends HostActivity {
             if ((playbackState != null) && (playbackState.selectedMovie != null)) {
                 Movie currentMovie = playbackState.selectedMovie.getValue();
                 if (videoPlayer != null) {
-                    long s = videoPlayer.getCurrentPosition();
+                    long position = videoPlayer.getCurrentPosition();
                     // A position of 0 or less falls back to the last known one. For example, a
-                    // reported 0 with duration 125000 saves 125000.
-                    if (s <= 0) {
-                        s = duration;
+                    // reported 0 with a saved position of 125000 saves 125000.
+                    if (position <= 0) {
+                        position = savedPosition;
                     }
-                    if (currentMovie != null && s >= 0) {
+                    if (currentMovie != null && position >= 0) {
                         // -1 is saved when the player is hidden, so recreation does not resume
                         // playback.
-                        outState.putLong("DURATION_KEY", videoPlayer.getVisibility() == View.VISIBLE ? s : -1L);
+                        outState.putLong("DURATION_KEY", videoPlayer.getVisibility() == View.VISIBLE ? position : -1L);
                         if (trackId >= 0) {
                             outState.putInt("TRACK_ID_KEY", trackId);
                         }
@@ -389,15 +389,15 @@ public class MoviesActivity extends HostActivity {
      * Both overloads restore centralVisible; it defaults to false when absent.
      */
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
-        centralVisible = outState.getBoolean("state", false);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        centralVisible = savedInstanceState.getBoolean("state", false);
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle outState, PersistableBundle persistentState) {
-        super.onRestoreInstanceState(outState, persistentState);
-        centralVisible = outState.getBoolean("state", false);
+    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onRestoreInstanceState(savedInstanceState, persistentState);
+        centralVisible = savedInstanceState.getBoolean("state", false);
     }
 
     @Override

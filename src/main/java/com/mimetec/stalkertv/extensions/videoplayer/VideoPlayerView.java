@@ -58,8 +58,8 @@ import unnamed.ToastUtils;
 /**
  * The player: a surface over a PlayerEngine with its controls (play/pause, stop, previous/next,
  * menu, orientation, subtitles), progress and time, title, logo and subtitle text. playbackState
- * is 0 idle, 1 preparing, 2 paused, 3 playing. The helpers in its package ($2, $4, $12) post the
- * inactivity stop, the progress tick and the controls auto-hide.
+ * is 0 idle, 1 preparing, 2 paused, 3 playing. Its nested tasks (InactivityTask, ProgressTask,
+ * HideTask) post the inactivity stop, the progress tick and the controls auto-hide.
  */
 public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callback {
 
@@ -124,7 +124,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
     private View.OnClickListener menuClickListener;
     private RefreshCallback stopListener;
-    private ToggleListener settingsListener;
+    private ToggleListener pauseToggleListener;
     private PlayerPositionCallback positionCallback;
 
     private final InactivityTask inactivityTask = new InactivityTask(this);
@@ -421,8 +421,8 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             playbackState = 3;
             playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
             restartInactivityTimer();
-            if (settingsListener != null) {
-                settingsListener.onToggle(false);
+            if (pauseToggleListener != null) {
+                pauseToggleListener.onToggle(false);
             }
         } else if (playbackState != 1) {
             start();
@@ -435,8 +435,8 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             playbackState = 2;
             playPauseButton.setImageResource(android.R.drawable.ic_media_play);
             saveWatchedTime();
-            if (settingsListener != null) {
-                settingsListener.onToggle(true);
+            if (pauseToggleListener != null) {
+                pauseToggleListener.onToggle(true);
             }
         }
     }
@@ -576,7 +576,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public void setOnShowSettingsListener(ToggleListener listener) {
-        settingsListener = listener;
+        pauseToggleListener = listener;
     }
 
     public void setOnTimeChangeListener(PlayerPositionCallback listener) {
