@@ -16,20 +16,18 @@ final class AccountSaveCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        AccountsView accountsView = this.view;
-        User user = this.user;
-        ApiResponse response = (ApiResponse) obj;
+    public final void accept(Object result) {
+        ApiResponse response = (ApiResponse) result;
         if (!response.isError()) {
             int status = response.code;
             if (status == 1005) {
-                accountsView.onStatusRejected();
+                view.onStatusRejected();
                 return;
             } else {
-                accountsView.onUserLoaded(response.data, user);
+                view.onUserLoaded(response.data, user);
                 return;
             }
         }
-        accountsView.showUnknownError(user);
+        view.showUnknownError(user);
     }
 }

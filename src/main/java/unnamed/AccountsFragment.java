@@ -75,19 +75,19 @@ public final class AccountsFragment extends Fragment
 	) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		View view1 = inflater.inflate(R.layout.accounts_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.accounts_fragment, container, false);
 
-		Toolbar toolbar = view1.findViewById(R.id.toolbar);
+		Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-		ActionBar ab = ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar();
-		if (ab != null) {
-			ab.setTitle(R.string.new_accounts_portals_titles);
-			ab.setDisplayHomeAsUpEnabled(true);
-			ab.show();
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setTitle(R.string.new_accounts_portals_titles);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.show();
 		}
 
-		recyclerView = view1.findViewById(R.id.account_list);
-		addButton = view1.findViewById(R.id.add_button);
+		recyclerView = rootView.findViewById(R.id.account_list);
+		addButton = rootView.findViewById(R.id.add_button);
 
 		ImageView iconImageView = addButton.findViewById(R.id.add_button_icon);
 		iconImageView.setColorFilter(
@@ -107,7 +107,7 @@ public final class AccountsFragment extends Fragment
 
 		addButton.setOnClickListener(this);
 
-		return view1;
+		return rootView;
 	}
 
 	@Override
@@ -179,8 +179,8 @@ public final class AccountsFragment extends Fragment
 
 	@Override public void removeUser(User user) {
 		if (adapter != null) {
-			RecyclerView.LayoutManager lm = recyclerView != null ? recyclerView.getLayoutManager() : null;
-			View focusedChild = lm != null ? lm.getFocusedChild() : null;
+			RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
+			View focusedChild = layoutManager != null ? layoutManager.getFocusedChild() : null;
 
 			// When the row being removed holds focus, a neighbour gets focus first so focus is not
 			// dropped.
@@ -214,17 +214,17 @@ public final class AccountsFragment extends Fragment
 	public void openEditor(User user) {
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		if (activity != null) {
-			FragmentManager fm = activity.getSupportFragmentManager();
-			if (fm != null) {
-				Fragment clickedFragment = new EditAccountFragment();
+			FragmentManager fragmentManager = activity.getSupportFragmentManager();
+			if (fragmentManager != null) {
+				Fragment editorFragment = new EditAccountFragment();
 				Bundle bundle = new Bundle();
 				// The editor receives the account only as mode 1 plus the user's hashCode, not as
 				// the object.
 				bundle.putInt("mode", 1);
 				bundle.putInt("userHash", user.hashCode());
-				clickedFragment.setArguments(bundle);
+				editorFragment.setArguments(bundle);
 				AppUtils.replaceFragment(
-						fm, R.id.main_fragment, clickedFragment, true
+						fragmentManager, R.id.main_fragment, editorFragment, true
 				);
 
 				// The options sheet is closed once the editor has been placed.
@@ -250,11 +250,11 @@ public final class AccountsFragment extends Fragment
 		if (isAdded()) {
 			adapter.setError(error, user);
 
-			LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
+			LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			// Finds the first and last completely visible rows. Each position is -1 when no row
 			// qualifies.
-			int topPosition = lm.findFirstCompletelyVisibleItemPosition();
-			int bottomPosition = lm.findLastCompletelyVisibleItemPosition();
+			int topPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+			int bottomPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 			int position = adapter.indexOf(user);
 
 			// Acts only when the errored row is not strictly before the last fully visible row and

@@ -8,15 +8,13 @@ final class ActiveStreamObserver implements Action1<Object>
     private final EpgListAdapter owner;
 
     @Override
-    public final void call(Object o)
+    public final void call(Object stream)
     {
 
-        EpgListAdapter self = this.owner;
-
-        self.activeStream = (PlaybackRequest) o;
+        owner.activeStream = (PlaybackRequest) stream;
         // Recomputed before the redraw so the equalizer moves to the new row.
-        self.updateActiveIndex();
-        self.notifyDataSetChanged();
+        owner.updateActiveIndex();
+        owner.notifyDataSetChanged();
     }
 
     ActiveStreamObserver(EpgListAdapter owner)

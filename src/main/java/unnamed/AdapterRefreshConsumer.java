@@ -8,7 +8,7 @@ final class AdapterRefreshConsumer implements Consumer
     private final MoviesFragment fragment;
 
     @Override
-    public void accept(Object __) {
+    public void accept(Object ignored) {
         this.fragment.adapter.notifyDataSetChanged();
     }
 

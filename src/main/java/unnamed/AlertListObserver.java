@@ -10,14 +10,13 @@ final class AlertListObserver implements Action1<Object>
     private final EpgListAdapter owner;
 
     @Override
-    public final void call(Object o)
+    public final void call(Object alerts)
     {
 
-        EpgListAdapter self = this.owner;
-        ArrayList<AlertRecord> alertList = (ArrayList<AlertRecord>) o;
+        ArrayList<AlertRecord> alertList = (ArrayList<AlertRecord>) alerts;
 
         // Replaces the whole set rather than merging. A null list clears every bell.
-        self.notifiedIds.clear();
+        owner.notifiedIds.clear();
 
         if (alertList != null)
         {
@@ -25,13 +24,13 @@ final class AlertListObserver implements Action1<Object>
             for (AlertRecord record : alertList)
             {
 
-                self.notifiedIds.add(record.id);
+                owner.notifiedIds.add(record.id);
 
             }
 
         }
 
-        self.notifyDataSetChanged();
+        owner.notifyDataSetChanged();
 
     }
 
