@@ -143,18 +143,18 @@ public final class AndroidPlayerEngine implements PlayerEngine {
         if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         } else {
-            MediaPlayer.TrackInfo[] info = getTrackInfo();
-            if (info == null) {
+            MediaPlayer.TrackInfo[] trackInfo = getTrackInfo();
+            if (trackInfo == null) {
                 return null;
             } else {
                 ArrayList tracks = new ArrayList();
 
                 // The index i is the position in the full track list, the same index that
                 // selectTrack takes, not a count of audio tracks only.
-                for (int i = 0; i < info.length; i++) {
-                    MediaPlayer.TrackInfo info2 = info[i];
-                    if (info2.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                        tracks.add(new MediaTrack(i, null, info2.getLanguage(), 1));
+                for (int i = 0; i < trackInfo.length; i++) {
+                    MediaPlayer.TrackInfo info = trackInfo[i];
+                    if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
+                        tracks.add(new MediaTrack(i, null, info.getLanguage(), 1));
                     }
                 }
 

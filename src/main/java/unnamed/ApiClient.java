@@ -79,7 +79,7 @@ public class ApiClient {
     private String language = "en-EN";
     private int screenDensity = DisplayMetrics.DENSITY_XHIGH;
     private Hash hasher = new Hash();
-    private MacSigner keyProvider = MacSigner.getInstance();
+    private MacSigner macSigner = MacSigner.getInstance();
     public boolean retryEnabled = true;
     private int requestCount;
     ApiClient(Context context) {
@@ -101,8 +101,8 @@ public class ApiClient {
         builder.writeTimeout(30, seconds);
         builder.followSslRedirects(false);
         builder.followRedirects(false);
-        ConnectionPool spool = new ConnectionPool(2, 10L, seconds);
-        builder.connectionPool(spool);
+        ConnectionPool connectionPool = new ConnectionPool(2, 10L, seconds);
+        builder.connectionPool(connectionPool);
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
@@ -118,8 +118,7 @@ public class ApiClient {
             }
         } catch (Exception ignore) {
         }
-        OkHttpClient httpClient = builder.build();
-        this.httpClient = httpClient;
+        this.httpClient = builder.build();
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -236,8 +235,8 @@ public class ApiClient {
             final String timestamp = currentTimestamp();
             String macBase = buildMacBase(urlString, method, timestamp);
             if (user.tokenType == null && user.account != null) {
-                String tt = user.accountManager.getUserData(user.account, "type_token");
-                user.tokenType = AppUtils.decryptString(user.context, tt);
+                String storedTokenType = user.accountManager.getUserData(user.account, "type_token");
+                user.tokenType = AppUtils.decryptString(user.context, storedTokenType);
                 user.tokenType = TextUtils.isEmpty(user.tokenType) ? "Bearer" : user.tokenType;
             }
             String macAlgo;
@@ -247,13 +246,13 @@ public class ApiClient {
                 macAlgo = "Bearer";
             } else {
                 if (user.macAlgorithm == null && user.account != null) {
-                    String ma = user.accountManager.getUserData(user.account, "mac_algorithm");
-                    user.macAlgorithm = AppUtils.decryptString(user.context, ma);
+                    String storedMacAlgorithm = user.accountManager.getUserData(user.account, "mac_algorithm");
+                    user.macAlgorithm = AppUtils.decryptString(user.context, storedMacAlgorithm);
                 }
                 switch (String.valueOf(user.macAlgorithm)) {
                     case "hmac2-hash-version":
                         macAlgo = "MAC2";
-                        authHeader = keyProvider.sign(macBase);
+                        authHeader = macSigner.sign(macBase);
                         break;
                     default:
                         macAlgo = "MAC";
@@ -263,11 +262,11 @@ public class ApiClient {
             }
 
             String value = !retryEnabled && requestCount > 5 ? "" : authHeader;
-            String str = "mac=\"" + value + "\"";
-            String str1 = "id=\"" + user.getAccessToken() + "\"";
-            String str2 = "ts=\"" + timestamp + "\"";
-            String str3 = "nonce=\"" + deviceTag.trim() + "\"";
-            requestBuilder.addHeader("Authorization", macAlgo + " " + str1 + "," + str2 + "," + str3 + "," + str);
+            String macField = "mac=\"" + value + "\"";
+            String idField = "id=\"" + user.getAccessToken() + "\"";
+            String tsField = "ts=\"" + timestamp + "\"";
+            String nonceField = "nonce=\"" + deviceTag.trim() + "\"";
+            requestBuilder.addHeader("Authorization", macAlgo + " " + idField + "," + tsField + "," + nonceField + "," + macField);
         }
         switch (method) {
             case "POST":
@@ -288,13 +287,13 @@ public class ApiClient {
         return requestBuilder;
     }
 
-    private static int normalizeStatus(int i) {
-        if (200 <= i && i < 300) {
+    private static int normalizeStatus(int status) {
+        if (200 <= status && status < 300) {
             return 200;
-        } else if (500 <= i) {
+        } else if (500 <= status) {
             return 500;
-        } else if (0 <= i && i < 400 || 400 == i || 401 == i || 403 == i || 404 == i || 405 == i || 406 == i) {
-            return i;
+        } else if (0 <= status && status < 400 || 400 == status || 401 == status || 403 == status || 404 == status || 405 == status || 406 == status) {
+            return status;
         }
         return 1002;
     }
@@ -341,9 +340,9 @@ public class ApiClient {
                     return new ApiResponse<>(404);
                 }
                 requestBuilder = buildRequest(location, method, requestBody, user);
-                Request req2 = requestBuilder.build();
-                Call call2 = httpClient.newCall(req2);
-                res = call2.execute();
+                Request redirectRequest = requestBuilder.build();
+                Call redirectCall = httpClient.newCall(redirectRequest);
+                res = redirectCall.execute();
             }
             responseBody = res.body().string();
             isSuccessful = res.isSuccessful();
@@ -416,13 +415,13 @@ public class ApiClient {
 
     public final ApiResponse authenticate(User user, String type) {
         ApiResponse apiResponse;
-        String headersString = "";
+        String hwVersion = "";
         "amazon".equals("sample");
-        String headUrl = user.getAuthUrl() + "/token";
-        if (ErrorReporter.reportProblem(context, headUrl)) {
+        String tokenUrl = user.getAuthUrl() + "/token";
+        if (ErrorReporter.reportProblem(context, tokenUrl)) {
             return new ApiResponse<>(404);
         }
-        Request.Builder builder = new Request.Builder().url(headUrl).addHeader("Accept", "application/json");
+        Request.Builder builder = new Request.Builder().url(tokenUrl).addHeader("Accept", "application/json");
         Gson parser = new Gson();
         String timestamp = currentTimestamp();
         try {
@@ -430,7 +429,7 @@ public class ApiClient {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] digest = messageDigest.digest(bytes);
             String md5 = String.format("%032x", new BigInteger(1, digest));
-            headersString = hasher.sign(md5, timestamp) + "." + md5 + "." + timestamp;
+            hwVersion = hasher.sign(md5, timestamp) + "." + md5 + "." + timestamp;
         } catch (Throwable ignored) {}
 
         String signature = "";
@@ -465,7 +464,7 @@ public class ApiClient {
             formBuilder = formBuilder.add("refresh_token", refreshToken);
         }
 
-        formBuilder.add("client_type", "Robot").add("model", Build.MODEL).add("hw_version", headersString).add("signature", signature).add("timestamp", ts);
+        formBuilder.add("client_type", "Robot").add("model", Build.MODEL).add("hw_version", hwVersion).add("signature", signature).add("timestamp", ts);
         requestBody = formBuilder.build();
         builder.method("POST", requestBody);
         Response res = null;
@@ -486,10 +485,10 @@ public class ApiClient {
                 if (ErrorReporter.reportProblem(context, location)) {
                     return new ApiResponse<>(404);
                 }
-                Request.Builder builder2 = new Request.Builder().url(location).addHeader("Accept", "application/json");
-                builder2.method("POST", requestBody);
-                Call call2 = httpClient.newCall(builder2.build());
-                res = call2.execute();
+                Request.Builder redirectBuilder = new Request.Builder().url(location).addHeader("Accept", "application/json");
+                redirectBuilder.method("POST", requestBody);
+                Call redirectCall = httpClient.newCall(redirectBuilder.build());
+                res = redirectCall.execute();
             }
             String responseBody = res.body().string();
             boolean isSuccessful = res.isSuccessful();
@@ -579,9 +578,9 @@ public class ApiClient {
                 if (ErrorReporter.reportProblem(context, location)) {
                     return new ApiResponse<>(404);
                 }
-                Request request2 = new Request.Builder().url(location).build();
-                Call call2 = httpClient.newCall(request2);
-                res = call2.execute();
+                Request redirectRequest = new Request.Builder().url(location).build();
+                Call redirectCall = httpClient.newCall(redirectRequest);
+                res = redirectCall.execute();
             }
             String responseString;
             if (res.isSuccessful()) {
@@ -648,9 +647,9 @@ public class ApiClient {
                 if (ErrorReporter.reportProblem(context, location)) {
                     return new ApiResponse<>(404);
                 }
-                Request.Builder builder2 = new Request.Builder().url(location);
-                Call call2 = httpClient.newCall(builder2.build());
-                res = call2.execute();
+                Request.Builder redirectBuilder = new Request.Builder().url(location);
+                Call redirectCall = httpClient.newCall(redirectBuilder.build());
+                res = redirectCall.execute();
             }
             if (res.code() == 404) {
                 apiResponse = new ApiResponse<>(404);
@@ -681,8 +680,8 @@ public class ApiClient {
     }
 
     public final Object getEpg(EpgRequest request) {
-        Object obj = null;
-        boolean isMultiChannel = request.channelIds.length > 1 ? true : false;
+        Object data = null;
+        boolean isMultiChannel = request.channelIds.length > 1;
         Type type = isMultiChannel ? new TypeToken<ApiResponse<Map<Integer, ArrayList<Programme>>>>() {}.getType() : new TypeToken<ApiResponse<ArrayList<Programme>>>() {}.getType();
         User user = request.user;
         StringBuilder builder = new StringBuilder();
@@ -702,24 +701,24 @@ public class ApiClient {
                 builder.append(request.to);
             }
         }
-        ApiResponse r = this.request(user, builder.toString(), "GET", null, type);
-        if (!r.isError() && r.data != null) {
-            obj = r.data;
+        ApiResponse response = this.request(user, builder.toString(), "GET", null, type);
+        if (!response.isError() && response.data != null) {
+            data = response.data;
         }
-        return obj;
+        return data;
     }
 
-    public final String getMovieFileLink(User user, int movieId, int id) {
+    public final String getMovieFileLink(User user, int movieId, int fileId) {
         Type type = new TypeToken<ApiResponse<MovieLink>>() {}.getType();
-        ApiResponse<MovieLink> response = request(user, "/movies/" + movieId + "/files/" + id + "/link", "GET", null, type);
+        ApiResponse<MovieLink> response = request(user, "/movies/" + movieId + "/files/" + fileId + "/link", "GET", null, type);
         return !response.isError() && response.data != null ? response.data.url : null;
     }
 
-    public final ArrayList<EpisodeItem> getEpisodes(User user, int id, int season) {
+    public final ArrayList<EpisodeItem> getEpisodes(User user, int movieId, int season) {
         ArrayList<EpisodeItem> list = null;
         Type type = new TypeToken<ApiResponse<ArrayList<EpisodeItem>>>() {}.getType();
-        String str = "/movies/" + id + "/seasons/" + season + "/episodes";
-        ApiResponse<ArrayList<EpisodeItem>> response = request(user, str, "GET", null, type);
+        String path = "/movies/" + movieId + "/seasons/" + season + "/episodes";
+        ApiResponse<ArrayList<EpisodeItem>> response = request(user, path, "GET", null, type);
         int offset;
         int totalItems;
         int limit;
@@ -732,7 +731,7 @@ public class ApiClient {
             limit = response.getLimit();
             if (offset > 0 && limit > 0 && totalItems > offset && list.size() < totalItems) {
                 do {
-                    next = request(user, "/movies/" + id + "/seasons/" + season + "/episodes" + "?offset=" + offset + "&limit=" + limit, "GET", null, type);
+                    next = request(user, "/movies/" + movieId + "/seasons/" + season + "/episodes" + "?offset=" + offset + "&limit=" + limit, "GET", null, type);
                     if (!next.isError() && next.data != null) {
                         list.addAll(next.data);
                     }
@@ -797,37 +796,37 @@ public class ApiClient {
         } else {
             StringBuilder builder = new StringBuilder(256);
             if (!TextUtils.isEmpty(appName)) {
-                Object appLine = "Application: " + appName + "\n\n";
-                builder.append((CharSequence)appLine);
+                String appLine = "Application: " + appName + "\n\n";
+                builder.append(appLine);
             }
             String line = "Message: " + message + "\n\n";
-            builder.append((CharSequence)line);
+            builder.append(line);
             if (!TextUtils.isEmpty(email)) {
                 line = "Email: " + email + '\n';
-                builder.append((CharSequence)line);
+                builder.append(line);
             }
             line = "Device API: " + android.os.Build.VERSION.SDK_INT + "\n";
-            builder.append((CharSequence)line);
+            builder.append(line);
             line = "Screen size: " + this.context.getResources().getDisplayMetrics().widthPixels + 'x' + this.context.getResources().getDisplayMetrics().heightPixels + "\n";
-            builder.append((CharSequence)line);
+            builder.append(line);
             builder.append("Screen density: ");
             switch(this.context.getResources().getDisplayMetrics().densityDpi) {
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     builder.append("LDPI");
                     break;
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     builder.append("MDPI");
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     builder.append("HDPI");
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     builder.append("XHDPI");
                     break;
-                case 480:
+                case DisplayMetrics.DENSITY_XXHIGH:
                     builder.append("XXHDPI");
                     break;
-                case 640:
+                case DisplayMetrics.DENSITY_XXXHIGH:
                     builder.append("XXXHDPI");
                     break;
                 default:
@@ -836,10 +835,10 @@ public class ApiClient {
 
             line = "\nDevice Model: " + Build.MODEL + "\nDevice Product: " + Build.PRODUCT + "\nDevice Manufacturer: " + Build.MANUFACTURER + "\nDevice Industrial Design: " + Build.DEVICE + "\nApp version code: 185";
 
-            builder.append((CharSequence)line);
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse( "mailto:" + "feedback@sample.example"));
-            intent.putExtra("android.intent.extra.SUBJECT", "Sample TV Feedback");
-            intent.putExtra("android.intent.extra.TEXT", builder.toString());
+            builder.append(line);
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse( "mailto:" + "feedback@sample.example"));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Sample TV Feedback");
+            intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
@@ -858,8 +857,8 @@ public class ApiClient {
         return request(user, "/media-info", "POST", body, responseType);
     }
 
-    public final void updateWatchedStatus(User user, int movieId, int fileKey, String key, int watchedTime) {
-        RequestBody body = new FormBody.Builder().add("watched_status", key).add("watched_time", String.valueOf(watchedTime)).build();
+    public final void updateWatchedStatus(User user, int movieId, int fileKey, String watchedStatus, int watchedTime) {
+        RequestBody body = new FormBody.Builder().add("watched_status", watchedStatus).add("watched_time", String.valueOf(watchedTime)).build();
         request(user, "/movies/" + movieId + "/files/" + fileKey, "PUT", body, null);
     }
 
