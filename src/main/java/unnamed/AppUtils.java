@@ -300,12 +300,12 @@ public final class AppUtils {
         return result;
     }
 
-    public static boolean equalsNullSafe(Object o1, Object o2) {
+    public static boolean equalsNullSafe(Object first, Object second) {
         boolean result = false;
-        if (o1 == null && o2 == null) {
+        if (first == null && second == null) {
             result = true;
-        } else if (o1 != null && o2 != null) {
-            result = o1.equals(o2);
+        } else if (first != null && second != null) {
+            result = first.equals(second);
         }
         return result;
     }
@@ -324,23 +324,23 @@ public final class AppUtils {
 
     public static void replaceFragment(FragmentManager fragmentManager, @IdRes int containerViewId, Fragment contentFragment, boolean isNeedBackstack) {
         try {
-            FragmentTransaction fragmentTransactionCompat = fragmentManager.beginTransaction();
-            fragmentTransactionCompat.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out); // the animations were lost; a plain fade
-            fragmentTransactionCompat.replace(containerViewId, contentFragment);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out); // the animations were lost; a plain fade
+            transaction.replace(containerViewId, contentFragment);
             if (isNeedBackstack) {
-                fragmentTransactionCompat.addToBackStack("");
+                transaction.addToBackStack("");
             }
-            fragmentTransactionCompat.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
 
     public static void removeSettingsRightFragment(FragmentManager manager) {
-        FragmentTransaction fTransactionCompat = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment old = manager.findFragmentById(R.id.settingsRightContentFragment);
         if (old != null && old.isAdded()) {
-            fTransactionCompat.remove(old);
-            fTransactionCompat.commit();
+            transaction.remove(old);
+            transaction.commit();
             manager.executePendingTransactions();
         }
     }
@@ -358,13 +358,13 @@ public final class AppUtils {
             result = null;
             String key = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
-                DESKeySpec myKeySpec = new DESKeySpec(key.getBytes("UTF8"));
-                SecretKeyFactory mySecretKeyFactory = SecretKeyFactory.getInstance("DES");
-                SecretKey mySecretKey = mySecretKeyFactory.generateSecret(myKeySpec);
+                DESKeySpec keySpec = new DESKeySpec(key.getBytes("UTF8"));
+                SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+                SecretKey secretKey = keyFactory.generateSecret(keySpec);
 
                 byte[] plaintext = value.getBytes("UTF8");
                 Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, mySecretKey);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 byte[] encrypted = cipher.doFinal(plaintext);
                 result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             } catch (Throwable t) {
@@ -381,13 +381,13 @@ public final class AppUtils {
             result = null;
             String key = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
-                DESKeySpec myKeySpec = new DESKeySpec(key.getBytes("UTF8"));
-                SecretKeyFactory mySecretKeyFactory = SecretKeyFactory.getInstance("DES");
-                SecretKey mySecretKey = mySecretKeyFactory.generateSecret(myKeySpec);
+                DESKeySpec keySpec = new DESKeySpec(key.getBytes("UTF8"));
+                SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+                SecretKey secretKey = keyFactory.generateSecret(keySpec);
 
                 byte[] decrypted = Base64.decode(value, Base64.NO_WRAP);
                 Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, mySecretKey);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey);
                 result = new String(cipher.doFinal(decrypted));
             } catch (Throwable t) {
             }
@@ -395,43 +395,43 @@ public final class AppUtils {
         return result;
     }
 
-    public static int compareVersionStrings(String str1, String str2) {
-        String str1prepared = padForCompare(str1);
-        String str2prepared = padForCompare(str2);
-        return str1prepared.compareTo(str2prepared);
+    public static int compareVersionStrings(String first, String second) {
+        String firstPadded = padForCompare(first);
+        String secondPadded = padForCompare(second);
+        return firstPadded.compareTo(secondPadded);
     }
 
     // Pads each dot-separated part to a fixed width so versions compare as plain strings.
-    private static String padForCompare(String str) {
+    private static String padForCompare(String version) {
         final String pattern = ".";
         final int maxLength = 4;
 
         StringBuilder result = new StringBuilder();
-        Pattern pt = Pattern.compile(pattern, Pattern.LITERAL);
-        String[] tokens = pt.split(str);
-        for (String s : tokens) {
-            result.append(String.format("%" + maxLength + "s", s));
+        Pattern dotPattern = Pattern.compile(pattern, Pattern.LITERAL);
+        String[] tokens = dotPattern.split(version);
+        for (String token : tokens) {
+            result.append(String.format("%" + maxLength + "s", token));
         }
 
         return result.toString();
     }
 
-    public static void hideKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    public static void hideKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static Observable<Intent> observePlayerActions(Context context) {
-        return observePlayerActions(context, (List<String>) null);
+        return observePlayerActions(context, null);
     }
 
     public static Observable<Intent> observePlayerActions(Context context, List<String> customActions) {
         IntentFilter actionsFilter = new IntentFilter();
-        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_NEXT");
-        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PAUSE");
-        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PLAY");
-        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PLAY_PAUSE");
-        actionsFilter.addAction("com.mimetec.stalkertv.VideoPlayerView.ACTION_PREVIOUS");
+        actionsFilter.addAction(VideoPlayerView.ACTION_NEXT);
+        actionsFilter.addAction(VideoPlayerView.ACTION_PAUSE);
+        actionsFilter.addAction(VideoPlayerView.ACTION_PLAY);
+        actionsFilter.addAction(VideoPlayerView.ACTION_PLAY_PAUSE);
+        actionsFilter.addAction(VideoPlayerView.ACTION_PREVIOUS);
         actionsFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         actionsFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
@@ -475,54 +475,54 @@ public final class AppUtils {
         for (int i = 0; i < mediaTracks.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.quality_layout, container, false);
 
-            TextView lang = view.findViewById(R.id.languageTextView);
-            TextView quality = view.findViewById(R.id.qualityTextView);
+            TextView languageView = view.findViewById(R.id.languageTextView);
+            TextView qualityView = view.findViewById(R.id.qualityTextView);
 
-            lang.setCompoundDrawablesWithIntrinsicBounds(
+            languageView.setCompoundDrawablesWithIntrinsicBounds(
                     AppUtils.getIconDrawable(context, R.drawable.ic_film_compound), null,
                     AppUtils.getIconDrawable(context, R.drawable.ic_circle_compound), null);
 
             IdRef idRef = mediaTracks.get(i).quality;
             StringBuilder stringBuilder = new StringBuilder();
-            List<String> langs = mediaTracks.get(i).languages;
-            if (langs != null && !langs.isEmpty()) {
-                for (int z = 0; z < langs.size(); ++z) {
-                    String name = langs.get(z);
+            List<String> languages = mediaTracks.get(i).languages;
+            if (languages != null && !languages.isEmpty()) {
+                for (int j = 0; j < languages.size(); ++j) {
+                    String name = languages.get(j);
                     Locale locale = new Locale(name);
                     stringBuilder.append(AppUtils.capitalize(locale.getDisplayName(Locale.getDefault())));
-                    if (z < langs.size() - 1) {
+                    if (j < languages.size() - 1) {
                         stringBuilder.append(", ");
                     }
                 }
             }
 
-            lang.setText(stringBuilder.toString());
+            languageView.setText(stringBuilder.toString());
             if (idRef != null) {
-                String str = stringBuilder.toString();
+                String qualityText = stringBuilder.toString();
                 switch (idRef.id) {
                     case 1:
-                        str = context.getString(R.string.normal_quality) + " (240)";
+                        qualityText = context.getString(R.string.normal_quality) + " (240)";
                         break;
                     case 2:
-                        str = context.getString(R.string.normal_quality) + " (360)";
+                        qualityText = context.getString(R.string.normal_quality) + " (360)";
                         break;
                     case 3:
-                        str = context.getString(R.string.good_quality) + " (480)";
+                        qualityText = context.getString(R.string.good_quality) + " (480)";
                         break;
                     case 4:
-                        str = context.getString(R.string.good_quality) + " (576)";
+                        qualityText = context.getString(R.string.good_quality) + " (576)";
                         break;
                     case 5:
-                        str = context.getString(R.string.excellent_quality) + " (720)";
+                        qualityText = context.getString(R.string.excellent_quality) + " (720)";
                         break;
                     case 6:
-                        str = context.getString(R.string.excellent_quality) + " (1080)";
+                        qualityText = context.getString(R.string.excellent_quality) + " (1080)";
                         break;
                     case 7:
-                        str = context.getString(R.string.best_quality) + " (4K)";
+                        qualityText = context.getString(R.string.best_quality) + " (4K)";
                         break;
                 }
-                quality.setText(new StringBuilder(str).toString());
+                qualityView.setText(qualityText);
             }
             container.addView(view);
             view.setOnClickListener(new QualityClickListener(qualitySelectedListener, mediaTracks, i));
@@ -535,15 +535,15 @@ public final class AppUtils {
     }
 
     public static Observable<Pair<String, List<String>>> loadSubtitles(Context context, List<MediaTrack> input) {
-        return Observable.from(input).filter(t -> "sub".equals(t.type))
-                .flatMap(t -> {
-                    String url = t.url;
+        return Observable.from(input).filter(track -> "sub".equals(track.type))
+                .flatMap(track -> {
+                    String url = track.url;
                     OkHttpClient httpClient = new OkHttpClient();
                     final Request request = new Request.Builder()
                             .url(url)
                             .method("GET", (RequestBody) null)
                             .build();
-                    Single<Pair<String, List<String>>> subtitles = Single.fromCallable(new SubtitleLoader(context, httpClient, request, url)).map(s -> new Pair<String, List<String>>(s, t.languages));
+                    Single<Pair<String, List<String>>> subtitles = Single.fromCallable(new SubtitleLoader(context, httpClient, request, url)).map(path -> new Pair<String, List<String>>(path, track.languages));
                     return subtitles.toObservable();
                 });
     }
@@ -568,8 +568,8 @@ public final class AppUtils {
         if (fileName == null) {
             return null;
         }
-        int extensionPos = fileName.lastIndexOf(46);
-        int lastSeparator = Math.max(fileName.lastIndexOf(47), fileName.lastIndexOf(92));
+        int extensionPos = fileName.lastIndexOf('.');
+        int lastSeparator = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\'));
         if (lastSeparator > extensionPos) {
             extensionPos = -1;
         }
@@ -594,29 +594,29 @@ public final class AppUtils {
             }
         }
         withQuality.addAll(tracks);
-        Collections.sort(withQuality, (t1, t2) -> Integer.compare(t1.quality.id, t2.quality.id));
+        Collections.sort(withQuality, (first, second) -> Integer.compare(first.quality.id, second.quality.id));
         withQuality.addAll(withoutQuality);
         return withQuality;
     }
 
-    public static void showMessageNotification(Context context, String msg) {
+    public static void showMessageNotification(Context context, String message) {
         if (AppState.getInstance().user == null) {
             return;
         }
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        notificationIntent.putExtra("message", msg);
+        notificationIntent.putExtra("message", message);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(notificationIntent);
 
-        PendingIntent pIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "ministra_notify_message_channel");
-        notificationBuilder.setContentIntent(pIntent);
-        NotificationCompat.Builder titledBuilder = notificationBuilder.setContentTitle(context.getString(R.string.you_have_new_message)).setSmallIcon(R.drawable.ic_launcher); // the icon was lost; the app's icon
-        titledBuilder.setColor(ContextCompat.getColor(context, R.color.notificationColor));
-        NotificationCompat.Builder readyBuilder = titledBuilder.setAutoCancel(true); // the argument was lost
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentTitle(context.getString(R.string.you_have_new_message)).setSmallIcon(R.drawable.ic_launcher); // the icon was lost; the app's icon
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.notificationColor));
+        notificationBuilder.setAutoCancel(true); // the argument was lost
 
         NotificationChannel channel = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -626,11 +626,11 @@ public final class AppUtils {
         }
 
 
-        final int id = NotificationSender.send(context, readyBuilder.build(), channel);
+        final int id = NotificationSender.send(context, notificationBuilder.build(), channel);
 
         final Intent intent = new Intent(MainActivity.ACTION_SHOW_MESSAGE);
         intent.putExtra("id", id);
-        intent.putExtra("message", msg);
+        intent.putExtra("message", message);
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             context.sendBroadcast(intent);
@@ -641,16 +641,16 @@ public final class AppUtils {
         int jsVersionInt = 50300;
 
         if (user.jsVersion == null && user.account != null) {
-            String jsVersion = user.accountManager.getUserData(user.account, "version_js");
-            user.jsVersion = AppUtils.decryptString(user.context, jsVersion);
+            String storedJsVersion = user.accountManager.getUserData(user.account, "version_js");
+            user.jsVersion = AppUtils.decryptString(user.context, storedJsVersion);
         }
 
         if (user.jsVersion != null) {
-            Matcher m = Pattern.compile("\\d+\\.\\d+\\.\\d+")
+            Matcher matcher = Pattern.compile("\\d+\\.\\d+\\.\\d+")
                     .matcher(user.jsVersion);
 
-            if (m.find()) {
-                jsVersionInt = Integer.parseInt(m.group().replaceAll("[\\D]", "0"));
+            if (matcher.find()) {
+                jsVersionInt = Integer.parseInt(matcher.group().replaceAll("[\\D]", "0"));
             }
         }
 
@@ -660,8 +660,8 @@ public final class AppUtils {
     public static void setPasswordToggleMargin(TextInputLayout passwordLayout) {
         CheckableImageButton toggleView = passwordLayout.findViewById(R.id.text_input_password_toggle);
         if (toggleView != null && toggleView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) toggleView.getLayoutParams();
-            p.setMargins(p.leftMargin, p.topMargin, p.rightMargin,
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toggleView.getLayoutParams();
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin,
                     passwordLayout.getContext().getResources().getDimensionPixelOffset(R.dimen.auth_toggle_button_bottom_button));
         }
     }
@@ -689,8 +689,7 @@ public final class AppUtils {
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public final void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-                        GlideDrawable drawable = resource;
-                        view.setBackground(drawable);
+                        view.setBackground(resource);
                     }
                 });
     }
@@ -707,7 +706,7 @@ public final class AppUtils {
         cascadeView.setCloseButtonColor(colors.normalTextColor);
     }
 
-    public static MessageDialog showParentPasswordDialog(final Context context, final User user, final CompositeSubscription subscription, final PasswordDialogCallback callback) {
+    public static MessageDialog showParentPasswordDialog(final Context context, final User user, final CompositeSubscription subscriptions, final PasswordDialogCallback callback) {
         final MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(R.string.fragment_tv_channels_dialog_parent_password_title);
         dialog.setLayout(R.layout.dialog_parent_password_enter);
@@ -715,25 +714,25 @@ public final class AppUtils {
         final EditText passwordField = (EditText) dialog.findViewById(R.id.passwordField);
         dialog.inputFieldId = passwordField.getId();
 
-        dialog.setPositiveButton((dialog1) -> {
-            Subscription s = user.getParentPassword()
+        dialog.setPositiveButton((shownDialog) -> {
+            Subscription passwordSubscription = user.getParentPassword()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(password -> {
                         if (TextUtils.isEmpty(password)) {
                             showUnknownPasswordToast(context);
                         } else if (equalsNullSafe(password, passwordField.getText().toString())) {
                             callback.onPasswordCorrect();
-                            dialog1.dismiss();
+                            shownDialog.dismiss();
                         } else {
                             ToastUtils.show(context, R.string.fragment_tv_channels_dialog_parent_password_incorrect);
                         }
                     }, new ErrorHandler(context));
 
-            subscription.add(s);
+            subscriptions.add(passwordSubscription);
         });
 
-        dialog.setNegativeButton((dialog1) -> {
-            dialog1.cancel();
+        dialog.setNegativeButton((shownDialog) -> {
+            shownDialog.cancel();
         });
 
         dialog.cancelListener = new PasswordCancelListener(callback);
