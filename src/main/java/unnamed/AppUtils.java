@@ -210,12 +210,12 @@ public final class AppUtils {
 
     public static
     @Nullable
-    String capitalize(@Nullable String s) {
-        if (s == null || s.length() <= 0) {
-            return s;
+    String capitalize(@Nullable String text) {
+        if (text == null || text.length() <= 0) {
+            return text;
         }
-        String firstLetter = s.substring(0, 1).toUpperCase();
-        String rest = s.substring(1, s.length());
+        String firstLetter = text.substring(0, 1).toUpperCase();
+        String rest = text.substring(1, text.length());
         return firstLetter + rest;
     }
 
@@ -282,19 +282,19 @@ public final class AppUtils {
         return comparator;
     }
 
-    public static boolean containsSameElements(@Nullable Collection<?> container1, @Nullable Collection<?> container2) {
+    public static boolean containsSameElements(@Nullable Collection<?> first, @Nullable Collection<?> second) {
         boolean result = false;
-        if (container1 != null && container2 != null) {
-            result = container1.size() == container2.size();
+        if (first != null && second != null) {
+            result = first.size() == second.size();
             if (result) {
-                for (Object item : container1) {
-                    if (!container2.contains(item)) {
+                for (Object item : first) {
+                    if (!second.contains(item)) {
                         result = false;
                         break;
                     }
                 }
             }
-        } else if (container1 == null && container2 == null) {
+        } else if (first == null && second == null) {
             result = true;
         }
         return result;
