@@ -66,9 +66,9 @@ public class MoviesActivity extends HostActivity {
     public CascadeView cascadeView;
     public FrameLayout rootLayout;
 
-    private LeftMenuFragment settingsFragment = new LeftMenuFragment();
+    private LeftMenuFragment filterFragment = new LeftMenuFragment();
     private MovieInfoFragment infoFragment = new MovieInfoFragment();
-    private MoviesFragment channelsFragment = new MoviesFragment();
+    private MoviesFragment moviesFragment = new MoviesFragment();
     public DescriptionHolder playerFragment = new DescriptionHolder();
     private MovieMenuFragment sideMenuFragment = new MovieMenuFragment();
 
@@ -185,8 +185,8 @@ public class MoviesActivity extends HostActivity {
             // Default fragments are set only on a fresh start. A saved position of 0 or more means
             // playback was visible, so it is resumed at that position with the saved track.
             if (savedInstanceState == null) {
-                cascadeView.setLeftFragment(settingsFragment);
-                cascadeView.setCentralFragment(channelsFragment);
+                cascadeView.setLeftFragment(filterFragment);
+                cascadeView.setCentralFragment(moviesFragment);
                 cascadeView.setRightFragment(infoFragment);
             } else if (MoviesActivity.getSavedPositionFromBundle(savedInstanceState) >= 0) {
                 // Set before playStreamAt so the player knows this start is a restore.
@@ -300,8 +300,8 @@ public class MoviesActivity extends HostActivity {
 
     public final void showDefaultFragments() {
         cascadeView.setMenuEnabled(0);
-        cascadeView.setCentralFragment(channelsFragment);
-        cascadeView.setLeftFragment(settingsFragment);
+        cascadeView.setCentralFragment(moviesFragment);
+        cascadeView.setLeftFragment(filterFragment);
     }
 
     @Override
