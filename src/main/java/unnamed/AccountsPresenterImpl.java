@@ -11,7 +11,7 @@ import java.util.List;
 final class AccountsPresenterImpl extends BasePresenter<AccountsView>
         implements UserListAdapter.ItemListener, AccountsPresenter {
     private Subscription usersSubscription;
-    Subscription deleteSubscription;
+    Subscription loginSubscription;
 
     @Override
     public void attachView(AccountsView view) {
@@ -34,9 +34,9 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
             usersSubscription = null;
         }
 
-        if (deleteSubscription != null) {
-            deleteSubscription.unsubscribe();
-            deleteSubscription = null;
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+            loginSubscription = null;
         }
     }
 
@@ -59,7 +59,7 @@ final class AccountsPresenterImpl extends BasePresenter<AccountsView>
                 case 2: {
                     // Logs in with the tapped account. On subscribe, the wait dialog is shown and
                     // the row's error is cleared. On termination, the wait dialog is dismissed.
-                    deleteSubscription = item.login(null, true)
+                    loginSubscription = item.login(null, true)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(new DeleteCompleteAction(this, view, item))
                             .doAfterTerminate(AppUtils::dismissWaitDialog)

@@ -242,7 +242,7 @@ public final class AppUtils {
         return options;
     }
 
-    public static Comparator<MovieInfo> getChannelComparator(int id) {
+    public static Comparator<MovieInfo> getMovieComparator(int id) {
         Comparator comparator = (Comparator<MovieInfo>) (first, second) -> 0;
         switch (id) {
             case 0:
@@ -751,7 +751,7 @@ public final class AppUtils {
                 .subscribe();
     }
 
-    public static PlayerEngine createPlaybackController(Context context, int playerType) {
+    public static PlayerEngine createPlayerEngine(Context context, int playerType) {
         PlayerEngine controller;
         switch (playerType) {
             case 0:
@@ -776,7 +776,7 @@ public final class AppUtils {
             return;
         }
 
-        if (videoPlayerView.getOrientationManager().locked
+        if (videoPlayerView.getRotationState().locked
                 || videoPlayerView.surfaceView.isShown()
                 || activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER) {
             return;

@@ -13,7 +13,7 @@ public final class BitmapSetter implements Runnable {
     private final Bitmap bitmap;
 
     @Override public final void run() {
-        playerView.imageView.setImageBitmap(bitmap);
+        playerView.logoView.setImageBitmap(bitmap);
     }
 
     public BitmapSetter(VideoPlayerView playerView, Bitmap bitmap) {

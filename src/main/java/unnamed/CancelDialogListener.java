@@ -17,9 +17,9 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         // Clearing the field after unsubscribing keeps a later cancel from unsubscribing the same
         // subscription again.
-        if (presenter.deleteSubscription != null) {
-            presenter.deleteSubscription.unsubscribe();
-            presenter.deleteSubscription = null;
+        if (presenter.loginSubscription != null) {
+            presenter.loginSubscription.unsubscribe();
+            presenter.loginSubscription = null;
         }
         user.resetState();
     }

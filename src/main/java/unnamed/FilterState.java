@@ -13,7 +13,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * The user's radio state (User.getFilterState()): the loaded stations, the search, favourites and
- * sort filters, the shown list (channelSource) and the selected station. favoriteSource carries
+ * sort filters, the shown list (channelSource) and the selected station. playbackErrors carries
  * RadioService's playback errors.
  */
 public final class FilterState {
@@ -24,7 +24,7 @@ public final class FilterState {
     public final BehaviorSubject<SortOption> sortSelection = BehaviorSubject.create();
     public final BehaviorSubject<List<RadioChannel>> channelSource = BehaviorSubject.create();
     public final BehaviorSubject<RadioChannel> selectionSource = BehaviorSubject.create();
-    public final PublishSubject<Object> favoriteSource = PublishSubject.create();
+    public final PublishSubject<Object> playbackErrors = PublishSubject.create();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** All stations from the portal, before filtering; ChannelLoadTask fills it. */
     volatile List<RadioChannel> channels;

@@ -8,7 +8,7 @@ import com.mimetec.stalkertv.MoviesActivity;
 public final class Injector {
 
     private static PlaybackRouter router(LicenceFragment fragment) {
-        return ((MoviesActivity) fragment.getActivity()).playbackController;
+        return ((MoviesActivity) fragment.getActivity()).playbackRouter;
     }
 
     public static void inject(MovieInfoFragment fragment) {

@@ -27,7 +27,7 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
                 // With no cascadeView, only the focus targets change.
                 MoviesActivity activity = (MoviesActivity) fragment.activity;
                 if (activity.cascadeView != null) {
-                    activity.cascadeView.setCentralFragment(activity.playerFragment);
+                    activity.cascadeView.setCentralFragment(activity.descriptionFragment);
                 }
                 fragment.descriptionButton.setNextFocusRightId(R.id.webView);
                 seasonsButton.setNextFocusRightId(R.id.webView);
@@ -37,7 +37,7 @@ final class MenuCheckedListener implements RadioGroup.OnCheckedChangeListener
             case R.id.seasonsRadioButton:
                 MoviesActivity moviesActivity = (MoviesActivity) fragment.activity;
                 if (moviesActivity.cascadeView != null) {
-                    moviesActivity.cascadeView.setCentralFragment(moviesActivity.placeholderFragment);
+                    moviesActivity.cascadeView.setCentralFragment(moviesActivity.seasonsFragment);
                 }
                 fragment.descriptionButton.setNextFocusRightId(R.id.listView);
                 seasonsButton.setNextFocusRightId(R.id.listView);

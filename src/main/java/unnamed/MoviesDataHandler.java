@@ -17,7 +17,7 @@ public final class MoviesDataHandler implements Consumer {
         final Movie movie = (Movie) value;
 
         // The movie is stored first, so the player menu opens with it already in the playback state.
-        activity.playbackState.selectMovie(movie);
+        activity.moviesStore.selectMovie(movie);
         activity.showPlayerMenu();
     }
 }

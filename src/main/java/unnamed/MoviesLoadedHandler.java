@@ -42,20 +42,20 @@ public final class MoviesLoadedHandler implements Consumer {
             // A non-negative startPosition takes priority over the saved watch status. A negative
             // value falls through to the watch status check.
             if (autoResume && startPosition >= 0) {
-                videoRequest.position = movie.lastWatchedFileId;
+                videoRequest.fileId = movie.lastWatchedFileId;
                 videoRequest.startOffset = startPosition;
             } else if (autoResume && "not_ended".equals(movie.watchedStatus)) {
-                videoRequest.position = movie.lastWatchedFileId;
+                videoRequest.fileId = movie.lastWatchedFileId;
                 // watchedTime is in seconds and startOffset is in milliseconds, so 95 gives
                 // 95000. The 1000L factor keeps the product in long.
                 videoRequest.startOffset = movie.watchedTime * 1000L;
             } else {
                 // Without resume, the caller's file id is used and no start offset is set.
-                videoRequest.position = fileId;
+                videoRequest.fileId = fileId;
             }
             // Position 0 names no file: the movie's first video file plays.
-            if (videoRequest.position <= 0) {
-                videoRequest.position = Movie.firstVideoFileId(movie.files);
+            if (videoRequest.fileId <= 0) {
+                videoRequest.fileId = Movie.firstVideoFileId(movie.files);
             }
 
             activity.videoPlayer.setContent(videoRequest);
@@ -94,7 +94,7 @@ public final class MoviesLoadedHandler implements Consumer {
 
                         // The file id is set even when the saved episode id is not found in the
                         // list.
-                        videoRequest.position = lastFileId;
+                        videoRequest.fileId = lastFileId;
                         if (movie.watchedTime > 0) {
                             // Resume 15 seconds before the saved point
                             long startTime = movie.watchedTime * 1000L;
@@ -107,7 +107,7 @@ public final class MoviesLoadedHandler implements Consumer {
                     }
                 }
             } else {
-                videoRequest.position = fileId;
+                videoRequest.fileId = fileId;
             }
 
             // Falls back to the movie's current episode and season when resolution did not find
@@ -134,8 +134,8 @@ public final class MoviesLoadedHandler implements Consumer {
 
             videoRequest.hasPrevious = prevEpisode != null;
             videoRequest.hasNext = nextEpisode != null;
-            if (videoRequest.position <= 0 && episode != null) {
-                videoRequest.position = Movie.firstVideoFileId(episode.tracks);
+            if (videoRequest.fileId <= 0 && episode != null) {
+                videoRequest.fileId = Movie.firstVideoFileId(episode.tracks);
             }
 
             activity.videoPlayer.setContent(videoRequest);

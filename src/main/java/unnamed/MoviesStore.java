@@ -90,7 +90,7 @@ public final class MoviesStore {
             return;
         }
         ArrayList<Movie> page = (ArrayList<Movie>) response.data;
-        Collections.sort(page, AppUtils.getChannelComparator(sort));
+        Collections.sort(page, AppUtils.getMovieComparator(sort));
         loaded.addAll(page);
         // An empty page ends the list even when the total says otherwise.
         total = page.isEmpty() ? loaded.size() : response.getTotal();

@@ -6,9 +6,9 @@ import java.lang.reflect.Type;
  * The reply type of the start-up ping: a plain ApiResponse.
  */
 public final class PingCallback {
-    public final Type callback;
+    public final Type type;
 
     public PingCallback(ApiClient client) {
-        callback = new SettingsUpdateResponseToken(client).getType();
+        type = new SettingsUpdateResponseToken(client).getType();
     }
 }

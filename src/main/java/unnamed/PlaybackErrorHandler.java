@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.mada.madatv.R;
 
 /**
- * Consumer for favoriteSource emissions in RadioFragment. It ignores the value, refreshes the
+ * Consumer for playbackErrors emissions in RadioFragment. It ignores the value, refreshes the
  * playing marker and shows a short playback error toast.
  */
 final class PlaybackErrorHandler implements Action1<Object> {

@@ -41,7 +41,7 @@ public final class PlaybackRequest {
 
     public int streamInfo = -1;
     public ArrayList<String> tracks;
-    public int position;
+    public int fileId;
     public long startOffset;
     public boolean isSeries;
     public EpisodeItem episode;
@@ -84,7 +84,7 @@ public final class PlaybackRequest {
                         new ChannelLinkResponseToken(client).getType());
                 break;
             case TYPE_MOVIE:
-                return client.getMovieFileLink(user, ((Movie) content).id, position);
+                return client.getMovieFileLink(user, ((Movie) content).id, fileId);
             default:
                 return null;
         }

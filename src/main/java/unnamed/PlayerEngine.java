@@ -5,7 +5,7 @@ import android.view.SurfaceView;
 import java.util.ArrayList;
 
 /**
- * A media player as the app drives it; AppUtils.createPlaybackController picks the implementation.
+ * A media player as the app drives it; AppUtils.createPlayerEngine picks the implementation.
  */
 public interface PlayerEngine {
 

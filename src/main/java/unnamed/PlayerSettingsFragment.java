@@ -64,7 +64,7 @@ public final class PlayerSettingsFragment extends LicenceFragment {
     CheckBox udpProxyCheckBox;
     ExtendedEditText udpProxyServerField;
     Spinner audioLangSpinner;
-    boolean proxyEditing;
+    boolean bufferEditing;
     Switch hardwareDecodingSwitch;
     private View hardwareDecodingButton;
     private FrameLayout udpProxyContainer;

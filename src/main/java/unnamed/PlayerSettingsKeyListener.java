@@ -7,7 +7,7 @@ import android.view.View;
 import com.mada.madatv.R;
 
 /**
- * D-pad handling for the buffer slider row. Enter or centre toggles proxyEditing and the pressed
+ * D-pad handling for the buffer slider row. Enter or centre toggles bufferEditing and the pressed
  * background. Back leaves that mode, and every other key is passed to the slider.
  */
 final class PlayerSettingsKeyListener implements View.OnKeyListener {
@@ -25,12 +25,12 @@ final class PlayerSettingsKeyListener implements View.OnKeyListener {
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_ENTER == keyCode || KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
-                if (fragment.proxyEditing) {
-                    fragment.proxyEditing = false;
+                if (fragment.bufferEditing) {
+                    fragment.bufferEditing = false;
                     ViewBackgroundUtils.resetBackground(fragment.bufferSliderContainer);
                 }
                 else {
-                    fragment.proxyEditing = true;
+                    fragment.bufferEditing = true;
                     fragment.bufferSliderContainer.setBackgroundColor(
                             ContextCompat.getColor(fragment.context, R.color.colorButtonPressed));
                 }
@@ -40,8 +40,8 @@ final class PlayerSettingsKeyListener implements View.OnKeyListener {
                 handled = fragment.bufferSlider.onKeyDown(keyCode, event);
             }
 
-            else if (KeyEvent.KEYCODE_BACK == keyCode && fragment.proxyEditing) {
-                fragment.proxyEditing = false;
+            else if (KeyEvent.KEYCODE_BACK == keyCode && fragment.bufferEditing) {
+                fragment.bufferEditing = false;
                 ViewBackgroundUtils.resetBackground(fragment.bufferSliderContainer);
                 fragment.bufferSlider.onKeyDown(keyCode, event);
             }
@@ -50,8 +50,8 @@ final class PlayerSettingsKeyListener implements View.OnKeyListener {
             }
         }
         else {
-            // Key-up and other non-down events are consumed only while proxyEditing is set.
-            handled = fragment.proxyEditing;
+            // Key-up and other non-down events are consumed only while bufferEditing is set.
+            handled = fragment.bufferEditing;
         }
 
         return handled;

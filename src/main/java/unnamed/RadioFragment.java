@@ -145,11 +145,11 @@ public final class RadioFragment extends LicenceFragment {
 
                     );
 
-            // Every emission from favoriteSource refreshes the playing marker and shows the
+            // Every emission from playbackErrors refreshes the playing marker and shows the
             // playback error toast.
             disposables
 
-                    .add(filterState.favoriteSource
+                    .add(filterState.playbackErrors
 
                             .observeOn(
                                     AndroidSchedulers.mainThread()

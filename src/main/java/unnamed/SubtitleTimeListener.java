@@ -13,7 +13,7 @@ public final class SubtitleTimeListener implements PlayerPositionCallback {
 
     @Override
     public final void onPosition(long time) {
-        final PlaybackRouter playbackRouter = this.activity.playbackController;
+        final PlaybackRouter playbackRouter = this.activity.playbackRouter;
 
         // Nothing changes without a subtitle view and at least one cue.
         if (playbackRouter.subtitleView != null && playbackRouter.cues != null && !playbackRouter.cues.isEmpty()) {

@@ -11,7 +11,7 @@ public final class TextSetter implements Runnable {
     private final String text;
 
     @Override public final void run() {
-        playerView.textView.setText(text);
+        playerView.subtitleView.setText(text);
     }
 
     public TextSetter(VideoPlayerView playerView, String text) {

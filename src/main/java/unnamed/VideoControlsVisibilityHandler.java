@@ -21,11 +21,11 @@ public final class VideoControlsVisibilityHandler implements Consumer {
         final Boolean visible = (Boolean) isPlaying;
         final VideoPlayerView videoPlayer = activity.videoPlayer;
 
-        videoPlayer.toggleState = visible;
+        videoPlayer.subtitlesShown = visible;
         // toggleView is made visible only when it is GONE. An INVISIBLE view stays as it is, and
         // this handler never hides the view.
-        if (videoPlayer.toggleView.getVisibility() == View.GONE) {
-            videoPlayer.toggleView.setVisibility(View.VISIBLE);
+        if (videoPlayer.subtitleToggleView.getVisibility() == View.GONE) {
+            videoPlayer.subtitleToggleView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -217,7 +217,7 @@ public class MoviesTest {
         open(null);
         select("Quiet Harbour");
         activity.findViewById(R.id.playButton).performClick();
-        await(() -> activity.videoPlayer.playbackState == 3 && activity.videoPlayer.toggleView.getVisibility() == View.VISIBLE, 0);
+        await(() -> activity.videoPlayer.playbackState == 3 && activity.videoPlayer.subtitleToggleView.getVisibility() == View.VISIBLE, 0);
         // The movie's SubRip file has one cue from 1 s to 4 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("sub/501-2.srt", activity.videoPlayer.getSubtitleTextView().getText().toString());

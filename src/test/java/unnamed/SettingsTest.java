@@ -173,9 +173,9 @@ public class SettingsTest {
         View view = openPlayerSettings();
         Spinner players = view.findViewById(R.id.playerSpinner);
         assertEquals(3, players.getCount());
-        assertEquals(AndroidPlayerEngine.class, AppUtils.createPlaybackController(activity, 0).getClass());
-        assertEquals(DefaultController.class, AppUtils.createPlaybackController(activity, 1).getClass());
-        assertEquals(ContextController.class, AppUtils.createPlaybackController(activity, 2).getClass());
+        assertEquals(AndroidPlayerEngine.class, AppUtils.createPlayerEngine(activity, 0).getClass());
+        assertEquals(DefaultController.class, AppUtils.createPlayerEngine(activity, 1).getClass());
+        assertEquals(ContextController.class, AppUtils.createPlayerEngine(activity, 2).getClass());
 
         View bufferRow = view.findViewById(R.id.bufferSliderContainer);
         bufferRow.requestFocus();

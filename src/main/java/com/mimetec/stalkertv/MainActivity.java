@@ -87,7 +87,7 @@ public class MainActivity extends HostActivity {
                     ApiClient client = ApiClient.getInstance(this);
                     // The ping runs on an IO thread. MainFragmentRouter receives the result on the
                     // main thread and picks the screen.
-                    subscriptions.add(RxWrapper.wrap(() -> client.request(user, "/ping", "GET", null, new PingCallback(client).callback))
+                    subscriptions.add(RxWrapper.wrap(() -> client.request(user, "/ping", "GET", null, new PingCallback(client).type))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MainFragmentRouter(this, skipHomeFragment, user, appState)));

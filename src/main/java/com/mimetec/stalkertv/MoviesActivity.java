@@ -69,13 +69,13 @@ public class MoviesActivity extends HostActivity {
     private LeftMenuFragment filterFragment = new LeftMenuFragment();
     private MovieInfoFragment infoFragment = new MovieInfoFragment();
     private MoviesFragment moviesFragment = new MoviesFragment();
-    public DescriptionHolder playerFragment = new DescriptionHolder();
+    public DescriptionHolder descriptionFragment = new DescriptionHolder();
     private MovieMenuFragment sideMenuFragment = new MovieMenuFragment();
 
-    public SeasonsFragment placeholderFragment = new SeasonsFragment();
+    public SeasonsFragment seasonsFragment = new SeasonsFragment();
 
-    public PlaybackRouter playbackController = new PlaybackRouter(this);
-    public MoviesStore playbackState;
+    public PlaybackRouter playbackRouter = new PlaybackRouter(this);
+    public MoviesStore moviesStore;
     public VideoPlayerView videoPlayer;
     public User user;
 
@@ -86,7 +86,7 @@ public class MoviesActivity extends HostActivity {
     public final void showPlayerMenu() {
         if (cascadeView != null) {
             cascadeView.setMenuEnabled(1);
-            cascadeView.setCentralFragment(playerFragment);
+            cascadeView.setCentralFragment(descriptionFragment);
             cascadeView.setLeftFragment(sideMenuFragment);
             cascadeView.show();
             centralVisible = true;
@@ -96,24 +96,24 @@ public class MoviesActivity extends HostActivity {
     /**
      * A start position of -1 means no explicit position.
      */
-    public final void playStream(boolean forResume, final int audioTrackOnResume) {
-        playStreamAt(forResume, audioTrackOnResume, -1L);
+    public final void playStream(boolean forResume, final int fileId) {
+        playStreamAt(forResume, fileId, -1L);
     }
 
     /**
      * Does nothing without a current movie. A fresh stream, where forResume is false, resets the
      * track choices and saved position. The handler still receives the startPos passed in.
      */
-    private void playStreamAt(boolean forResume, final int audioTrackOnResume, long startPos) {
-        Movie movie = playbackState.selectedMovie.getValue();
+    private void playStreamAt(boolean forResume, final int fileId, long startPos) {
+        Movie movie = moviesStore.selectedMovie.getValue();
         if (movie != null) {
             subscriptions.add(movie.loadSeasons(this, this.user)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, audioTrackOnResume), MoviesResetAction.INSTANCE::call));
+                    .subscribe(new MoviesLoadedHandler(this, movie, forResume, startPos, fileId), MoviesResetAction.INSTANCE::call));
 
             if (!forResume) {
-                playbackState.subtitleTrack = -1;
-                playbackState.audioTrack = -1;
+                moviesStore.subtitleTrack = -1;
+                moviesStore.audioTrack = -1;
 
                 trackId = -1;
                 savedPosition = -1L;
@@ -169,7 +169,7 @@ public class MoviesActivity extends HostActivity {
 
         // Without a user no layout is set and none of the views or listeners below are created.
         if (user != null) {
-            playbackState = user.getMoviesStore();
+            moviesStore = user.getMoviesStore();
 
             setContentView(R.layout.activity_movies);
             rootLayout = (FrameLayout) findViewById(R.id.moviesRootLayout);
@@ -195,21 +195,21 @@ public class MoviesActivity extends HostActivity {
                 trackId = savedInstanceState.getInt("TRACK_ID_KEY", -1);
                 playStreamAt(true, trackId, savedPosition);
                 // A negative track means none was chosen, so nothing is restored.
-                if (playbackState.subtitleTrack >= 0) {
-                    videoPlayer.setRestoredSubtitleTrack(playbackState.subtitleTrack);
+                if (moviesStore.subtitleTrack >= 0) {
+                    videoPlayer.setRestoredSubtitleTrack(moviesStore.subtitleTrack);
                 }
-                if (playbackState.audioTrack >= 0) {
-                    videoPlayer.setRestoredAudioTrack(playbackState.audioTrack);
+                if (moviesStore.audioTrack >= 0) {
+                    videoPlayer.setRestoredAudioTrack(moviesStore.audioTrack);
                 }
             }
 
             videoPlayer.setOnMenuClickListener(new MoviesOverlayClickListener(this));
             videoPlayer.setOnStopListener(new MoviesRefreshListener(this));
-            videoPlayer.setOnShowSettingsListener(new MoviesPlayerToggleListener(this));
+            videoPlayer.setOnPauseToggleListener(new MoviesPlayerToggleListener(this));
 
-            playbackController.subtitleView = videoPlayer.getSubtitleTextView();
+            playbackRouter.subtitleView = videoPlayer.getSubtitleTextView();
 
-            Subscription subscription = playbackController.playerEvents.subscribe(new VideoControlsVisibilityHandler(this));
+            Subscription subscription = playbackRouter.playerEvents.subscribe(new VideoControlsVisibilityHandler(this));
             subscriptions.add(subscription);
 
             videoPlayer.setOnTimeChangeListener(new SubtitleTimeListener(this));
@@ -311,9 +311,9 @@ public class MoviesActivity extends HostActivity {
         if (videoPlayer != null) {
             videoPlayer.release();
         }
-        playbackController.subtitleView = null;
-        playbackController.playerSubscription.unsubscribe();
-        playbackController.release();
+        playbackRouter.subtitleView = null;
+        playbackRouter.playerSubscription.unsubscribe();
+        playbackRouter.release();
 
         if (rootLayout != null) {
             ViewCompat.setBackground(rootLayout, null);
@@ -349,8 +349,8 @@ public class MoviesActivity extends HostActivity {
             centralVisible = false;
             showDefaultFragments();
         } else {
-            playbackState.audioTrack = -1;
-            playbackState.subtitleTrack = -1;
+            moviesStore.audioTrack = -1;
+            moviesStore.subtitleTrack = -1;
             super.onBackPressed();
         }
     }
@@ -362,8 +362,8 @@ public class MoviesActivity extends HostActivity {
 
         // Any failure while saving is ignored so state saving never crashes the activity.
         try {
-            if ((playbackState != null) && (playbackState.selectedMovie != null)) {
-                Movie currentMovie = playbackState.selectedMovie.getValue();
+            if ((moviesStore != null) && (moviesStore.selectedMovie != null)) {
+                Movie currentMovie = moviesStore.selectedMovie.getValue();
                 if (videoPlayer != null) {
                     long position = videoPlayer.getCurrentPosition();
                     // A position of 0 or less falls back to the last known one. For example, a
@@ -406,7 +406,7 @@ public class MoviesActivity extends HostActivity {
             // PAGE_UP and PAGE_DOWN switch to the previous or next file and start it fresh, with
             // tracks reset. Without a current movie the key goes to super.
             case KeyEvent.KEYCODE_PAGE_UP: {
-                Movie movie = playbackState.selectedMovie.getValue();
+                Movie movie = moviesStore.selectedMovie.getValue();
                 if (movie != null) {
                     movie.selectFile(movie.getPreviousFile());
                     playStream(false, 0);
@@ -415,7 +415,7 @@ public class MoviesActivity extends HostActivity {
                 break;
             }
             case KeyEvent.KEYCODE_PAGE_DOWN: {
-                Movie movie = playbackState.selectedMovie.getValue();
+                Movie movie = moviesStore.selectedMovie.getValue();
                 if (movie != null) {
                     movie.selectFile(movie.getNextFile());
                     playStream(false, 0);

@@ -80,7 +80,7 @@ public class TvActivity extends HostActivity {
         cascadeView.setOnShowListener(new TvCascadeCloseListener(this));
         cascadeView.setOnHideListener(new TvCascadeOpenListener(this));
         videoPlayer.setOnMenuClickListener(new TvPlaybackClickListener(this));
-        videoPlayer.setOnShowSettingsListener(new TvPlayerToggleListener(this));
+        videoPlayer.setOnPauseToggleListener(new TvPlayerToggleListener(this));
 
         if (savedInstanceState == null) {
             cascadeView.setLeftFragment(licenceFragment);

@@ -87,7 +87,7 @@ public final class RadioService extends Service {
 
     private void createPlayer() {
         playerIndex = Preferences.getPlayerIndex(this);
-        player = AppUtils.createPlaybackController(this, playerIndex);
+        player = AppUtils.createPlayerEngine(this, playerIndex);
         player.setPreparedCallback(new PlaybackFocusListener(this));
         player.setErrorCallback(this::onPlaybackError);
     }
@@ -170,7 +170,7 @@ public final class RadioService extends Service {
             setPlaying(false, state);
         }
         if (state != null) {
-            state.favoriteSource.onNext(Boolean.TRUE);
+            state.playbackErrors.onNext(Boolean.TRUE);
         }
     }
 

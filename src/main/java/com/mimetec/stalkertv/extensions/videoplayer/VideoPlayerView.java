@@ -93,15 +93,15 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     public boolean restoring;
     public boolean resumeOnReconnect;
     public int playbackState;
-    public boolean toggleState = true;
+    public boolean subtitlesShown = true;
     public final RotationState rotationState = new RotationState();
 
     public final SurfaceView surfaceView;
     public final View controlsView;
-    public final View toggleView;
+    public final View subtitleToggleView;
     public final View focusView;
-    public final ImageView imageView;
-    public final TextView textView;
+    public final ImageView logoView;
+    public final TextView subtitleView;
     private final TextView titleView;
     private final TextView positionView;
     private final TextView durationView;
@@ -144,13 +144,13 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         surfaceView.setOnClickListener(new ControlsVisibilityToggler(this));
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
-        textView = new TextView(context);
-        textView.setTextColor(Color.WHITE);
-        textView.setShadowLayer(2f, 1f, 1f, Color.BLACK);
-        textView.setGravity(Gravity.CENTER);
+        subtitleView = new TextView(context);
+        subtitleView.setTextColor(Color.WHITE);
+        subtitleView.setShadowLayer(2f, 1f, 1f, Color.BLACK);
+        subtitleView.setGravity(Gravity.CENTER);
         LayoutParams subtitleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         subtitleParams.bottomMargin = dp(96);
-        addView(textView, subtitleParams);
+        addView(subtitleView, subtitleParams);
 
         bufferingView = new ProgressBar(context);
         bufferingView.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         LinearLayout header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.setOnClickListener(new OverlayClickListener(this));
-        imageView = new ImageView(context);
-        header.addView(imageView, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        logoView = new ImageView(context);
+        header.addView(logoView, new LinearLayout.LayoutParams(dp(48), dp(48)));
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
         header.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -217,11 +217,11 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             }
         });
         nextButton = addButton(buttons, android.R.drawable.ic_media_next, v -> skip(true));
-        toggleView = addButton(buttons, android.R.drawable.ic_menu_sort_alphabetically, v -> {
-            toggleState = !toggleState;
-            textView.setVisibility(toggleState ? View.VISIBLE : View.INVISIBLE);
+        subtitleToggleView = addButton(buttons, android.R.drawable.ic_menu_sort_alphabetically, v -> {
+            subtitlesShown = !subtitlesShown;
+            subtitleView.setVisibility(subtitlesShown ? View.VISIBLE : View.INVISIBLE);
         });
-        toggleView.setVisibility(View.GONE);
+        subtitleToggleView.setVisibility(View.GONE);
         View orientationButton = addButton(buttons, android.R.drawable.ic_menu_always_landscape_portrait, null);
         if (context instanceof HostActivity) {
             orientationButton.setOnClickListener(new OrientationToggleListener(this, (HostActivity) context));
@@ -269,8 +269,8 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             restoredAudioTrack = -1;
             restoredSubtitleTrack = -1;
         }
-        textView.setText(null);
-        imageView.setImageDrawable(null);
+        subtitleView.setText(null);
+        logoView.setImageDrawable(null);
         if (content == null) {
             titleView.setText(null);
             return;
@@ -333,7 +333,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 && !TextUtils.isEmpty(Preferences.getUdpProxyServer(getContext()))) {
             url = "http://" + Preferences.getUdpProxyServer(getContext()) + "/udp/" + url.substring(6).replace("@", "");
         }
-        player = AppUtils.createPlaybackController(getContext(), Preferences.getPlayerIndex(getContext()));
+        player = AppUtils.createPlayerEngine(getContext(), Preferences.getPlayerIndex(getContext()));
         player.setPreparedCallback(this::onPrepared);
         player.setCompletionCallback(engine -> onCompleted());
         player.setErrorCallback(this::onPlaybackError);
@@ -482,7 +482,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         final String status = completed ? "ended" : "not_ended";
         final ApiClient client = ApiClient.getInstance(getContext());
         Observable.fromCallable(() -> {
-            client.updateWatchedStatus(content.user, ((Movie) content.content).id, content.position, status, seconds);
+            client.updateWatchedStatus(content.user, ((Movie) content.content).id, content.fileId, status, seconds);
             return true;
         }).subscribeOn(Schedulers.io()).subscribe(done -> {
         }, error -> {
@@ -535,10 +535,10 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public TextView getSubtitleTextView() {
-        return textView;
+        return subtitleView;
     }
 
-    public RotationState getOrientationManager() {
+    public RotationState getRotationState() {
         return rotationState;
     }
 
@@ -575,7 +575,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         stopListener = listener;
     }
 
-    public void setOnShowSettingsListener(ToggleListener listener) {
+    public void setOnPauseToggleListener(ToggleListener listener) {
         pauseToggleListener = listener;
     }
 
