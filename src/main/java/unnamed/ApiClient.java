@@ -777,7 +777,7 @@ public class ApiClient {
     }
     public final ApiResponse updateSettings(User user, String key, String value) {
         RequestBody body = new FormBody.Builder().add(key, value).build();
-        return request(user, "/settings", "PUT", body, new SettingsUpdateResponseToken(this).getType());
+        return request(user, "/settings", "PUT", body, new PlainResponseToken(this).getType());
     }
     public final ApiResponse getChannelLink(User user, int channelId) {
         return request(user, "/tv-channels/" + channelId + "/link", "GET", null, new ChannelLinkResponseToken(this).getType());

@@ -3,7 +3,7 @@ package unnamed;
 import com.mimetec.stalkertv.MoviesActivity;
 
 /**
- * Passes the loaded movie to the playback state and updates the activity.
+ * Passes the loaded movie to the movies store and updates the activity.
  */
 public final class MoviesDataHandler implements Consumer {
     private final MoviesActivity activity;
@@ -16,7 +16,7 @@ public final class MoviesDataHandler implements Consumer {
     public final void accept(final Object value) {
         final Movie movie = (Movie) value;
 
-        // The movie is stored first, so the player menu opens with it already in the playback state.
+        // The movie is stored first, so the player menu opens with it already in the movies store.
         activity.moviesStore.selectMovie(movie);
         activity.showPlayerMenu();
     }

@@ -53,7 +53,7 @@ public final class MoviesLoadedHandler implements Consumer {
                 // Without resume, the caller's file id is used and no start offset is set.
                 videoRequest.fileId = fileId;
             }
-            // Position 0 names no file: the movie's first video file plays.
+            // A file id of 0 or less names no file: the movie's first video file plays.
             if (videoRequest.fileId <= 0) {
                 videoRequest.fileId = Movie.firstVideoFileId(movie.files);
             }

@@ -9,6 +9,6 @@ public final class PingCallback {
     public final Type type;
 
     public PingCallback(ApiClient client) {
-        type = new SettingsUpdateResponseToken(client).getType();
+        type = new PlainResponseToken(client).getType();
     }
 }
