@@ -99,21 +99,21 @@ public class TvActivity extends HostActivity {
     }
 
     private void handleIntent(Intent intent) {
-        final int channelId = intent == null ? -1 : intent.getIntExtra("channel_id", -1);
-        if (channelId < 0) {
+        final int number = intent == null ? -1 : intent.getIntExtra("channel_id", -1);
+        if (number < 0) {
             return;
         }
         subscriptions.add(Observable.fromCallable(() -> (ArrayList<Channel>) ApiClient.getInstance(this).getTvChannels(user, 0).data)
                 .subscribeOn(dataManager.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(channels -> playChannel(channels, channelId), error -> { }));
+                .subscribe(channels -> playChannel(channels, number), error -> { }));
     }
 
     // A censored channel is not opened past a locked parental control.
-    private void playChannel(ArrayList<Channel> channels, int channelId) {
+    private void playChannel(ArrayList<Channel> channels, int number) {
         if (channels != null) {
             for (Channel channel : channels) {
-                if (channel.getId() == channelId && (!channel.censored || user.getParentalControl().isUnlocked())) {
+                if (channel.getId() == number && (!channel.censored || user.getParentalControl().isUnlocked())) {
                     dataManager.play(new PlaybackRequest(this, channel, user));
                 }
             }
