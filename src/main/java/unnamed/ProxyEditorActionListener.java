@@ -20,12 +20,11 @@ final class ProxyEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        final PlayerSettingsFragment fragment = owner;
         boolean handled = false;
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager inputMethodManager =
-                    (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             handled = true;

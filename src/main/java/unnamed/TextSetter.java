@@ -3,7 +3,7 @@ package unnamed;
 import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 
 /**
- * Runnable that sets textView's text, so it can be posted to the view's own thread.
+ * Runnable that sets the player's subtitleView text, so it can be posted to the view's own thread.
  */
 public final class TextSetter implements Runnable {
 

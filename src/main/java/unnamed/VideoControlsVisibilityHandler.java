@@ -6,7 +6,7 @@ import com.mimetec.stalkertv.MoviesActivity;
 import com.mimetec.stalkertv.extensions.videoplayer.VideoPlayerView;
 
 /**
- * Alters channel controls visibility.
+ * Alters the subtitle controls' visibility once subtitles are loaded.
  */
 public final class VideoControlsVisibilityHandler implements Consumer {
     private final MoviesActivity activity;
@@ -16,13 +16,13 @@ public final class VideoControlsVisibilityHandler implements Consumer {
     }
 
     @Override
-    public final void accept(final Object isPlaying) {
+    public final void accept(final Object subtitlesLoaded) {
         // The argument must be a Boolean, or the cast throws.
-        final Boolean visible = (Boolean) isPlaying;
+        final Boolean visible = (Boolean) subtitlesLoaded;
         final VideoPlayerView videoPlayer = activity.videoPlayer;
 
         videoPlayer.subtitlesShown = visible;
-        // toggleView is made visible only when it is GONE. An INVISIBLE view stays as it is, and
+        // subtitleToggleView is made visible only when it is GONE. An INVISIBLE view stays as it is, and
         // this handler never hides the view.
         if (videoPlayer.subtitleToggleView.getVisibility() == View.GONE) {
             videoPlayer.subtitleToggleView.setVisibility(View.VISIBLE);
